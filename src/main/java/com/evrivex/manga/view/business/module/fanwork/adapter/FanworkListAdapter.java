@@ -1,0 +1,126 @@
+package com.evrivex.manga.view.business.module.fanwork.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrivex.manga.view.R;
+import com.evrivex.manga.view.business.common.to.JsonTO;
+import com.evrivex.manga.view.business.util.ImageLoaderHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Lists fanworks, showing each item's title and the first image found in its summary HTML.
+ */
+public final class FanworkListAdapter extends BaseAdapter
+{
+    private Context context;
+
+    private LayoutInflater inflater;
+
+    private List<JsonTO> items;
+
+    public FanworkListAdapter( final Context context, final List<JsonTO> items )
+    {
+        this.context = context;
+        this.items = items;
+        inflater = LayoutInflater.from( context );
+    }
+
+    @Override
+    public final void notifyDataSetChanged()
+    {
+        super.notifyDataSetChanged();
+    }
+
+    final class FanworkItemViewHolder
+    {
+        TextView title = null;
+        ImageView image = null;
+    }
+
+    @Override
+    public final int getItemViewType( final int position )
+    {
+        return position;
+    }
+
+    @Override
+    public final int getCount()
+    {
+        // A null list counts as empty.
+        return ( null == items ) ? 0 : items.size();
+    }
+
+    @Override
+    public final Object getItem( final int position )
+    {
+        return items.get( position );
+    }
+
+    @Override
+    public final long getItemId( final int position )
+    {
+        return position;
+    }
+
+    @Override
+    public final View getView( final int position, final View convertView,
+            final ViewGroup parent )
+    {
+        FanworkItemViewHolder holder = null;
+        View myNeededView = null;
+        if (convertView == null)
+        {
+            myNeededView = inflater.inflate( R.layout.fanwork_content_lv_item,
+                    parent, false );
+            holder = new FanworkItemViewHolder();
+            holder.title = (TextView)myNeededView
+                    .findViewById( R.id.fanworkContentTitle );
+            holder.image = (ImageView)myNeededView.findViewById( R.id.fanworkContentImg );
+            myNeededView.setTag( holder );
+        }
+        else
+        {
+            holder = (FanworkItemViewHolder)convertView.getTag();
+            myNeededView = convertView;
+        }
+        if ( items.size() > 0 )
+        {
+            final JsonTO item = items.get( position );
+            holder.title.setText( item.getTitle() );
+            final String summary = item.getSummary();
+            // The summary must contain at least one "<br>". Only the second piece, index 1, is
+            // searched for images, and at least one img tag must be found there.
+            final String[] tempSummaries = summary.split( "<br>" );      
+                final List<String> imgList = new ArrayList<String>();
+                // DOTALL lets a tag span line breaks. group() with no argument keeps the whole
+                // tag, not just the captured URL, so the URL is cut out below.
+                final String imgReg = "<img.*?src=\"(.*?)\".*?>";
+                final Pattern patternimg = Pattern.compile( imgReg, Pattern.DOTALL );
+                final Matcher mimg = patternimg.matcher( tempSummaries[1] );
+                while( mimg.find() )
+                {
+                    imgList.add( mimg.group( ) );
+                }
+                // Takes the text from just after src=" up to the last '" alt='. For <img
+                // src="a.jpg" alt="x">, srcStart is 10 and lastIndex is 15, giving "a.jpg". The
+                // first tag therefore needs src before alt.
+                final int srcStart = imgList.get( 0 ).indexOf( "src=\"" )
+                + "src=\"".length();
+                final int lastIndex = imgList.get( 0 ).lastIndexOf( "\" alt=" );
+                ImageLoaderHelper.getInstance().loadPlaceholder(imgList
+                        .get( 0 ).substring( srcStart, lastIndex ),
+                        holder.image, R.drawable.ic_img_loading_fanwork );
+        }
+        return myNeededView;
+    }
+}

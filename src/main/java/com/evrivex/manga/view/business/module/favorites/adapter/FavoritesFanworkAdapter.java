@@ -1,0 +1,159 @@
+package com.evrivex.manga.view.business.module.favorites.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evrivex.manga.view.R;
+import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallback;
+import com.evrivex.manga.view.business.module.favorites.to.BookTO;
+import com.evrivex.manga.view.business.util.ImageLoaderHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * List adapter for favorited fanworks. Each row shows the title and a cover image parsed out of
+ * the stored summary HTML.
+ */
+public final class FavoritesFanworkAdapter extends BaseAdapter {
+
+	private List<BookTO> books = new ArrayList<BookTO>();
+
+	private Context context;
+
+	private LayoutInflater inflater;
+
+	Activity activity;
+	FavoritesCallback listener;
+
+	public FavoritesFanworkAdapter(Activity activity, List<BookTO> books) {
+		super();
+		// Inflation uses the application context. The activity is kept separately because the row
+		// dialogs need it.
+		this.context = activity.getApplicationContext();
+		this.books = books;
+		inflater = LayoutInflater.from(this.context);
+		this.activity = activity;
+	}
+
+	/**
+	 * designed to update data in listview
+	 */
+	public void setBooks(List<BookTO> books) {
+		this.books = books;
+		super.notifyDataSetChanged();
+	}
+
+	public void setListener(FavoritesCallback listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+
+		super.notifyDataSetChanged();
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return position;
+	}
+
+	@Override
+	public int getCount() {
+		// A null list counts as empty.
+		return this.books == null ? 0 : this.books.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return this.books.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View rowView, ViewGroup parent) {
+
+		FavoritesFanworkViewHolder holder;
+
+		if (rowView == null) {
+			rowView = inflater.inflate(
+					R.layout.favorites_fanwork_content_lv_item, parent, false);
+
+			holder = new FavoritesFanworkViewHolder();
+			holder.title = (TextView) rowView
+					.findViewById(R.id.fanworkContentTitle);
+			holder.image = (ImageView) rowView
+					.findViewById(R.id.fanworkContentImg);
+			holder.alertButton = (ImageView) rowView
+					.findViewById(R.id.favoritesFanworkShowAlertDialogIM);
+			rowView.setTag(holder);
+		} else {
+			holder = (FavoritesFanworkViewHolder) rowView.getTag();
+		}
+
+		// Rows are only bound while the list has items.
+		if (books.size() > 0) {
+			BookTO b = books.get(position);
+			holder.title.setText(b.getTitle());
+			// 对保存的图片地址进行解析
+			String arrays[] = b.getSummary().split("<br>");
+			List<String> imageUrls = new ArrayList<String>();
+			Pattern p = Pattern
+					.compile(
+							"<img.*?src=\"(.*?)\".*?>",
+							Pattern.DOTALL);
+			Matcher m = null;
+			int from = 5;
+			int to = 0;
+			String str = null;
+			if (arrays.length > 1) {
+				m = p.matcher(arrays[1]);
+
+				while (m.find()) {
+					str = m.group();
+
+					imageUrls.add(str);
+				}
+				// The URL is cut out of the first tag, between `src="` (+5 skips those five
+				// characters) and the last `" alt=`. For `<img src="a.jpg" alt="x">`, from = 10
+				// and to = 15, giving "a.jpg". This needs at least one match and an alt attribute
+				// after src.
+				from = imageUrls.get(0).indexOf("src=\"") + 5;
+				to = imageUrls.get(0).lastIndexOf("\" alt=");
+				ImageLoaderHelper.getInstance().loadImage(
+						imageUrls.get(0).substring(from, to), holder.image,
+						false);
+			}
+
+			// A new listener is created on every bind so the recycled button always refers to this
+			// row's book.
+			holder.alertButton.setOnClickListener(new FavoritesFanworkItemClickListener(
+					this, b));
+		}
+
+		return rowView;
+
+	}
+
+	final class FavoritesFanworkViewHolder {
+
+		TextView title = null;
+		ImageView image = null;
+
+		ImageView alertButton = null;
+
+	}
+}

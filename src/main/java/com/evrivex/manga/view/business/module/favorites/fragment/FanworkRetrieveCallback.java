@@ -1,0 +1,19 @@
+package com.evrivex.manga.view.business.module.favorites.fragment;
+
+import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallback;
+
+/**
+ * Lets the fan-work adapter reload the fragment's favorites when it reports a data change.
+ */
+final class FanworkRetrieveCallback implements FavoritesCallback {
+    final FavoritesFanworkFrament frament;
+
+    FanworkRetrieveCallback(FavoritesFanworkFrament frament){
+        this.frament = frament;
+    }
+    @Override
+    public final void onDataChanged() {
+        frament.retrieveData();
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.evrivex.manga.view.business.module.favorites.store;
+
+import com.evrivex.manga.view.business.module.favorites.to.BookTO;
+
+import java.util.List;
+
+/**
+ * Favorites storage, where rows are looked up by type, book id and module type.
+ */
+public interface BookStore {
+    void updateBook(BookTO book);
+
+    void deleteBook(int id);
+
+    int countBook(BookTO book);
+
+    /**
+     * A row is returned only when all three values match.
+     */
+    List<BookTO> queryBooks(String type, String bookId, String moduleType);
+
+    List<BookTO> queryBooksByIds(String selection, String[] bookIds, String sortKey);
+}

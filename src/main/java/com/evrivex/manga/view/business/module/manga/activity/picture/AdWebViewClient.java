@@ -1,0 +1,54 @@
+package com.evrivex.manga.view.business.module.manga.activity.picture;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.evrivex.manga.view.R;
+
+final class AdWebViewClient extends WebViewClient {
+
+
+        private final CartoonPictureAdapter.ViewHolder holder;
+    final CartoonPictureAdapter adapter;
+        AdWebViewClient( CartoonPictureAdapter adapter2,
+                CartoonPictureAdapter.ViewHolder holder) {
+                this.adapter = adapter2;
+            this.holder = holder;
+        }
+
+        /**
+         * Every navigation inside the advert view opens an external VIEW intent. Returning true
+         * keeps the web view itself from loading it.
+         */
+        @Override
+        public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+
+                // open the advert link outside of the web view
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                adapter.context.startActivity(intent);
+
+                return true;
+        }
+
+        @Override
+        public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+
+                // show default advert
+                holder.advertWebView
+                                .setBackgroundResource(R.drawable.bg_ad_read2);
+        }
+
+        @Override
+        public final void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+
+            // hide default advert
+            holder.advertWebView.setBackgroundResource(0);
+        }
+
+}

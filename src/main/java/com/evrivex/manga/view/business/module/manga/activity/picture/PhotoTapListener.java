@@ -1,0 +1,88 @@
+package com.evrivex.manga.view.business.module.manga.activity.picture;
+
+import com.evrivex.manga.view.business.base.activity.BaseActivity;
+import com.evrivex.manga.view.business.module.constant.Constants;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * Taps on a page image: the middle 30–70% of the width toggles the bars, and the left or right 30%
+ * scrolls back or forward.
+ */
+final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
+
+
+        private final int position;
+    final CartoonPictureAdapter adapter;
+        PhotoTapListener(CartoonPictureAdapter adapter2,
+                int position2) {
+                adapter=adapter2;
+            position = position2;
+        }
+
+        @Override
+        public final void a(float v) {
+
+            int curPosition = 0;
+            // get current position
+            curPosition = position;
+
+            // get width and height of screen
+            int screenWidth = BaseActivity.screenWidth;
+            int screenHeight = BaseActivity.screenHeight;
+            int width = 0;
+            int height = 0;
+            int pSub = 0;
+            // Width and height are swapped in landscape. The scroll step is 400 px there,
+            // otherwise three quarters of the screen height; for example, 1920 gives 1440.
+            if (adapter.activity.landscape) {
+                width = screenHeight;
+                height = screenWidth;
+                pSub = 400;
+            } else {
+                width = screenWidth;
+                height = screenHeight;
+                pSub = height * 3 / 4;
+
+            }
+
+            // check if touching in the center of screen
+            if (v > width * 3 / 10 && v < width * 7 / 10) {
+                boolean blagFlag = adapter.activity.getFlag();
+                if (!blagFlag) {
+                    // show bottom menu
+                    adapter.activity.showTopAndBottomBar();
+                } else {
+                    // hide bottom menu
+                    adapter.activity.hiddenTopAndBottomBar();
+                }
+            } else if (v < width * 3 / 10 && v > 0) {
+
+                if (adapter.activity.getFlag()) {
+                    adapter.activity.hiddenTopAndBottomBar();
+                }
+                // There is no back scroll on the first page and no forward scroll on the last.
+                if (curPosition - 1 >= 0) {
+                    // smooth ScrollBy
+                    adapter.activity.cartoonListView.smoothScrollBy(-pSub,
+                            Constants.defaultLimit);
+                    adapter.activity.resetFlingItems();
+                }
+
+            } else if (v > width * 7 / 10 && v < width) {
+
+                if (adapter.activity.getFlag()) {
+                    adapter.activity.hiddenTopAndBottomBar();
+                }
+                if (curPosition + 1 < adapter.pageUrls.size()) {
+                    // smooth ScrollBy
+                    adapter.activity.cartoonListView.smoothScrollBy(pSub,
+                            Constants.defaultLimit);
+                    adapter.activity.resetFlingItems();
+                }
+
+            }
+
+		}
+
+}

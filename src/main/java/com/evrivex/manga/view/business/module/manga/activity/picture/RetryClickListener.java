@@ -1,0 +1,44 @@
+package com.evrivex.manga.view.business.module.manga.activity.picture;
+
+import android.view.View;
+
+import com.evrivex.manga.view.business.module.manga.imageloader.ChapterLoader;
+import com.evrivex.manga.view.business.util.WebViewHelper;
+
+/**
+ * Retry for a page that failed to load: puts the holder back into its loading state and starts a
+ * new load.
+ */
+final class RetryClickListener implements View.OnClickListener {
+    private final View loadingView;
+    private final int position;
+    private final PictureAdapter.PageViewHolder holder;
+    final PictureAdapter adapter;
+
+    RetryClickListener(PictureAdapter adapter, PictureAdapter.PageViewHolder holder, View loadingView, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.loadingView = loadingView;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // 8 is View.GONE and 0 is View.VISIBLE; the old content is cleared before reloading.
+        holder.contentWebView.setVisibility(8);
+        WebViewHelper.clearWebView(holder.contentWebView);
+        holder.photoView.setVisibility(8);
+        holder.photoView.setImageBitmap(null);
+        holder.progressBar.setVisibility(0);
+        holder.failView.setVisibility(8);
+        loadingView.setVisibility(8);
+        loadingView.setVisibility(0);
+        
+        // The chapterId constructor is used when chapterId is set; otherwise cachePath is the
+        // source.
+        ChapterLoader loader = adapter.chapterId != null
+                ? new ChapterLoader(adapter.context, holder, position, adapter.imagePaths, adapter.chapterId, adapter.pageUrls, adapter.pathCache)
+                : new ChapterLoader(adapter.context, holder, position, adapter.imagePaths, adapter.cachePath, adapter.pageUrls, adapter.pathCache);
+        loader.load();
+    }
+}

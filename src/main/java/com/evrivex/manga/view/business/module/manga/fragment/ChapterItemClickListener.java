@@ -1,0 +1,102 @@
+package com.evrivex.manga.view.business.module.manga.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evrivex.manga.view.R;
+import com.evrivex.manga.view.business.common.to.JsonTO;
+import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
+import com.evrivex.manga.view.business.module.key.IntentKeys;
+import com.evrivex.manga.view.business.module.key.PrefKeys;
+import com.evrivex.manga.view.business.util.SharedPrefs;
+import com.evrivex.manga.view.business.util.ToastUtil;
+import com.evrivex.manga.view.dataanalyse.DataAgent;
+
+import java.util.List;
+
+/**
+ * Opens the reader for the tapped chapter. The scroll position is saved first so the chapter list
+ * can be restored on return.
+ */
+final class ChapterItemClickListener implements
+		AdapterView.OnItemClickListener {
+	final DetailChaptersFragment fragment;
+
+	ChapterItemClickListener(DetailChaptersFragment detailChaptersFragment) {
+		super();
+		this.fragment = detailChaptersFragment;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int i, long l) {
+		SharedPrefs.putShareData(fragment.activity,
+				PrefKeys.fixRecentInfoKey, true);
+		// j indexes manga.getChild(), while i indexes chapters and the visible rows. Keep the two
+		// positions apart.
+		int j = this.fragment.convertPosition(i);
+		this.fragment.firstVisiblePosition = this.fragment.chapterListView
+				.getFirstVisiblePosition();
+		// getChildAt counts only visible rows. A null child records an offset of 0.
+		View child = this.fragment.chapterListView.getChildAt(i);
+		if (child == null) {
+			this.fragment.firstVisibleOffset = 0;
+		} else {
+			this.fragment.firstVisibleOffset = child.getTop();
+		}
+		// The reader only opens when the last chapter has an id; otherwise a "try later" toast is
+		// shown. An empty chapter list makes this get throw.
+		JsonTO lastChapter = (JsonTO) this.fragment.manga.getChild()
+				.get(
+						-1
+								+ this.fragment.manga.getChild().size());
+		if (lastChapter.getId() != null) {
+			Bundle bundle = new Bundle();
+			Intent intent;
+			// Fiction opens the text reader and skips the download lookup. Other types open the
+			// picture reader and use downloaded pages when they exist.
+			if (IntentKeys.fictionType
+					.equals(this.fragment.manga.getType()))
+				intent = new Intent(this.fragment.getActivity(),
+						com.evrivex.manga.view.business.module.manga.activity.CartoonTextActivity.class);
+			else {
+				intent = new Intent(this.fragment.getActivity(),
+						com.evrivex.manga.view.business.module.manga.activity.CartoonPictureActivity.class);
+				JsonTO chapter = (JsonTO) this.fragment.manga.getChild()
+						.get(j);
+				AddedToDownloadTO downloaded = this.fragment.getChooseChapter(chapter
+						.getId());
+				if (downloaded != null) {
+					List<JsonTO> contents = this.fragment.getContents(downloaded);
+					// Downloaded content is set on both the chapter and the manga, and the flag
+					// tells the reader it came from a download.
+					if (contents != null && !contents.isEmpty()) {
+						chapter.setMangaContent(contents);
+						fragment.manga.setMangaContent(contents);
+						bundle.putBoolean("fromDownloadWithNet", true);
+					}
+				}
+			}
+			DataAgent.onEvent(this.fragment.getActivity(), 
+					this.fragment.manga.getType(), 
+					this.fragment.manga.getTitle(), 
+					1, "read");
+			bundle.putString(IntentKeys.titleKey,
+					((JsonTO) this.fragment.chapters.get(i)).getTitle());
+			bundle.putString(IntentKeys.cartoonPictureTitleKey,
+					this.fragment.manga.getTitle());
+			bundle.putString(IntentKeys.typeKey,
+					((JsonTO) this.fragment.chapters.get(i)).getType());
+			bundle.putLong(IntentKeys.idKey,
+					((JsonTO) this.fragment.chapters.get(i)).getId());
+			bundle.putInt(IntentKeys.positionKey, j);
+			bundle.putSerializable(IntentKeys.jsonToKey, this.fragment.manga);
+			intent.putExtras(bundle);
+			this.fragment.startActivityForResult(intent, 1);
+		} else {
+			ToastUtil.showLongToastRes(this.fragment.getActivity(), R.string.prompt_try_later);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.evrivex.manga.view.business.module.manga.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * Pull-to-refresh moves to the next page instead of reloading page 1.
+ */
+final class PopularRefreshListener implements
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
+	final MangaPopularFragment fragment;
+
+	PopularRefreshListener(MangaPopularFragment MangaPopularFragment) {
+		super();
+		this.fragment = MangaPopularFragment;
+	}
+
+	@Override
+	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		MangaPopularFragment mangaPopularFragment = this.fragment;
+		// The page must advance before retrieveData, because the request uses the current page.
+		mangaPopularFragment.page = 1 + mangaPopularFragment.page;
+		this.fragment.retrieveData();
+	}
+}

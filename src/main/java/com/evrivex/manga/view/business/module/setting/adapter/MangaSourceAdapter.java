@@ -1,0 +1,169 @@
+package com.evrivex.manga.view.business.module.setting.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.evrivex.manga.view.R;
+import com.evrivex.manga.view.business.common.to.JsonTO;
+import com.evrivex.manga.view.business.module.key.PrefKeys;
+import com.evrivex.manga.view.business.util.DeviceInfo;
+import com.evrivex.manga.view.business.util.SharedPrefs;
+
+import java.text.DecimalFormat;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sectioned adapter with one section per category; the rows are that category's sources. A row is
+ * checked when its keyword matches the stored source key, ignoring case.
+ */
+public final class MangaSourceAdapter extends com.evrivex.manga.view.custom.pinnedheaderlistview.a {
+
+	private Context context;
+	private List<JsonTO> sources;
+	private List<String> categories;
+	private List<Integer> categoryOffsets;
+	private Map<String, List<JsonTO>> sourcesByCategory;
+
+	// checked state per source, keyed by the source's string form
+	private HashMap<String, Boolean> checkedStates = new HashMap<String, Boolean>();
+	private String selectedSource;
+
+	public MangaSourceAdapter(Context context, List<JsonTO> sources,
+			List<String> categories, List<Integer> categoryOffsets,
+			Map<String, List<JsonTO>> sourcesByCategory) {
+		this.context = context;
+		this.sources = sources;
+		this.categories = categories;
+		this.categoryOffsets = categoryOffsets;
+		this.sourcesByCategory = sourcesByCategory;
+		for (int j = 0; j < categories.size(); j++) {
+			// a(j) returns the row count of section j, so every source starts unchecked.
+			for (int i = 0; i < a(j); i++) {
+				checkedStates.put(
+						String.valueOf(sourcesByCategory.get(categories.get(j))
+								.get(i)), false);
+			}
+		}
+	}
+
+	@Override
+	public final long a() {
+		return sources.size();
+	}
+
+	@Override
+	public final int b() {
+		return categories.size();
+	}
+
+	@Override
+	public final int a(int section) {
+		return sourcesByCategory.get(categories.get(section)).size();
+	}
+
+	@Override
+	public final View a(int section, int position, View convertView,
+			ViewGroup parent) {
+		LinearLayout loutPackage;
+		if (convertView == null) {
+			LayoutInflater lInflater = (LayoutInflater) parent.getContext()
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			loutPackage = (LinearLayout) lInflater.inflate(
+					R.layout.setting_manga_sources_lv_item, null);
+		} else {
+			loutPackage = (LinearLayout) convertView;
+		}
+
+		RadioButton mangaSourcesTitle = (RadioButton) loutPackage
+				.findViewById(R.id.mangaSourcesTitle);
+		TextView mangaSourcesViews = (TextView) loutPackage
+				.findViewById(R.id.mangaSourcesViews);
+		View mangaSourcesDivider = (View) loutPackage
+				.findViewById(R.id.mangaSourcesDivider);
+
+		// The last row of each section hides its divider. INVISIBLE keeps the divider's space, so
+		// all rows stay the same height.
+		if (position == a(section) - 1) {
+			mangaSourcesDivider.setVisibility(View.INVISIBLE);
+		} else {
+			mangaSourcesDivider.setVisibility(View.VISIBLE);
+		}
+
+		JsonTO source = sourcesByCategory.get(categories.get(section)).get(
+				position);
+
+		// Falls back to the keyword when the title is null or empty.
+		mangaSourcesTitle
+				.setText(DeviceInfo.isNullOrEmpty(source.getTitle()) ? source
+						.getKeyword() : source.getTitle());
+		Integer viewInt = null;
+		String viewStr = "";
+		// A views value that is null or not an integer leaves the text blank. For example,
+		// "1234567" is shown as "1,234,567 +".
+		try {
+			viewInt = Integer.parseInt(source.getViews());
+		} catch (Exception e) {
+		}
+		if (viewInt != null) {
+			DecimalFormat myFormatter = new DecimalFormat("#,###,###");
+			viewStr += myFormatter.format(viewInt) + " +";
+		}
+		mangaSourcesViews.setText(viewStr);
+
+		// Re-read on every bind, so a changed choice shows on the next redraw. The fallback is the
+		// built-in default source key.
+		selectedSource = (String) SharedPrefs.getPref(context,
+				PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.sourceKey,
+				"mangapanda");
+		if (selectedSource.equalsIgnoreCase(source.getKeyword())) {
+			checkedStates.put(String.valueOf(sourcesByCategory.get(categories
+					.get(section)).get(position)), true);
+			// Writes the key back in the source's own spelling of the keyword.
+			SharedPrefs.putPref(context,
+					PrefKeys.mangaSourceCheckedSourceKey,
+					PrefKeys.sourceKey, source.getKeyword());
+		}
+
+		if (checkedStates.get(String.valueOf(position)) == null
+				|| !checkedStates.get(String.valueOf(position))) {
+			checkedStates.put(String.valueOf(position), false);
+		}
+		mangaSourcesTitle.setChecked(checkedStates.get(String
+				.valueOf(sourcesByCategory.get(categories.get(section)).get(
+						position))));
+
+		return loutPackage;
+	}
+
+	@Override
+	public final View a(int section, View convertView,
+			ViewGroup parent) {
+		LinearLayout loutSectionHeader;
+		if (convertView == null) {
+			LayoutInflater lInflater = (LayoutInflater) parent.getContext()
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			loutSectionHeader = (LinearLayout) lInflater.inflate(
+					R.layout.setting_manga_sources_header_item, null);
+		} else {
+			loutSectionHeader = (LinearLayout) convertView;
+		}
+
+		TextView category = (TextView) loutSectionHeader
+				.findViewById(R.id.manga_sources_language);
+		category.setText(categories.get(section).toString());
+
+		return loutSectionHeader;
+	}
+
+	public final HashMap<String, Boolean> getCheckedStates() {
+		return checkedStates;
+	}
+
+}

@@ -1,0 +1,164 @@
+package com.evrivex.manga.view.business.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.d_2;
+import com.evrivex.manga.view.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class ImageLoaderHelper {
+	
+	private d_2 loader = d_2.a();
+	private static ImageLoaderHelper instance;
+
+	public static ImageLoaderHelper getInstance() {
+		if (instance == null)
+			instance = new ImageLoaderHelper();
+		return instance;
+	}
+	
+	/**
+	 * @Title: loadImage
+	 * @Description:	load image by URL
+	 * @param imgUrl
+	 * 		URL of the image
+	 * @param targetImageView
+	 * 		View container of the image
+	 * @param loadFailImage
+	 */
+	public final void loadImage(String imgUrl, ImageView targetImageView, boolean loadFailImage) {
+		if (loadFailImage)
+			loadImageWithFallback(imgUrl, targetImageView, R.drawable.ic_img_loading, R.drawable.ic_no_image);
+		else
+			loadPlaceholder(imgUrl, targetImageView, R.drawable.ic_img_loading);
+	}
+	
+	/**
+	 * @Title: loadPlaceholder
+	 * @Description:	load image by URL
+	 * @param imgUrl
+	 * 		URL of the image
+	 * @param targetImageView
+	 * 		View container of the image
+	 * @param placeholderRes
+	 */
+	public final void loadPlaceholder(String imgUrl, ImageView targetImageView, int placeholderRes) {
+		loadImageWithFallback(imgUrl, targetImageView, placeholderRes, R.drawable.ic_no_image);
+	}
+
+	public final void loadImageWithFallback(String imgUrl, ImageView targetImageView, int placeholderRes, int fallbackRes) {
+		if (!DeviceInfo.isNullOrEmpty(imgUrl)) {
+			if (!imgUrl.startsWith("http"))
+				imgUrl = "http://b.mangareader.example" + imgUrl;
+			loader.a(imgUrl, targetImageView, new c_2.a().a().b(fallbackRes).a(placeholderRes)
+					.b().b(true).a(true).a(ImageScaleType.EXACTLY_STRETCHED)
+					.a(Bitmap.Config.RGB_565).a(new b(300)).c());
+		}
+	}
+	
+	
+	/**
+	 * @Title: loadImageWithProgress
+	 * @Description:	load image by URL with progress widget
+	 * @param imgUrl
+	 * 		URL of the image
+	 * @param targetImageView
+	 * 		View container of the image
+	 * @param progressView
+	 */
+	public final void loadImageWithProgress(String imgUrl, ImageView targetImageView, ProgressBar progressView) {
+		if (!DeviceInfo.isNullOrEmpty(imgUrl)) {
+			if (!imgUrl.startsWith("http"))
+				imgUrl = "http://b.mangareader.example" + imgUrl;
+			c_2 options =  new c_2.a().a().b(R.drawable.ic_no_image)
+					.a(R.color.background).b().b(true).a(true).a(ImageScaleType.EXACTLY_STRETCHED)
+					.a(Bitmap.Config.RGB_565).a(new b(300)).c();
+			try {
+				loader.a(imgUrl, targetImageView, options, new ProgressListener(this, progressView));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	public static byte[] readAllBytes(InputStream is) {
+		ByteArrayOutputStream os = new ByteArrayOutputStream();
+		byte[] buf = new byte[2048];
+		int len;
+		try {
+			while ((len = is.read(buf)) != -1)
+				os.write(buf, 0, len);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+    	byte[] content = os.toByteArray();
+    	try {
+			os.close();
+		} catch (IOException e) {
+		}
+		return content;
+	}
+	
+	public static int calcScaledHeight(Context context, int sourceWidth, int sourceHeight) {
+		int scaledHeight = 0;
+		if (sourceWidth != 0 && sourceHeight != 0)
+			scaledHeight = (context.getResources().getDisplayMetrics().widthPixels * sourceHeight) / sourceWidth + 1;
+		return scaledHeight;
+	}
+	
+	public static boolean isValidImage(String filePath) {
+		try {
+			Options opts = decodeBounds(filePath);
+			int height = opts.outHeight;
+			int width = opts.outWidth;
+			
+			// prevent corrupted/wrong sized files
+			if (height == 0 || width == 0 || width*height < 10 || height > 2048)
+				return false;
+			else
+				return true;
+		} catch (Exception e) {
+			return true;
+		}
+	}
+	
+	public static Options decodeBounds(String path) {
+        Options opts = new Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
+        return opts;
+	}
+	
+	public static Bitmap decodeBytes(byte[] bitmap) {
+		Options opt = new Options();
+	    opt.inPreferredConfig = Bitmap.Config.RGB_565;
+	    Bitmap bmp = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length, opt);
+	    return bmp;
+	}
+	
+	public static Bitmap decodeFile(String filePath) {
+		Options opt = new Options();
+	    opt.inPreferredConfig = Bitmap.Config.RGB_565;
+	    Bitmap bmp = null;
+	    bmp = BitmapFactory.decodeFile(filePath, opt);
+	    return bmp;
+	}
+	
+	public static boolean isLargeArea(int w, int h) {
+		if (w * h > 2048 * 1024)
+			return true;
+		else
+			return false;
+	}
+}

@@ -1,0 +1,187 @@
+package com.evrivex.manga.view.business.util;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+
+import com.litesuits.http.request.Request;
+import com.evrivex.manga.view.R;
+import com.evrivex.manga.view.business.base.activity.BaseActivity;
+import com.evrivex.manga.view.business.module.key.PrefKeys;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Translation Helper
+ */
+public final class LocaleHelper {
+	
+	private static Map<String, String> translations = null;
+	
+	public static String translate(String key) {
+		if (translations == null)
+			translations = new HashMap<String, String>();
+		String val = (String) translations.get(key);
+		if (val != null)
+			return val;
+		else
+			return key;
+	}
+	
+	public static void putTranslation(String key, String value) {
+		if (translations == null)
+			translations = new HashMap<String, String>();
+		translations.put(key, value);
+	}
+	
+	public static String getActivityLanguage(BaseActivity activity) {
+		String lang = "en";
+		try {
+			String langcode = (String) SharedPrefs.getPref(activity, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.mangaSourceCheckedLanguageCodeKey, "en");
+			if (langcode != null && !"".equals(langcode)) {
+				return langcode;
+			}
+		} catch (Exception e) {
+		}
+		return lang;
+	}
+	
+	public static void applyLocale(Context context, int languageType){
+        Configuration config = context.getResources().getConfiguration();
+        switch (languageType) {
+		case 0:
+			config.locale = Locale.ENGLISH;
+			break;
+		case 1:
+			config.locale = new Locale("es");
+			break;
+		case 2:
+			config.locale = Locale.GERMAN;
+			break;
+		case 3:
+			config.locale = Locale.FRENCH;
+			break;
+		case 4:
+			config.locale = Locale.ITALIAN;
+			break;
+		case 5:
+			config.locale = new Locale("ru");
+			break;
+		case 6:
+			config.locale = new Locale("pt");
+			break;
+		case 7:
+			config.locale = new Locale("ar");
+			break;
+		case 8:
+			config.locale = new Locale("vi");
+			break;
+		case 9:
+			config.locale = Locale.CHINA;
+			break;
+		default:
+			config.locale = Locale.ENGLISH;
+			break;
+		}
+		context.getResources().updateConfiguration(config, null);
+	}
+	
+	public static void initLocale(Context context){
+		String mobileLanguage = Locale.getDefault().getLanguage();
+		int shareLanguageKey = (Integer)SharedPrefs.getShareData(context, PrefKeys.languageKey, -1);
+		String everLanguage = (String) SharedPrefs.getShareData(context, PrefKeys.phoneLanguageKey, mobileLanguage);
+		String[] languages = context.getResources().getStringArray(R.array.language_abbreviate);
+		if (!mobileLanguage.equals(everLanguage)){
+			boolean isSystemDefaultLanguage = false;
+			for (int i=0; i<languages.length; i++){
+				if (mobileLanguage.equals(languages[i])){
+					shareLanguageKey = i;
+					isSystemDefaultLanguage = true;
+					break;
+				} 
+			}
+			if (!isSystemDefaultLanguage){
+				shareLanguageKey = 0;
+			}
+			SharedPrefs.putShareData(context, PrefKeys.languageKey, shareLanguageKey);
+			SharedPrefs.putShareData(context, PrefKeys.phoneLanguageKey, mobileLanguage);
+		}
+		else if (shareLanguageKey == -1){
+			boolean isSystemDefaultLanguage = false;
+			for (int i=0; i<languages.length; i++){
+				if (mobileLanguage.equals(languages[i])){
+					shareLanguageKey = i;
+					isSystemDefaultLanguage = true;
+					break;
+				} 
+			}
+			if (!isSystemDefaultLanguage){
+				shareLanguageKey = 0;
+			}
+			SharedPrefs.putShareData(context, PrefKeys.languageKey, shareLanguageKey);
+			SharedPrefs.putShareData(context, PrefKeys.phoneLanguageKey, mobileLanguage);
+		}
+		applyLocale(context, shareLanguageKey);
+	}
+	
+	public static String getHtmlUrl(Context context, String fileName){
+		int shareLanguageKey = (Integer)SharedPrefs.getShareData(context, PrefKeys.languageKey, -1);
+		String[] languages = context.getResources().getStringArray(R.array.language_abbreviate);
+		String baseFolder = "html/" + languages[shareLanguageKey];
+		String relativePath = "/" + fileName + ".html";
+		boolean isNeedUseDefaultFile = true;
+		String filePath = baseFolder + relativePath;
+		AssetManager am = context.getAssets();
+		
+		try {
+			am.open(filePath);
+			isNeedUseDefaultFile = true;
+		} catch (Exception e) {
+			isNeedUseDefaultFile = false;
+		}
+		
+		if (isNeedUseDefaultFile){
+			return "file:///android_asset/html/" + languages[shareLanguageKey] + relativePath;
+		}
+		else{
+			return "file:///android_asset/html/" + languages[0] + relativePath;
+		}
+	}
+	
+	/**
+	 * @Title: addRefererHeader
+	 * @Description:	add Referer header from currently choosed source
+	 * @param context
+	 * @param request
+	 */
+	public static void addRefererHeader(Context context, Request request) {
+		String referer = (String) SharedPrefs.getPref(context, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.mangaSourceCheckedRefererKey, "");
+		if (referer != null && !"".equals(referer)) {
+			request.a("Referer", referer);
+		}
+	}
+	
+	/**
+	 * @Title: setRefererHeader
+	 * @Description:	set Referer header from currently choosed source
+	 * @param context
+	 * @param conn
+	 */
+	public static void setRefererHeader(Context context, HttpURLConnection conn) {
+		String referer = (String) SharedPrefs.getPref(context, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.mangaSourceCheckedRefererKey, "");
+		if (referer != null && !"".equals(referer)) {
+			conn.setRequestProperty("Referer", referer);
+		}
+	}
+	
+	public static String getSystemLanguage() {
+		String language = Locale.getDefault().getLanguage();
+		if (language == null || "".equals(language))
+			return "en";
+		else
+			return language;
+	}
+}

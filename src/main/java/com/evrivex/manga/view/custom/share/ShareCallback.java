@@ -1,0 +1,27 @@
+package com.evrivex.manga.view.custom.share;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+
+/** facebook回调 */
+final class ShareCallback implements FacebookCallback<Sharer.Result> {
+	
+	final SharePanel panel;
+	
+	ShareCallback(SharePanel panel) {
+        this.panel = panel;
+    }
+	
+	@Override
+    public void a() {
+    }
+    @Override
+    public void b() {
+    }
+    @Override
+    public void a(FacebookException error) {
+        String errorMsg = String.format("Error: %s", error.toString());
+    }
+    
+}

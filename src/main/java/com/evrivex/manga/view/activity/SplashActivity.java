@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.evrivex.manga.view.R;
-import com.evrivex.manga.view.util.network.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.business.constant.ActivityKeys;
 import com.evrivex.manga.view.business.util.AdvertHelper;
 import com.evrivex.manga.view.business.util.DeviceInfo;
@@ -61,8 +61,8 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         try {
-            DataAgent.initialize(this);
-            DataAgent.reportStart(this);
+            DataAgent.getUuid(this);
+            DataAgent.reportInstall(this);
         } catch (Exception e) {
         }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evrivex.manga.view.business.util.DeviceInfo;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.module.key.IntentKeys;
-import com.evrivex.manga.view.common.net.NetworkUtils;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 
 final class ActionReportTask implements Runnable {
 	private final Context context;
@@ -26,7 +26,7 @@ final class ActionReportTask implements Runnable {
 	@Override
 	public final void run() {
 		// Only one connectivity check is made. When offline, the event is dropped, not queued.
-		if (NetworkUtils.isConnected(context)) {
+		if (NetworkChecker.isNetworkAvailable(context)) {
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evrivex.manga.view.business.util.DeviceInfo;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
-import com.evrivex.manga.view.common.net.NetworkUtils;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 
 /**
  * Sends the install event with the device ID, installation UUID and app version.
@@ -18,7 +18,7 @@ final class InstallReportTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (NetworkUtils.isConnected(context)) {
+		if (NetworkChecker.isNetworkAvailable(context)) {
 			try {
 				Thread.sleep(1000);
 			} catch (Exception e) {

@@ -38,9 +38,8 @@ import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.key.PrefKeys;
 import com.evrivex.manga.view.business.module.download.dao.DownloadChapterDao;
 import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
-import com.evrivex.manga.view.business.module.home.to.BigEyeItem;
+import com.evrivex.manga.view.business.module.bigeye.to.BigEyeItem;
 import com.evrivex.manga.view.business.service.NotificationService;
-import com.evrivex.manga.view.business.service.ServiceRunningChecker;
 import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.dataanalyse.DataAgent;
 
@@ -104,21 +103,21 @@ public class MainActivity extends BaseActivity {
 		if ((Boolean) SharedPrefs.getShareData(this,
 				PrefKeys.isCheckedKey, true)) {
 			// 如果没有开启后台推送服务 开启
-			if (!ServiceRunningChecker.isRunning(this,
+			if (!isServiceRunning(this,
 					"com.evrivex.manga.view.business.service.NotificationService")) {
 				Intent intent = new Intent(MainActivity.this,
 						NotificationService.class);
 				startService(intent);
 			}
 		}
-		DataAgent.trackEvent(this, "page", "home", 1, "read");
+		DataAgent.reportAction(this, "page", "home", 1, "read");
 	}
 
 	long lastBackPressTime = 0;
 
 	private void retrieveData() {
 		// A failed earlier publish request shows the prompt even when the network is up.
-		if (!NetworkChecker.isConnected(MainActivity.this)
+		if (!NetworkChecker.isNetworkAvailable(MainActivity.this)
 				|| PublishStorage.requestFailed) {
 			networkPromptLayout.setVisibility(View.VISIBLE);
 			mainContentScrollView.setVisibility(View.GONE);
@@ -624,10 +623,10 @@ public class MainActivity extends BaseActivity {
 				summary = info.getSummary();
 				CheckVersion();
 			} else if (requestType == 2) {
-				AdvertHelper.saveAdverts(this, info);
+				AdvertHelper.saveAdvert(this, info);
 			} else if (requestType == 3) {
-				AdvertHelper.saveListAdverts(this, info);
-				AdvertHelper.saveReadAdverts(this, info);
+				AdvertHelper.saveListAdvert(this, info);
+				AdvertHelper.saveReadAdvert(this, info);
 			}
 
 		} catch (Exception e) {

@@ -12,7 +12,7 @@ import com.evrivex.manga.view.business.module.favorites.to.BookTO;
  * Routes both outcomes of one book's detail request to FavoritesManager. A failure passes null
  * data, so it still counts toward the type's total.
  */
-final class BookDetailHandler extends HttpModelHandler {
+final class BookDetailHandler extends HttpModelHandler<JsonTO> {
 
     private final Context context;
     private final BookTO book;

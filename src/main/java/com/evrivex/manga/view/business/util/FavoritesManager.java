@@ -8,7 +8,7 @@ import com.litesuits.http.async.HttpAsyncExcutor;
 import com.litesuits.http.request.Request;
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.common.network.NetworkChecker;
-import com.evrivex.manga.view.business.constants.ActivityKeys;
+import com.evrivex.manga.view.business.constant.ActivityKeys;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.favorites.adapter.BaseFavoritesAdapter;
 import com.evrivex.manga.view.business.module.favorites.store.BookStore;
@@ -336,13 +336,13 @@ public final class FavoritesManager {
         List<BookTO> books = new ArrayList();
         try {
             if (sortOption == R.string.favorites_sort_atoz) {
-                books = bookstore.queryBooks("TYPE=?", new String[]{type}, "TITLE");
+                books = bookstore.queryBooksByIds("TYPE=?", new String[]{type}, "TITLE");
             } else if (sortOption == R.string.favorites_sort_added) {
-                books = bookstore.queryBooks("TYPE=?", new String[]{type}, "ID desc");
+                books = bookstore.queryBooksByIds("TYPE=?", new String[]{type}, "ID desc");
             } else if (sortOption == R.string.favorites_sort_update) {
-                books = bookstore.queryBooks("TYPE=?", new String[]{type}, "WHEN_UPDATED desc");
+                books = bookstore.queryBooksByIds("TYPE=?", new String[]{type}, "WHEN_UPDATED desc");
             } else {
-                books = bookstore.queryBooks("TYPE=?", new String[]{type}, "TITLE");
+                books = bookstore.queryBooksByIds("TYPE=?", new String[]{type}, "TITLE");
             }
         } catch (Exception e) {
         }
@@ -363,11 +363,11 @@ public final class FavoritesManager {
                     pendingCount = 0;
                     totalPendingCount = 0;
                     BookStore bookstore = new BookStoreImpl(context);
-                    List<BookTO> mangaList = bookstore.queryBooks("TYPE=?", new String[]{ActivityKeys.TYPE_MANGA}, "TITLE");
+                    List<BookTO> mangaList = bookstore.queryBooksByIds("TYPE=?", new String[]{ActivityKeys.TYPE_MANGA}, "TITLE");
                     fetchBooks(context, mangaList, bookstore, ActivityKeys.TYPE_MANGA);
-                    List<BookTO> novelList = bookstore.queryBooks("TYPE=?", new String[]{ActivityKeys.TYPE_NOVEL}, "TITLE");
+                    List<BookTO> novelList = bookstore.queryBooksByIds("TYPE=?", new String[]{ActivityKeys.TYPE_NOVEL}, "TITLE");
                     fetchBooks(context, novelList, bookstore, ActivityKeys.TYPE_NOVEL);
-                    List<BookTO> fanfictionList = bookstore.queryBooks("TYPE=?", new String[]{ActivityKeys.TYPE_FANFICTION}, "TITLE");
+                    List<BookTO> fanfictionList = bookstore.queryBooksByIds("TYPE=?", new String[]{ActivityKeys.TYPE_FANFICTION}, "TITLE");
                     fetchBooks(context, fanfictionList, bookstore, ActivityKeys.TYPE_FANFICTION);
                 }
             }

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.b;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evrivex.manga.view.R;
 
 import java.io.ByteArrayOutputStream;
@@ -19,7 +19,7 @@ import java.io.InputStream;
 
 public final class ImageLoaderHelper {
 	
-	private d_2 loader = d_2.a();
+	private ImageLoader loader = ImageLoader.getInstance();
 	private static ImageLoaderHelper instance;
 
 	public static ImageLoaderHelper getInstance() {
@@ -61,9 +61,9 @@ public final class ImageLoaderHelper {
 		if (!DeviceInfo.isNullOrEmpty(imgUrl)) {
 			if (!imgUrl.startsWith("http"))
 				imgUrl = "http://b.mangareader.example" + imgUrl;
-			loader.a(imgUrl, targetImageView, new c_2.a().a().b(fallbackRes).a(placeholderRes)
-					.b().b(true).a(true).a(ImageScaleType.EXACTLY_STRETCHED)
-					.a(Bitmap.Config.RGB_565).a(new b(300)).c());
+			loader.displayImage(imgUrl, targetImageView, new DisplayImageOptions.Builder().resetViewBeforeLoading().showImageOnFail(fallbackRes).showImageOnLoading(placeholderRes)
+					.cacheInMemory().cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+					.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300)).build());
 		}
 	}
 	
@@ -81,11 +81,11 @@ public final class ImageLoaderHelper {
 		if (!DeviceInfo.isNullOrEmpty(imgUrl)) {
 			if (!imgUrl.startsWith("http"))
 				imgUrl = "http://b.mangareader.example" + imgUrl;
-			c_2 options =  new c_2.a().a().b(R.drawable.ic_no_image)
-					.a(R.color.background).b().b(true).a(true).a(ImageScaleType.EXACTLY_STRETCHED)
-					.a(Bitmap.Config.RGB_565).a(new b(300)).c();
+			DisplayImageOptions options =  new DisplayImageOptions.Builder().resetViewBeforeLoading().showImageOnFail(R.drawable.ic_no_image)
+					.showImageOnLoading(R.color.background).cacheInMemory().cacheOnDisk(true).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+					.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300)).build();
 			try {
-				loader.a(imgUrl, targetImageView, options, new ProgressListener(this, progressView));
+				loader.displayImage(imgUrl, targetImageView, options, new ProgressListener(this, progressView));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -15,7 +15,7 @@ public final class LayoutUtil {
      */
     public static void setHeightByRatio(Context context, View view, int paddingDp, double ratio) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.height = (int) (((double) (BaseActivity.screenWidth - DensityUtil.dipToPx(context, paddingDp))) / ratio);
+        layoutParams.height = (int) (((double) (BaseActivity.screenWidth - DensityUtil.dpToPx(context, paddingDp))) / ratio);
         view.setLayoutParams(layoutParams);
     }
 

@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the progress bar while an image loads and hides it afterwards.
  */
-final class ProgressListener extends c {
+final class ProgressListener extends SimpleImageLoadingListener {
 	
 	private final ProgressBar progressBar;
 	final ImageLoaderHelper owner;
@@ -20,19 +21,19 @@ final class ProgressListener extends c {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// hide progress bar
 		System.out.println("onLoadingFailed");
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public final void a(View view, Bitmap bitmap) {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		progressBar.setVisibility(View.GONE);
 	}
 }

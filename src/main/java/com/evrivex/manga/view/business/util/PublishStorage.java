@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.StrictMode;
 
-import com.evrivex.manga.view.core.net.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 

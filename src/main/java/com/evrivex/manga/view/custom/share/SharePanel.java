@@ -67,7 +67,7 @@ public final class SharePanel {
 		
 		this.inflater = LayoutInflater.from(context);
 		// The Facebook callback is registered here, once per panel, before show() is called.
-		callbackManager = CallbackManager.Factory.a();
+		callbackManager = CallbackManager.Factory.create();
 		shareDialog = new ShareDialog(activity);
 		// 注册分享回调
 		shareDialog.a(callbackManager, facebookCallback);

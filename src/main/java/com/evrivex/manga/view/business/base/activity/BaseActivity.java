@@ -28,7 +28,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.activity.MainActivity;
-import com.evrivex.manga.view.business.common.dao.BookDao;
+import com.evrivex.manga.view.business.common.db.BookDao;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.module.key.IntentKeys;

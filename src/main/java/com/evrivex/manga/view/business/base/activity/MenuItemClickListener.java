@@ -148,7 +148,7 @@ final class MenuItemClickListener implements View.OnClickListener {
                 break;
             case R.id.popUpMangaTubeRateReview:
                 activity.closeDrawer();
-                new RateHelper(activity).rateReview();
+                new RateHelper(activity).openStore();
                 break;
             case R.id.popUpMangaTubeShare:
                 // The drawer is closed before the panel appears so the panel is not shown over it.

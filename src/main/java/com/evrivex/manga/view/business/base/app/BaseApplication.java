@@ -9,13 +9,13 @@ import android.content.pm.PackageManager;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.nostra13.universalimageloader.a.a.b.c;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.crash.CrashHandler;
-import com.evrivex.manga.view.business.config.ActivityKeys;
+import com.evrivex.manga.view.business.constant.ActivityKeys;
 import com.evrivex.manga.view.business.module.key.PrefKeys;
 import com.evrivex.manga.view.business.util.DeviceInfo;
 import com.evrivex.manga.view.business.util.SharedPrefs;
@@ -101,7 +101,7 @@ public class BaseApplication extends Application {
         // bytes / 8 = 33554432, which is 32 MiB.
         int mMemoryCacheSize = mMaxMemory / 8;
         // LIFO loads the most recently requested images first.
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mCtx).b().c().a(new c()).tasksProcessingOrder(QueueProcessingType.LIFO).a(mMemoryCacheSize).a().a(new com.nostra13.universalimageloader.core.download.a(mCtx, (byte) 0)).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mCtx).writeDebugLogs().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheSize(mMemoryCacheSize).denyCacheImageMultipleSizesInMemory().imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(mCtx)).build();
         ImageLoader.getInstance().init(config);
     }
 
@@ -234,7 +234,7 @@ public class BaseApplication extends Application {
             }
         }
 
-        ImageLoader.getInstance().b();
+        ImageLoader.getInstance().clearMemoryCache();
 
         System.gc();
         // Ends the whole process, so nothing after this runs.

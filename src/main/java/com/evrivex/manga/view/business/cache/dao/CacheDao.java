@@ -2,7 +2,7 @@ package com.evrivex.manga.view.business.cache.dao;
 
 import android.content.Context;
 
-import com.evrivex.manga.view.lib.orm.dao.base.CountingBase;
+import com.evrivex.manga.view.data.db.dao.base.CountingBase;
 import com.evrivex.manga.view.business.cache.to.CacheTO;
 import com.evrivex.manga.view.business.common.db.BookDao;
 

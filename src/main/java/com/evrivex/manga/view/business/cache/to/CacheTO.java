@@ -1,7 +1,7 @@
 package com.evrivex.manga.view.business.cache.to;
 
-import com.evrivex.manga.view.lib.orm.mapping.annotation.Column;
-import com.evrivex.manga.view.lib.orm.mapping.annotation.Table;
+import com.evrivex.manga.view.core.db.table.annotation.Column;
+import com.evrivex.manga.view.core.db.table.annotation.Table;
 import com.evrivex.manga.view.business.base.to.BaseTO;
 
 /**

@@ -8,7 +8,7 @@ import com.evrivex.manga.view.business.common.to.JsonTO;
  * Callback for requests made in fragment mode. The saved position is parsed as an int when results
  * arrive.
  */
-final class FragmentResponseHandler extends HttpModelHandler {
+final class FragmentResponseHandler extends HttpModelHandler<JsonTO> {
 	final RetrieveDataService service;
 	private final String position;
 

@@ -8,7 +8,7 @@ import com.litesuits.http.LiteHttpClient;
 import com.litesuits.http.async.HttpAsyncExcutor;
 import com.litesuits.http.request.Request;
 import com.evrivex.manga.view.R;
-import com.evrivex.manga.view.core.net.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
@@ -175,7 +175,7 @@ public class RetrieveDataService {
 	/**
 	 * The handler matches the mode. position travels with it and is parsed as an int on success.
 	 */
-	private void requestData(String url, final String position){
+	public final void requestData(String url, final String position){
 		Request request = new Request(url);
 		if(activity != null && fragment == null) {
 			asyncExecutor.a(httpClient, request,new ActivityResponseHandler(this, position));

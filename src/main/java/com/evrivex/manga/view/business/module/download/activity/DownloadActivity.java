@@ -69,9 +69,9 @@ public class DownloadActivity extends BaseActivity{
         mangaList = new ArrayList<DownloadBookTo>();
 		mangaDownloadLoader = new DownloadBookDao(loader);
 		downloadStore = new DownloadChapterDao(loader);
-        originalList = downloadStore.queryChaptersByCategory("3", IntentKeys.mangaCategory);
+        originalList = downloadStore.queryByStatus("3", IntentKeys.mangaCategory);
         // mangaList is used only to decide whether the manga tab is shown.
-        mangaList = mangaDownloadLoader.groupByBook(originalList, IntentKeys.mangaCategory);
+        mangaList = mangaDownloadLoader.queryBooks(originalList, IntentKeys.mangaCategory);
 	}
 	
 	private void initRadioGroup() {

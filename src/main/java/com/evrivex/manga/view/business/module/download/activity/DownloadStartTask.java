@@ -19,6 +19,6 @@ final class DownloadStartTask implements Runnable {
     public final void run() {
         owner.owner.download();
         DownloadFileManager.startDownload(owner.owner, owner.owner.book.getId().toString(), "first_download", owner.owner.loader, owner.owner.book.getType());
-        DataAgent.recordEvent(owner.owner, owner.owner.book.getType(), owner.owner.book.getTitle(), 1, "download");
+        DataAgent.reportAction(owner.owner, owner.owner.book.getType(), owner.owner.book.getTitle(), 1, "download");
     }
 }

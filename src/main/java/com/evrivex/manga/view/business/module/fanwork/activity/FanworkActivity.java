@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evrivex.manga.view.R;
-import com.evrivex.manga.view.core.network.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.common.task.RetrieveDataService;
 import com.evrivex.manga.view.business.common.to.JsonTO;
@@ -67,7 +67,7 @@ public class FanworkActivity extends BaseActivity
         initListView();
         retrieveData();
         setSearchResultIndex( 3 );
-        DataAgent.logEvent( this, "page", "fanwork", 1, "read" );
+        DataAgent.reportAction( this, "page", "fanwork", 1, "read" );
         PageTracker.trackPage( "fanwork" );
     }
 
@@ -148,9 +148,9 @@ public class FanworkActivity extends BaseActivity
         listView.setVisibility( View.VISIBLE );
         loadingView.setVisibility( View.GONE );
         adapter.notifyDataSetChanged();
-        if( listView.n() )
+        if( listView.isRefreshing() )
         {
-            listView.o();
+            listView.onRefreshComplete();
         }
     }
 
@@ -167,9 +167,9 @@ public class FanworkActivity extends BaseActivity
         networkPromptView.setVisibility( View.VISIBLE );
         listView.setVisibility( View.GONE );
         loadingView.setVisibility( View.GONE );
-        if( listView.n() )
+        if( listView.isRefreshing() )
         {
-            listView.o();
+            listView.onRefreshComplete();
         }
     }
 

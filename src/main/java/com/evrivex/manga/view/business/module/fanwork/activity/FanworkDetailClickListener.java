@@ -73,15 +73,15 @@ final class FanworkDetailClickListener implements android.view.View.OnClickListe
 						}
 					}
 
-					b.setWhen_created(DateFormatHelper.format(new Date(), ""));
-					b.setWhen_updated(DateFormatHelper.format(new Date(), ""));
+					b.setWhen_created(DateFormatHelper.formatDate(new Date(), ""));
+					b.setWhen_updated(DateFormatHelper.formatDate(new Date(), ""));
 					b.setUpdateTime(activity.updateTime);
 
 					b.setModuleType(BookTO.BookModuleType.FANWORK);
 
 					// Only a positive result from add counts as success, and only then are the
 					// buttons swapped.
-					if (activity.favoritesRepository.add(b) > 0) {
+					if (activity.favoritesRepository.save(b) > 0) {
 
 						ToastUtil.showLongToastRes(activity,
 								R.string.prompt_favorited);
@@ -99,12 +99,12 @@ final class FanworkDetailClickListener implements android.view.View.OnClickListe
 			case R.id.fanworkDetailUnFavorites:
 				// Takes the first stored match for this type, id and FANWORK. With no match,
 				// get(0) throws and the outer catch ends the click.
-				b = activity.favoritesRepository.query(
+				b = activity.favoritesRepository.queryBooks(
 						activity.detailData.getType(),
 						String.valueOf(activity.detailData.getId()),
 						BookTO.BookModuleType.FANWORK).get(0);
 
-				activity.favoritesRepository.remove(b.getId().intValue());
+				activity.favoritesRepository.deleteBook(b.getId().intValue());
 				ToastUtil.showLongToastRes(activity,
 						R.string.prompt_unfavorited);
 				activity.addFavoritesButton.setVisibility(View.VISIBLE);

@@ -8,4 +8,6 @@ import com.evrivex.manga.view.dao.RecordDao;
  */
 public interface BookCounter extends RecordDao<BookTO> {
     int countBook(BookTO book);
+
+    int update(BookTO book);
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.common.listView.view.RefreshListView;
-import com.evrivex.manga.view.business.constants.ActivityKeys;
+import com.evrivex.manga.view.business.constant.ActivityKeys;
 import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesFanworkAdapter;
 import com.evrivex.manga.view.business.module.favorites.store.BookStore;
 import com.evrivex.manga.view.business.module.favorites.store.impl.BookStoreImpl;

@@ -170,9 +170,9 @@ public class FavoritesFictionFrament extends BaseFragment {
         DownloadAlertDialog downloadDialog = new DownloadAlertDialog(activity, books.get(position));
         downloadDialog.setCallback(new FictionDialogCallback(this));
         // The fiction dialog shows the chapter and delete rows, but not the download row.
-        downloadDialog.chaptersLayout.setVisibility(android.view.View.VISIBLE);
+        downloadDialog.chapters.setVisibility(android.view.View.VISIBLE);
         downloadDialog.titleDivider.setVisibility(android.view.View.VISIBLE);
-        downloadDialog.deleteLayout.setVisibility(android.view.View.VISIBLE);
+        downloadDialog.delete.setVisibility(android.view.View.VISIBLE);
         downloadDialog.downloadDivider.setVisibility(android.view.View.VISIBLE);
 
     }

@@ -169,12 +169,12 @@ public class FavoritesMangaFrament extends BaseFragment {
 
         DownloadAlertDialog downloadDialog = new DownloadAlertDialog(activity, books.get(position));
         downloadDialog.setCallback(new MangaDialogCallback(this));
-        downloadDialog.chaptersLayout.setVisibility(android.view.View.VISIBLE);
+        downloadDialog.chapters.setVisibility(android.view.View.VISIBLE);
         downloadDialog.titleDivider.setVisibility(android.view.View.VISIBLE);
         // Unlike fiction, the manga dialog also shows the download row and its divider.
-        downloadDialog.downloadLayout.setVisibility(android.view.View.VISIBLE);
+        downloadDialog.download.setVisibility(android.view.View.VISIBLE);
         downloadDialog.chaptersDivider.setVisibility(android.view.View.VISIBLE);
-        downloadDialog.deleteLayout.setVisibility(android.view.View.VISIBLE);
+        downloadDialog.delete.setVisibility(android.view.View.VISIBLE);
         downloadDialog.downloadDivider.setVisibility(android.view.View.VISIBLE);
 
     }

@@ -168,11 +168,11 @@ public class FavoritesOriginalFrament extends BaseFragment {
     final void showDialog(int position) {
         DownloadAlertDialog downloadDialog = new DownloadAlertDialog(activity, books.get(position));
         downloadDialog.setCallback(new OriginalDialogCallback(this));
-        downloadDialog.chaptersLayout.setVisibility(android.view.View.VISIBLE);
+        downloadDialog.chapters.setVisibility(android.view.View.VISIBLE);
         downloadDialog.titleDivider.setVisibility(android.view.View.VISIBLE);
-        downloadDialog.downloadLayout.setVisibility(android.view.View.VISIBLE);
+        downloadDialog.download.setVisibility(android.view.View.VISIBLE);
         downloadDialog.chaptersDivider.setVisibility(android.view.View.VISIBLE);
-        downloadDialog.deleteLayout.setVisibility(android.view.View.VISIBLE);
+        downloadDialog.delete.setVisibility(android.view.View.VISIBLE);
         downloadDialog.downloadDivider.setVisibility(android.view.View.VISIBLE);
     }
 

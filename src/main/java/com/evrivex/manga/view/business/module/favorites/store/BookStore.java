@@ -15,6 +15,11 @@ public interface BookStore {
     int countBook(BookTO book);
 
     /**
+     * Adds the book as a new row; a result above zero is success.
+     */
+    int save(BookTO book);
+
+    /**
      * A row is returned only when all three values match.
      */
     List<BookTO> queryBooks(String type, String bookId, String moduleType);

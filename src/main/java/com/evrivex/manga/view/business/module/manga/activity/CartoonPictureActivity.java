@@ -46,7 +46,7 @@ import com.evrivex.manga.view.business.module.manga.readrecord.ReadBookChapterDa
 import com.evrivex.manga.view.business.module.recent.service.RecentRepository;
 import com.evrivex.manga.view.business.module.recent.to.RecentTO;
 import com.evrivex.manga.view.business.util.AdvertHelper;
-import com.evrivex.manga.view.business.util.AppUtils;
+import com.evrivex.manga.view.business.util.DeviceInfo;
 import com.evrivex.manga.view.business.util.ChapterContentLoader;
 import com.evrivex.manga.view.business.util.DateFormatHelper;
 import com.evrivex.manga.view.business.util.FileUtils;
@@ -55,7 +55,7 @@ import com.evrivex.manga.view.business.util.PageTracker;
 import com.evrivex.manga.view.business.util.SharedPrefs;
 import com.evrivex.manga.view.business.util.ToastUtil;
 import com.evrivex.manga.view.business.util.WebViewHelper;
-import com.evrivex.manga.view.core.network.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -221,10 +221,10 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
         // The lookup key is the referer key with the views value appended. An empty or missing
         // views value stores an empty source.
         if(views != null && !"".equals(views)) {
-          picUrl = (String) SharedPrefs.getShareData(this, PrefKeys.mangaSourceCheckedSourceKey,
+          picUrl = (String) SharedPrefs.getPref(this, PrefKeys.mangaSourceCheckedSourceKey,
               PrefKeys.mangaSourceCheckedRefererKey + views, "");
         }
-        SharedPrefs.putShareData(this, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.mangaSourceCheckedRefererKey, picUrl);
+        SharedPrefs.putPref(this, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.mangaSourceCheckedRefererKey, picUrl);
       } catch(Exception e) {
       }
       
@@ -256,7 +256,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
 
   private void getChapterDetail(String type, Long chapterId) {
     RetrieveDataService dt = new RetrieveDataService(this);
-    dt.retrieve("http://b.mangareader.example/mangaapi/android/common/chapter/" + type + "/" + chapterId);
+    dt.loadData("http://b.mangareader.example/mangaapi/android/common/chapter/" + type + "/" + chapterId);
     // 记录阅读记录
     readChapterDao.addIfAbsent(mangaData.getId() + "", chapterId + "");
   }
@@ -361,22 +361,22 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     System.gc();
     currentPage = getcurPage();
        
-    listRefreshView.a((PullToRefreshBase.OnRefreshListener2) this);
+    listRefreshView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
     // 获取listview，默认的listview
-    listView = (ListView) listRefreshView.i();
+    listView = (ListView) listRefreshView.getRefreshableView();
     listAdapter = new CartoonPictureAdapter(this, this, pictureUrls, pictureUrlMap, cachedPictures, cachePath, sharePicturePath, imageNames);
     listView.setAdapter(listAdapter);
     listView.setScrollingCacheEnabled(false);
     listView.setAnimationCacheEnabled(false);
 
     // 设置拖拽刷新文本
-    ILoadingLayout startLabels = listRefreshView.a(true, false);
-    startLabels.a(getResources().getString(R.string.cartoon_picture_pullto_previous));
-    startLabels.b(getResources().getString(R.string.cartoon_picture_pullto_previous));
+    ILoadingLayout startLabels = listRefreshView.getLoadingLayoutProxy(true, false);
+    startLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
+    startLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
 
-    ILoadingLayout endLabels = listRefreshView.a(false, true);
-    endLabels.a(getResources().getString(R.string.cartoon_picture_pullto_next));
-    endLabels.b(getResources().getString(R.string.cartoon_picture_pullto_next));
+    ILoadingLayout endLabels = listRefreshView.getLoadingLayoutProxy(false, true);
+    endLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
+    endLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
 
     // 对listview设置监听
     listView.setOnScrollListener(new CartoonPictureScrollListener(this));
@@ -458,8 +458,8 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     // 30.
     int pageMargin = (int) (getResources().getDisplayMetrics().density * 20 + 0.5f);
 
-    pagerRefreshView.a((PullToRefreshBase.OnRefreshListener) this);
-    viewPager = (HackyViewPager) pagerRefreshView.i();
+    pagerRefreshView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
+    viewPager = (HackyViewPager) pagerRefreshView.getRefreshableView();
 
     viewPager.setPageMargin(pageMargin);// 设置页距
     viewPager.setOffscreenPageLimit(1); // 设置预加载数
@@ -469,21 +469,21 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
 
     // 设置拖拽刷新文本
     if (leftHandMode) {
-      ILoadingLayout startLabels = pagerRefreshView.a(true, false);
-      startLabels.a(getResources().getString(R.string.cartoon_picture_pullto_next));
-      startLabels.b(getResources().getString(R.string.cartoon_picture_pullto_next));
+      ILoadingLayout startLabels = pagerRefreshView.getLoadingLayoutProxy(true, false);
+      startLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
+      startLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
 
-      ILoadingLayout endLabels = pagerRefreshView.a(false, true);
-      endLabels.a(getResources().getString(R.string.cartoon_picture_pullto_previous));
-      endLabels.b(getResources().getString(R.string.cartoon_picture_pullto_previous));
+      ILoadingLayout endLabels = pagerRefreshView.getLoadingLayoutProxy(false, true);
+      endLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
+      endLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
     } else {
-      ILoadingLayout startLabels = pagerRefreshView.a(true, false);
-      startLabels.a(getResources().getString(R.string.cartoon_picture_pullto_previous));
-      startLabels.b(getResources().getString(R.string.cartoon_picture_pullto_previous));
+      ILoadingLayout startLabels = pagerRefreshView.getLoadingLayoutProxy(true, false);
+      startLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
+      startLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_previous));
 
-      ILoadingLayout endLabels = pagerRefreshView.a(false, true);
-      endLabels.a(getResources().getString(R.string.cartoon_picture_pullto_next));
-      endLabels.b(getResources().getString(R.string.cartoon_picture_pullto_next));
+      ILoadingLayout endLabels = pagerRefreshView.getLoadingLayoutProxy(false, true);
+      endLabels.setPullLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
+      endLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
     }
     
     currentPage = getcurPage();
@@ -763,7 +763,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   }
   
   private String convertChapterPosition(String rawText) {
-    return AppUtils.extractNumber(rawText);
+    return DeviceInfo.extractNumber(rawText);
   }
   
   private void prepareImageName(List<String> contents) {
@@ -777,7 +777,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       String url = pictureUrls.get(i);
       
       String imgName = url.substring(url.lastIndexOf("/")+1, url.length());
-      imgName = WebViewHelper.cleanImageName(imgName);
+      imgName = WebViewHelper.normalizeUrl(imgName);
       String[] imgArr = imgName.split("\\.");
       String f = df.format(i);
       String extension = "jpg";
@@ -942,7 +942,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       RecentTO recentTO = this.populateRecentTO();
       recentTO.setLatestReadedChapter(chapterTitle);
       recentTO.setChapterID(chapterId);
-      recentTO.setWhen_updated(DateFormatHelper.format(new Date(), ""));
+      recentTO.setWhen_updated(DateFormatHelper.formatDate(new Date(), ""));
       this.recentRepository.save(recentTO);
     }
   }
@@ -1059,7 +1059,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
 
   private void releaseRefrence() {
     if (listRefreshView != null) {
-      listRefreshView.a(new ListReleaseTask(this));
+      listRefreshView.setOnRefreshListener(new ListReleaseTask(this));
     }
     if(listView != null) {
       listView.removeAllViewsInLayout();
@@ -1114,8 +1114,8 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
 
   @Override
   public void onRefresh(PullToRefreshBase<HackyViewPager> refreshView) {
-    PullToRefreshBase.Mode currentMode = pagerRefreshView.g();
-    if (pagerRefreshView.d() && currentMode.equals(PullToRefreshBase.Mode.PULL_FROM_START)) {// 表示向前翻页
+    PullToRefreshBase.Mode currentMode = pagerRefreshView.getCurrentMode();
+    if (pagerRefreshView.isReadyForPullStart() && currentMode.equals(PullToRefreshBase.Mode.PULL_FROM_START)) {// 表示向前翻页
       clearFlag();
 
       // In left-hand mode the pages are reversed, so pulling from the start means the next chapter
@@ -1127,8 +1127,8 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
         showLastPage = true;
         showPreviousChapter();
       }
-      pagerRefreshView.o();
-    } else if (pagerRefreshView.e() && currentMode.equals(PullToRefreshBase.Mode.PULL_FROM_END)) {// 表示向后翻页
+      pagerRefreshView.onRefreshComplete();
+    } else if (pagerRefreshView.isReadyForPullEnd() && currentMode.equals(PullToRefreshBase.Mode.PULL_FROM_END)) {// 表示向后翻页
       clearFlag();
 
       // Mirrors the start-pull case: in left-hand mode pulling from the end goes to the previous
@@ -1140,7 +1140,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
         showFirstPage = true;
         showNextChapter();
       }
-      pagerRefreshView.o();
+      pagerRefreshView.onRefreshComplete();
 
     }
   }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.common.network.NetworkChecker;
-import com.evrivex.manga.view.business.key.ActivityKeys;
+import com.evrivex.manga.view.business.constant.ActivityKeys;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.common.task.RetrieveDataService;
@@ -186,12 +186,12 @@ public class DetailActivity extends BaseActivity {
 		String source = mangaInfo.getViews();
 		String sourceType = "";
 		if (source != null && !"".equals(source)) {
-			sourceType = (String) SharedPrefs.getShareData(this,
+			sourceType = (String) SharedPrefs.getPref(this,
 					PrefKeys.mangaSourceCheckedSourceKey,
 					PrefKeys.mangaSourceCheckedRefererKey + source, "");
 		}
 
-		SharedPrefs.putShareData(this, PrefKeys.mangaSourceCheckedSourceKey,
+		SharedPrefs.putPref(this, PrefKeys.mangaSourceCheckedSourceKey,
 				PrefKeys.mangaSourceCheckedRefererKey, sourceType);
 		setActionTile(mangaInfo.getTitle());
 

@@ -77,10 +77,10 @@ final class DetailClickListener implements View.OnClickListener {
                 if (activity.summaryFragment != null && activity.summaryFragment.getDetailSumImg() != null) {
                     activity.summaryFragment.getDetailSumImg().setClickable(false);
                 }
-                DataAgent.recordEvent(activity, activity.mangaInfo.getType(),
+                DataAgent.reportAction(activity, activity.mangaInfo.getType(),
                         activity.mangaInfo.getTitle(), 1, "read");
 
-                final RecentTO recent = activity.recentStore.query(activity.mangaInfo.getType(),
+                final RecentTO recent = activity.recentStore.findByTypeAndBookId(activity.mangaInfo.getType(),
                         activity.mangaInfo.getId() + "");
 
                 // Reading needs at least one chapter, and the last chapter in the list must have
@@ -169,10 +169,10 @@ final class DetailClickListener implements View.OnClickListener {
                 break;
             case R.id.detailBottomUnavorites:
                 // Only the first record matching type, book id and default module type is deleted.
-                final List<BookTO> books = activity.favoritesQuery.query(activity.mangaInfo.getType(),
+                final List<BookTO> books = activity.favoritesQuery.queryBooks(activity.mangaInfo.getType(),
                         activity.mangaInfo.getId() + "", BookTO.BookModuleType.defaultType);
                 final BookTO bookFavorites = books.get(0);
-                activity.favoritesQuery.delete(bookFavorites.getId());
+                activity.favoritesQuery.deleteBook(bookFavorites.getId());
                 ToastUtil.showLongToastRes(activity, R.string.prompt_unfavorited);
                 activity.addFavoritesImage.setVisibility(View.VISIBLE);
                 activity.removeFavoritesImage.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ final class ChapterItemClickListener implements
 				AddedToDownloadTO downloaded = this.fragment.getChooseChapter(chapter
 						.getId());
 				if (downloaded != null) {
-					List<JsonTO> contents = this.fragment.getContents(downloaded);
+					List<String> contents = this.fragment.getContents(downloaded);
 					// Downloaded content is set on both the chapter and the manga, and the flag
 					// tells the reader it came from a download.
 					if (contents != null && !contents.isEmpty()) {
@@ -79,7 +79,7 @@ final class ChapterItemClickListener implements
 					}
 				}
 			}
-			DataAgent.onEvent(this.fragment.getActivity(), 
+			DataAgent.reportAction(this.fragment.getActivity(), 
 					this.fragment.manga.getType(), 
 					this.fragment.manga.getTitle(), 
 					1, "read");

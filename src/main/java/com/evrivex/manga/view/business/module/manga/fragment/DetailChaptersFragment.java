@@ -69,7 +69,7 @@ public class DetailChaptersFragment extends BaseFragment {
 		readHistoryStore = new ReadBookChapterDao(commonHelper);
 		// Loaded once per fragment instance; later adapter updates reuse this list and only
 		// re-query read history.
-		downloadedChapters = downloadRecordStore.queryDownloads(manga.getId()
+		downloadedChapters = downloadRecordStore.queryChapters(manga.getId()
 				.toString(), "3", manga.getType());
 	}
 

@@ -22,7 +22,7 @@ import com.evrivex.manga.view.business.util.PageTracker;
 import com.evrivex.manga.view.business.util.PublishStorage;
 import com.evrivex.manga.view.custom.CustomGridView;
 import com.evrivex.manga.view.dataanalyse.DataAgent;
-import com.evrivex.manga.view.util.network.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class MangaGenresFragment extends BaseFragment {
 		// Must run after initParams and initGridView, because the callbacks use the prompt views
 		// and the adapter.
 		retrieveData();
-		DataAgent.trackEvent(context, "page", "genres", 1, "read");
+		DataAgent.reportAction(context, "page", "genres", 1, "read");
 		PageTracker.trackPage("genres");
 		return rootView;
 	}

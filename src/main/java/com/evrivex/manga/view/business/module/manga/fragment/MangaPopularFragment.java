@@ -30,7 +30,7 @@ import com.evrivex.manga.view.business.util.ToastUtil;
 import com.evrivex.manga.view.custom.share.SharePanel;
 import com.evrivex.manga.view.custom.share.ShareContent;
 import com.evrivex.manga.view.dataanalyse.DataAgent;
-import com.evrivex.manga.view.util.network.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class MangaPopularFragment extends BaseFragment {
         
         //load from net
         retrieveData();   
-        DataAgent.trackEvent(context, "page", "popular", 1, "read");
+        DataAgent.reportAction(context, "page", "popular", 1, "read");
         PageTracker.trackPage("popular");
         return view;
     }
@@ -117,7 +117,7 @@ public class MangaPopularFragment extends BaseFragment {
     	
     	List<JsonTO> tempDate = to.getChild();
     	if (tempDate != null && !tempDate.isEmpty()) {
-    		adapter.appendData(to.getChild(), page);
+    		adapter.setItems(to.getChild(), page);
     	}else{
     		// An empty page steps the counter back so page keeps pointing at the last page that
     		// had data, e.g. an empty page 3 leaves page at 2.
@@ -130,18 +130,18 @@ public class MangaPopularFragment extends BaseFragment {
     	listView.setVisibility(View.VISIBLE);
     	activity.loadingView.setVisibility(View.GONE);
     	
-    	if(listView.n()) {
-    		listView.o();
+    	if(listView.isRefreshing()) {
+    		listView.onRefreshComplete();
         }
     	// The share prompt appears once, only after more than one entry. The flag is cleared after
     	// the dialog shows, so if showing throws, the flag stays set and the prompt is tried again
     	// next time.
-    	boolean isPopupShareShow = (Boolean)SharedPrefs.getValue(activity,PrefKeys.isPopupShareShowKey,true);
-    	int enterCount = (Integer)SharedPrefs.getValue(activity,PrefKeys.enterCountKey,0);
+    	boolean isPopupShareShow = (Boolean)SharedPrefs.getShareData(activity,PrefKeys.isPopupShareShowKey,true);
+    	int enterCount = (Integer)SharedPrefs.getShareData(activity,PrefKeys.enterCountKey,0);
     	if(enterCount > 1 && isPopupShareShow){
     		try{
     			showIsShareDialog();
-        		SharedPrefs.setValue(activity,PrefKeys.isPopupShareShowKey, false);
+        		SharedPrefs.putShareData(activity,PrefKeys.isPopupShareShowKey, false);
         	}catch(Throwable ex){}
     	}
     }
@@ -156,8 +156,8 @@ public class MangaPopularFragment extends BaseFragment {
 			activity.loadingView.setVisibility(View.GONE);
     	}
 
-    	if(listView.n()) {
-    		listView.o();
+    	if(listView.isRefreshing()) {
+    		listView.onRefreshComplete();
         }
     }
 
@@ -201,7 +201,7 @@ public class MangaPopularFragment extends BaseFragment {
         super.onDestroy();
         // The adapter is null if onCreateView never ran.
         if (adapter != null) {
-        	adapter.clearCache();
+        	PopularAdapter.reset();
         }
     }
 }

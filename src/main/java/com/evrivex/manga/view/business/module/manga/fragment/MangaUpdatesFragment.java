@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.evrivex.manga.view.R;
-import com.evrivex.manga.view.utils.network.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.cache.key.CacheKeys;
@@ -73,7 +73,7 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.Refr
 				new StringBuilder(String.valueOf(BaseApplication.getInstance()
 						.getSourcePath())).append(PrefKeys.updateFlagKey).toString(), true);
 
-		DataAgent.onEvent(this.context, "page", "updates", 1, "read");
+		DataAgent.reportAction(this.context, "page", "updates", 1, "read");
 		PageTracker.trackPage("updates");
 		return rootView;
 	}

@@ -26,12 +26,12 @@ public final class PageImageLoader {
      * RGB_565 uses two bytes per pixel and has no alpha.
      */
     private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b()
-            .b(false)
-            .a(false)
+            .cacheInMemory()
+            .cacheOnDisk(false)
+            .cacheInMemory(false)
             .imageScaleType(ImageScaleType.NONE_SAFE)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .displayer(new com.nostra13.universalimageloader.core.b.b(0))
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0))
             .build();
 
     int position;

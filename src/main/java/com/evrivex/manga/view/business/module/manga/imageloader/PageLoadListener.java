@@ -13,7 +13,7 @@ import uk.co.senab.photoview.PhotoView;
  * Callbacks for one page load. Views are only touched while the holder still shows the position
  * this load was started for.
  */
-final class PageLoadListener extends com.nostra13.universalimageloader.core.d.c {
+final class PageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final PageImageLoader owner;
 
 	private final String pageKey;
@@ -30,12 +30,12 @@ final class PageLoadListener extends com.nostra13.universalimageloader.core.d.c 
 	}
 
 	@Override
-	public void a() {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void b() {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		// The holder may have been reused for another page, so a late result must not change its
 		// views.
 		if (owner.position == owner.viewHolder.position) {
@@ -46,7 +46,7 @@ final class PageLoadListener extends com.nostra13.universalimageloader.core.d.c 
 	}
 
 	@Override
-	public void a(View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if (owner.position == owner.viewHolder.position) {
 			int pageWidth = loadedImage.getWidth();
 			int pageHeight = loadedImage.getHeight();

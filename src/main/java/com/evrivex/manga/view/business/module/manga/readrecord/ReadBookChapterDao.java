@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.evrivex.manga.view.data.db.sqlite.dao.CountingBase;
+import com.evrivex.manga.view.data.db.dao.base.CountingBase;
 import com.evrivex.manga.view.business.module.manga.to.ReadBookChapter;
 
 import java.util.ArrayList;

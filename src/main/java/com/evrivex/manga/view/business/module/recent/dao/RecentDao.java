@@ -2,7 +2,7 @@ package com.evrivex.manga.view.business.module.recent.dao;
 
 import android.content.Context;
 
-import com.evrivex.manga.view.business.common.dao.BookDao;
+import com.evrivex.manga.view.business.common.db.BookDao;
 import com.evrivex.manga.view.business.module.recent.to.RecentTO;
 import com.evrivex.manga.view.data.db.dao.base.CountingBase;
 

@@ -78,6 +78,6 @@ public final class RecentRepository {
 	}
 
 	public final void deleteByType(final String type) {
-		dao.deleteWhere("TYPE=?", new String[] {type});
+		dao.delete("TYPE=?", new String[] {type});
 	}
 }

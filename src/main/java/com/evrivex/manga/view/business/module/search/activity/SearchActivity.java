@@ -57,7 +57,7 @@ public class SearchActivity extends BaseActivity {
 		task.loadData("http://b.mangaserver.example/mangaapi/android/manga/categories"
 				+ BaseApplication.getInstance().getSourcePath());
 
-		DataAgent.track(this, "page", "search", 1, "read");
+		DataAgent.reportAction(this, "page", "search", 1, "read");
 		PageTracker.trackPage("search");
 	}
 

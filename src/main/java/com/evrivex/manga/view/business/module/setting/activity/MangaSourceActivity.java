@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evrivex.manga.view.R;
-import com.evrivex.manga.view.core.network.NetworkChecker;
+import com.evrivex.manga.view.common.network.NetworkChecker;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
 import com.evrivex.manga.view.business.cache.key.CacheKeys;
 import com.evrivex.manga.view.business.common.task.RetrieveDataService;

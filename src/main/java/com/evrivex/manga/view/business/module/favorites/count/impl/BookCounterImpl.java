@@ -6,7 +6,7 @@ import com.evrivex.manga.view.business.common.db.BookDao;
 import com.evrivex.manga.view.business.module.favorites.count.BookCounter;
 import com.evrivex.manga.view.business.module.favorites.to.BookTO;
 import com.evrivex.manga.view.dao.RecordDao;
-import com.evrivex.manga.view.data.db.dao.impl.CountingBase;
+import com.evrivex.manga.view.data.db.dao.base.CountingBase;
 
 /**
  * Counting is inherited from CountingBase, backed by a BookDao built from the given context.

@@ -21,14 +21,18 @@ public final class BookStoreImpl implements BookStore {
 
     @Override
     public final void updateBook(BookTO book) {
-        // Only calls countBook and discards the result.
-        this.bookCounter.countBook(book);
+        this.bookCounter.update(book);
     }
 
     @SuppressWarnings("boxing")
     @Override
     public final int countBook(BookTO book) {
         return this.bookCounter.countBook(book);
+    }
+
+    @Override
+    public final int save(BookTO book) {
+        return this.bookCounter.insert(book);
     }
 
     @Override

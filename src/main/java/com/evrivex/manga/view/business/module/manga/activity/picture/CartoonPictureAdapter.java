@@ -102,10 +102,10 @@ public final class CartoonPictureAdapter extends BaseAdapter {
      * Used only for the neighbour-page preload at the end of getView.
      */
     private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b().b(false)
-            .a(false)
+            .cacheInMemory().cacheOnDisk(false)
+            .cacheInMemory(false)
             .imageScaleType(ImageScaleType.NONE_SAFE).bitmapConfig(Bitmap.Config.RGB_565)
-            .displayer(new com.nostra13.universalimageloader.core.b.b(0)).c();
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(0)).build();
     /**
      * A non-null advert adds one row to getCount. It can stay set while advertImage is null when
      * the type is not "read"; such adverts use the google/inmobi branch in getView.
@@ -157,7 +157,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
             try {
                 advert = AdvertHelper.getAdvertInfo(context);
                 if (advert != null && advert.getType().equals("read")) {
-                    advertImage = AdvertHelper.selectAdvertImage(advert.getAdvertImageUrlList());
+                    advertImage = AdvertHelper.pickAdvertImage(advert.getAdvertImageUrlList());
                 }
             } catch (Exception ignored) {
             }

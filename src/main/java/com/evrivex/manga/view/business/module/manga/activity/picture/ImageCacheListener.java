@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 /** 保存图片到缓存中 */
-final class ImageCacheListener extends com.nostra13.universalimageloader.core.d.c {
+final class ImageCacheListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     ImageCacheListener(CartoonPictureAdapter adapter, String url) {
         this.adapter = adapter;
@@ -12,16 +12,16 @@ final class ImageCacheListener extends com.nostra13.universalimageloader.core.d.
     }
 
     @Override
-    public void a() {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void b() {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     /** 图片加载完成 */
     @Override
-    public void a(View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         //将图片缓存至内存
         int width = loadedImage.getWidth(), height = loadedImage.getHeight();
         // A 200x200 result is handled as a failed load, so neither its height nor its bitmap is

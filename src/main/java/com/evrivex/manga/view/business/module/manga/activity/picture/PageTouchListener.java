@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
-import com.evrivex.manga.view.business.module.constant.Constants;
+import com.evrivex.manga.view.business.module.key.IntentKeys;
 
 /**
  * Tap handling for the web view showing tall pages. Returning false leaves scrolling and zooming
@@ -80,14 +80,14 @@ final class PageTouchListener implements View.OnTouchListener {
                         // Unlike PhotoTapListener, no first- or last-page check is made before
                         // scrolling.
                         adapter.activity.cartoonListView.smoothScrollBy(-subPixel,
-                                Constants.defaultLimit);
+                                IntentKeys.defaultLimit);
                     } else if (tapSpanX == 0 && tapSpanY == 0 && upX > width * 7 / 10
                             && upX < width) {
                         if (adapter.activity.getFlag()) {
                             adapter.activity.hiddenTopAndBottomBar();
                         }
                         adapter.activity.cartoonListView.smoothScrollBy(subPixel,
-                                Constants.defaultLimit);
+                                IntentKeys.defaultLimit);
                     }
                     break;
                 default:

@@ -1,7 +1,7 @@
 package com.evrivex.manga.view.business.module.manga.activity.picture;
 
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
-import com.evrivex.manga.view.business.module.constant.Constants;
+import com.evrivex.manga.view.business.module.key.IntentKeys;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -65,7 +65,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                 if (curPosition - 1 >= 0) {
                     // smooth ScrollBy
                     adapter.activity.cartoonListView.smoothScrollBy(-pSub,
-                            Constants.defaultLimit);
+                            IntentKeys.defaultLimit);
                     adapter.activity.resetFlingItems();
                 }
 
@@ -77,7 +77,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                 if (curPosition + 1 < adapter.pageUrls.size()) {
                     // smooth ScrollBy
                     adapter.activity.cartoonListView.smoothScrollBy(pSub,
-                            Constants.defaultLimit);
+                            IntentKeys.defaultLimit);
                     adapter.activity.resetFlingItems();
                 }
 

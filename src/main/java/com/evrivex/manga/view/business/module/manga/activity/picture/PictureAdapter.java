@@ -88,7 +88,7 @@ public final class PictureAdapter extends PagerAdapter {
         taskExecutor = new PageDownloadQueue();//图片下载队列管理类
         // When offline, the queue is never started and no ad slot is added, so getCount equals the
         // number of pages.
-        if (NetworkChecker.isConnected(this.context)) {
+        if (NetworkChecker.isNetworkAvailable(this.context)) {
             taskExecutor.start();//启动下载线程，开始运行下载队列
             if (pageUrls == null) return;
             int size = pageUrls.size();
@@ -97,7 +97,7 @@ public final class PictureAdapter extends PagerAdapter {
                 // every image index by one; otherwise it is appended. For example, 20 pages give a
                 // count of 21.
                 if (size > 0) {//添加广告
-                    advert = AdvertHelper.getAdvert(context);
+                    advert = AdvertHelper.getAdvertInfo(context);
                     if (advert != null) {
                         if (hasLeadingAd) {
                             leadingAdCount = 1;
@@ -109,7 +109,7 @@ public final class PictureAdapter extends PagerAdapter {
                         // through the ad SDK views.
                         if (advert.getType().equals("read")) {
                             List<ImageInfo> list = advert.getAdvertImageUrlList();
-                            advertImage = AdvertHelper.getAdvertImage(list);
+                            advertImage = AdvertHelper.pickAdvertImage(list);
                         }
                     }
                 }
@@ -418,7 +418,7 @@ public final class PictureAdapter extends PagerAdapter {
                         } else {
                             String title = advert.getTitle();
                             String message = "advertInfo.getTitle()==>" + title;
-                            AppLogger.logDebug();
+                            AppLogger.logEntry();
                             if ("google".equalsIgnoreCase(title)) {
                                 holder.adView.setVisibility(View.VISIBLE);
                                 holder.bannerView.setVisibility(View.GONE);
@@ -427,7 +427,7 @@ public final class PictureAdapter extends PagerAdapter {
                                 // view whose ad has loaded is not asked to load again.
                                 if (holder.adView.getTag() == null) {
                                     holder.adView.setAdListener(new AdLoadListener2(this, holder));
-                                    holder.adView.loadAd(AdvertHelper.createAdRequest());
+                                    holder.adView.loadAd(AdvertHelper.buildAdRequest());
                                 }
                             } else if ("inmobi".equalsIgnoreCase(title)) {
                                 holder.bannerView.setAppId(context.getString(R.string.inmobl_app_id1));
@@ -447,7 +447,7 @@ public final class PictureAdapter extends PagerAdapter {
                         }
                         // An impression is recorded every time the ad page is bound, including
                         // repeat binds.
-                        AdvertHelper.recordImpression(context, advert);
+                        AdvertHelper.recordAdvertShown(context, advert);
                     }
                 } catch (Throwable e) {
                 }

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK, which can't be had here: the share result callback.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+	/** Success. */
+	void a();
+
+	/** Cancelled. */
+	void b();
+
+	void a(FacebookException error);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK, which can't be had here: the ad load callback.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+}

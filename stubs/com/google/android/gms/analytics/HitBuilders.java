@@ -1,0 +1,14 @@
+// Stand-in for Google Analytics, which can't be had here: builds an empty hit.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+	public static class ScreenViewBuilder {
+		public Map<String, String> build() {
+			return new HashMap<String, String>();
+		}
+	}
+}

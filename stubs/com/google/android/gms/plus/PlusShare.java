@@ -1,0 +1,42 @@
+// Stand-in for the Google+ share SDK, which can't be had here: builds a plain text share intent.
+package com.google.android.gms.plus;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class PlusShare {
+
+	public static class Builder {
+		private final Intent intent = new Intent(Intent.ACTION_SEND);
+		private CharSequence text = "";
+		private Uri contentUrl;
+
+		public Builder(Context context) {
+		}
+
+		/** Sets the MIME type. */
+		public Builder a(String type) {
+			intent.setType(type);
+			return this;
+		}
+
+		/** Sets the text. */
+		public Builder a(CharSequence text) {
+			this.text = text;
+			return this;
+		}
+
+		/** Sets the shared link. */
+		public Builder a(Uri contentUrl) {
+			this.contentUrl = contentUrl;
+			return this;
+		}
+
+		/** Returns the share intent. */
+		public Intent a() {
+			intent.putExtra(Intent.EXTRA_TEXT, contentUrl == null ? text.toString() : text + "\n" + contentUrl);
+			return intent;
+		}
+	}
+}

@@ -1,6 +1,15 @@
 package com.evrivex.manga.view;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import server.ApiServer;
 
@@ -11,6 +20,11 @@ public class StubServer extends ExternalResource {
 	@Override
 	protected void before() throws Exception {
 		server = ApiServer.start();
+		// Android lists the app's own task as running (BaseActivity.onResume reads it); Robolectric lists none.
+		Context app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, app.getClass());
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
 	@Override

@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity {
 		// The views field is the value handed to both ad click listeners.
 		String mangaEN = advertJsonTo.get(i).getViews();
 		img.setOnClickListener(new AdvertImageClickListener(this, mangaEN));
-		txt.setOnClickListener(new AdvertTitleClickListener(this, mangaEN));
+		txt.setOnClickListener(new AdvertImageClickListener(this, mangaEN));
 	}
 
 	/**

@@ -291,6 +291,10 @@ public final class FavoritesManager {
             } else {
                 execTypes++;
                 Map<Integer, BookHelpTO> bookStatuses = loadReadStatus(context, type);
+                // No reply of this type came through, so nothing was counted.
+                if (bookStatuses == null) {
+                    continue;
+                }
                 for (BookTO book : books) {
                     BookHelpTO bookStatus = bookStatuses.get(book.getId());
                     if (bookStatus != null && !bookStatus.isHasRead() && bookStatus.getCount().intValue() > 0) {

@@ -17,7 +17,6 @@ import com.evrivex.manga.view.business.module.favorites.activity.FavoritesActivi
 import com.evrivex.manga.view.business.module.fiction.activity.FictionActivity;
 import com.evrivex.manga.view.business.module.key.IntentKeys;
 import com.evrivex.manga.view.business.module.manga.activity.MangaActivity;
-import com.evrivex.manga.view.business.module.myCollection.activity.MyCollectionActivity;
 import com.evrivex.manga.view.business.module.original.OriginalActivity;
 import com.evrivex.manga.view.business.module.recent.activity.RecentActivity;
 import com.evrivex.manga.view.business.module.search.activity.SearchActivity;
@@ -54,7 +53,7 @@ final class MenuItemClickListener implements View.OnClickListener {
                 break;
 
             case R.id.showFavorite:
-                Intent intent = new Intent(activity, MyCollectionActivity.class);
+                Intent intent = new Intent(activity, FavoritesActivity.class);
                 activity.startActivity(intent);
                 break;
 

@@ -33,8 +33,9 @@ final class DialogClickListener implements View.OnClickListener {
                 // A non-null item's book ID must parse as a long. With no item, 0 is sent.
                 bundle.putLong(IntentKeys.bookIdKey,owner.item != null ? Long.valueOf(owner.item.getBookID()) : 0);
                 bundle.putString(IntentKeys.typeKey,owner.item == null ? "" : owner.item.getType());
-                // This is the only difference from the summary case: indexKey is set to 2.
-                bundle.putInt(IntentKeys.indexKey,2);
+                // This is the only difference from the summary case: indexKey selects the chapters
+                // tab, 1.
+                bundle.putInt(IntentKeys.indexKey,1);
                 intent.putExtras(bundle);
                 owner.dialog.dismiss();
                 owner.activity.startActivity(intent);

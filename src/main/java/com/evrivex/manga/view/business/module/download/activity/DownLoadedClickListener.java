@@ -47,6 +47,7 @@ final class DownLoadedClickListener implements View.OnClickListener {
                             owner.chapterList.remove(i);
                         }
                     }
+                    owner.deleteAll.setChecked(false);
                     owner.deleteAll.setVisibility(View.INVISIBLE);
                     owner.downloadTrashIcon.setImageResource(R.drawable.action_bar_trash);
                     owner.deleteAllBoo = false;

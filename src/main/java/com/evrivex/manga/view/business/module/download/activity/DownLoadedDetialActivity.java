@@ -22,7 +22,7 @@ import com.evrivex.manga.view.business.common.task.RetrieveDataService;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.download.dao.DownloadChapterDao;
 import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
-import com.evrivex.manga.view.business.module.downloadqueue.helper.DownloadFileManager;
+import com.evrivex.manga.view.business.module.downloadqueue.util.DownloadFileManager;
 import com.evrivex.manga.view.business.module.key.IntentKeys;
 import com.evrivex.manga.view.business.module.manga.readrecord.ReadBookChapterDao;
 import com.evrivex.manga.view.business.module.manga.to.ReadBookChapter;
@@ -30,6 +30,7 @@ import com.evrivex.manga.view.business.util.ChapterContentLoader;
 import com.evrivex.manga.view.business.util.PublishStorage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -243,6 +244,10 @@ public class DownLoadedDetialActivity extends BaseActivity {
 		public final HashMap<Integer, Boolean> getCheckedItems() {
 			return checkedItems;
 		}
+
+		public final DownLoadedDetialActivity getActivity() {
+			return DownLoadedDetialActivity.this;
+		}
 	}
 
 	/**
@@ -362,16 +367,16 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				if (found != null && found.size() > 0) {
 					test = found.get(0);
 					delPath(test);
-					DownloadFileManager.deleteDownloadFile(test.getResource(), test.getBookName(),
+					DownloadFileManager.deleteChapterFiles(test.getResource(), test.getBookName(),
                             test.getChapterID(), test.getRootDir());
 				}
 			}
 		}
-		downloadStore.deleteByIds(ids);
+		downloadStore.deleteByIds(Arrays.copyOf(ids, index));
 	}
 	
 	private void delPath(final AddedToDownloadTO chapter) {
-		ChapterContentLoader.deleteChapterFiles(chapter);
+		ChapterContentLoader.deletePath(chapter);
 	}
 	
 	@Override

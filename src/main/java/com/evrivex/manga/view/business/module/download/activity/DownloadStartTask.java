@@ -1,6 +1,6 @@
 package com.evrivex.manga.view.business.module.download.activity;
 
-import com.evrivex.manga.view.business.module.downloadqueue.helper.DownloadFileManager;
+import com.evrivex.manga.view.business.module.downloadqueue.util.DownloadFileManager;
 import com.evrivex.manga.view.dataanalyse.DataAgent;
 
 /**

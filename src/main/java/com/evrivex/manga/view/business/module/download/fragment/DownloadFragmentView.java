@@ -49,6 +49,8 @@ public abstract class DownloadFragmentView extends BaseFragment {
 		initParams(view);
 		loadDownloadData();
 		initListView();
+		// Only local rows are read, so the loading view BaseFragment shows is hidden here.
+		activity.loadingView.setVisibility(View.GONE);
 		return view;
 	}
 	

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
+import com.evrivex.manga.view.business.module.download.activity.ChapterOrderComparator;
 import com.evrivex.manga.view.business.module.download.dao.DownloadChapterDao;
 import com.evrivex.manga.view.business.module.download.to.AddedToDownloadTO;
 import com.evrivex.manga.view.business.module.downloadqueue.activity.adapter.DownloadQueueDetailAdapter;
@@ -94,9 +95,9 @@ public class DownLoadQueueDetialActivity extends BaseActivity {
 
 	final void initChapters() {
 		// Fetches this book's chapters with status "1", "2" or "0", then sorts them with
-		// ChapterComparator.
+		// ChapterOrderComparator.
 		chapters = chapterDao.queryChapters(bookId, "1", "2", "0", bookType);
-		Collections.sort(chapters, new ChapterComparator(this));
+		Collections.sort(chapters, new ChapterOrderComparator(this));
 	}
 	
 	public void chaptersInfoView() {

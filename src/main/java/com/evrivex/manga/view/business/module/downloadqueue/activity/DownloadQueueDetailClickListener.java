@@ -45,6 +45,7 @@ final class DownloadQueueDetailClickListener implements View.OnClickListener {
 						activity.chapters.remove(i);
 					}
 				}
+				activity.deleteCheckBox.setChecked(false);
 				activity.deleteCheckBox.setVisibility(View.INVISIBLE);
 				activity.downloadTrashIcon
 						.setImageResource(R.drawable.action_bar_trash);

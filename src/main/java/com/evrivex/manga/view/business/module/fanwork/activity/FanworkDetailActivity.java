@@ -345,6 +345,7 @@ public class FanworkDetailActivity extends BaseActivity
         }
         setActionTile( detailData.getTitle() );
         setData();
+        imageUrls.clear();
         imageUrls.add( detailData.getImageUrl() );
         imageAdapter.notifyDataSetChanged();
     }

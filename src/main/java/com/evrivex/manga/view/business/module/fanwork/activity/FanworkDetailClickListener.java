@@ -54,7 +54,7 @@ final class FanworkDetailClickListener implements android.view.View.OnClickListe
 						b.setSummary(activity.parentFavoriteList.getChild()
 								.get(activity.position).getSummary());
 					} else {
-						b.setSummary(activity.parentJsonList.getChild()
+						b.setSummary(activity.parentList.getChild()
 								.get(activity.position).getSummary());
 					}
 
@@ -128,14 +128,14 @@ final class FanworkDetailClickListener implements android.view.View.OnClickListe
 						}
 					}
 				} else {
-					if (activity.position == activity.parentJsonList.getChild()
+					if (activity.position == activity.parentList.getChild()
 							.size() - 1) {
 						ToastUtil.showShortToastRes(activity,
 								R.string.prompt_no_prev_topic);
 						break;
 					} else if (activity.position >= 0) {
 						activity.position++;
-						if (activity.position < activity.parentJsonList
+						if (activity.position < activity.parentList
 								.getChild().size()) {
 							activity.retrieveData();
 						}

@@ -12,7 +12,7 @@ final class FanworkRetrieveCallback implements FavoritesCallback {
         this.frament = frament;
     }
     @Override
-    public final void onDataChanged() {
+    public final void onAction() {
         frament.retrieveData();
     }
 

@@ -114,10 +114,10 @@ public class FavoritesFanworkFrament extends BaseFragment implements RefreshList
         books = bookStore.queryBooksByIds("TYPE=?", new String[] { ActivityKeys.fanworkType }, "ID desc");
         adapter.setBooks(books);
 
-        // This only ever shows the empty view. It is hidden once, in initParams, when the view is
-        // created.
         if (books == null || books.size() <= 0) {
             this.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 

@@ -182,6 +182,8 @@ public class FavoritesFictionFrament extends BaseFragment {
         initList();
         if (books == null || books.size() <= 0) {
             this.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 

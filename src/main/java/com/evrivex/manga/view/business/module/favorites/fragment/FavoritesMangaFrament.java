@@ -14,7 +14,7 @@ import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
 import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaChapterListAdapter;
-import com.evrivex.manga.view.business.module.favorites.adapter.MangaGridAdapter;
+import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaGridAdapter;
 import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallback;
 import com.evrivex.manga.view.business.module.favorites.store.BookStore;
 import com.evrivex.manga.view.business.module.favorites.store.impl.BookStoreImpl;
@@ -40,7 +40,7 @@ public class FavoritesMangaFrament extends BaseFragment {
     private GridView gridView;
     // お気に入りー漫画アダプター
     private FavoritesMangaChapterListAdapter listAdapter;
-    private MangaGridAdapter gridAdapter;
+    private FavoritesMangaGridAdapter gridAdapter;
     /**
      * Manga favorites tab: the same books are shown either as a list or as a grid.
      */
@@ -150,7 +150,7 @@ public class FavoritesMangaFrament extends BaseFragment {
     }
 
     private void initGridView() {
-        gridAdapter = new MangaGridAdapter(books, getActivity());
+        gridAdapter = new FavoritesMangaGridAdapter(books, getActivity());
 
         gridAdapter.setListener(callback);
 
@@ -184,6 +184,8 @@ public class FavoritesMangaFrament extends BaseFragment {
         initList();
         if (books == null || books.size() <= 0) {
             this.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 

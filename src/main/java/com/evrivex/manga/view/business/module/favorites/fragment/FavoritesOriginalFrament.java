@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
-import com.evrivex.manga.view.business.module.favorites.adapter.OriginalGridAdapter;
-import com.evrivex.manga.view.business.module.favorites.adapter.OriginalListAdapter;
+import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaGridAdapter;
+import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaChapterListAdapter;
 import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallback;
 import com.evrivex.manga.view.business.module.favorites.store.BookStore;
 import com.evrivex.manga.view.business.module.favorites.store.impl.BookStoreImpl;
@@ -35,12 +35,12 @@ import java.util.Map;
  */
 @SuppressWarnings("boxing")
 public class FavoritesOriginalFrament extends BaseFragment {
-    private ListView listView;
+    ListView listView;
     // オリジナルリストグリッドView
     private GridView gridView;
     // お気に入りーオリジナルアダプター
-    private OriginalListAdapter listAdapter;
-    private OriginalGridAdapter gridAdapter;
+    private FavoritesMangaChapterListAdapter listAdapter;
+    private FavoritesMangaGridAdapter gridAdapter;
     /**
      * Favorites tab for original works: the same books are shown either as a list or as a grid.
      */
@@ -56,8 +56,8 @@ public class FavoritesOriginalFrament extends BaseFragment {
 
     private Map<String, BookTO> bookMap = new HashMap<String, BookTO>();
     // 位置保存
-    private int savedFirstPosition;
-    private int savedTopOffset;
+    int savedFirstPosition;
+    int savedTopOffset;
 
     private AdapterView.OnItemClickListener itemClickListener = new OriginalItemClickListener(this);
     FavoritesCallback callback;
@@ -133,7 +133,7 @@ public class FavoritesOriginalFrament extends BaseFragment {
     private void initListView() {
         // A new adapter is built on each call over the current books list, which is then refilled
         // by retrieveData.
-        listAdapter = new OriginalListAdapter(books, getActivity());
+        listAdapter = new FavoritesMangaChapterListAdapter(books, getActivity());
         listAdapter.setListener(callback);
 
         gridView.setVisibility(android.view.View.GONE);
@@ -148,7 +148,7 @@ public class FavoritesOriginalFrament extends BaseFragment {
     }
 
     private void initGridView() {
-        gridAdapter = new OriginalGridAdapter(books, getActivity());
+        gridAdapter = new FavoritesMangaGridAdapter(books, getActivity());
         gridAdapter.setListener(callback);
         
 
@@ -181,6 +181,8 @@ public class FavoritesOriginalFrament extends BaseFragment {
         initList();
         if (books == null || books.size() <= 0) {
             this.emptyView.setVisibility(View.VISIBLE);
+        } else {
+            this.emptyView.setVisibility(View.GONE);
         }
 
     }

@@ -500,7 +500,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     pageInfoView.setText(getString(R.string.chapterLower) + " " + (chapterNumber == null ? "" : chapterNumber) + " - " + convertPageNum(realPage) + "/" + pictureUrls.size());
     
     viewPager.setOnPageChangeListener(pageChangeListener);
-    viewPager.setOnTouchListener(new ViewPagerTouchListener(this));
+    viewPager.setOnTouchListener(new ListTouchListener(this));
   }
 
   @SuppressLint("InflateParams")
@@ -813,6 +813,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       // The title comes from the stored child list at chapterIndex, so the index must point at the
       // chapter being bound.
       chapterTitle = mangaData.getChild().get(chapterIndex).getTitle();
+      currentChapterId = mangaData.getChild().get(chapterIndex).getId();
     }
     
     if(loadOffline) { // download with net
@@ -840,10 +841,10 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
           }
           
           onlineSrc = pictureUrls.get(iPic);
-          // Pairs each local file with the online URL at the same index. With 30 local files and
-          // 28 URLs, only the first 28 files get a mapping; all 30 files still replace the list
-          // below.
-          pictureUrlMap.put(offlineSrc, onlineSrc);
+          // Each local file is its own page path, so the adapters show it without a download.
+          // With 30 local files and 28 URLs, only the first 28 files get a mapping; all 30 files
+          // still replace the list below.
+          pictureUrlMap.put(offlineSrc, offlineSrc);
         }
         pictureUrls.clear();
         pictureUrls.addAll(offlineImages);

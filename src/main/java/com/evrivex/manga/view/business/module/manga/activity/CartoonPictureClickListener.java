@@ -47,12 +47,12 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 activity.hiddenTopAndBottomBar();
                 // The saved page is read before the layout is rebuilt and applied again afterward,
                 // so the reader stays on the same page.
-                final Integer position = (Integer)SharedPrefs.getShareData(activity, activity.bookTitle
+                final Integer position = (Integer)SharedPrefs.getShareData(activity, activity.mangaTitle
                         + PrefKeys.readCurrentPageKey, 0);
 
-                activity.rightToLeft = activity.getReadMode();
+                activity.leftHandMode = activity.getReadMode();
 
-                if (activity.rightToLeft) {// 变为右手模式
+                if (activity.leftHandMode) {// 变为右手模式
                     activity.handModeButton.setImageResource(R.drawable.read_lefthand);
                     activity.left2Right();
                     ToastUtil.showImageToast(activity, R.drawable.read_handmodel_right);
@@ -70,22 +70,22 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 activity.clearFlag();
                 // In right-to-left mode the two paging buttons swap meaning, so "previous" opens
                 // the next chapter.
-                if (activity.rightToLeft) {
-                    activity.resetToFirstPage = true;
+                if (activity.leftHandMode) {
+                    activity.fromChapterList = true;
                     activity.showNextChapter();
                 } else {
-                    activity.resetToFirstPage = true;
+                    activity.fromChapterList = true;
                     activity.showPreviousChapter();
                 }
                 break;
             case R.id.cartoonForwrdPage:
                 // 后一页
                 activity.clearFlag();
-                if (activity.rightToLeft) {
-                    activity.resetToFirstPage = true;
+                if (activity.leftHandMode) {
+                    activity.fromChapterList = true;
                     activity.showPreviousChapter();
                 } else {
-                    activity.resetToFirstPage = true;
+                    activity.fromChapterList = true;
                     activity.showNextChapter();
                 }
                 break;
@@ -96,7 +96,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 shareContent.setPanelMode(ShareContent.SharePanelMode.Black);
                 shareContent.setContentMode(ShareContent.ShareContentMode.photo);
                 shareContent.setFullScreen(activity.landscape);
-                shareContent.setTitle(activity.bookTitle);
+                shareContent.setTitle(activity.mangaTitle);
 
                 // screenshot without the status bar, scaled to half width, with the watermark at the lower right
                 final View decorView = activity.getWindow().getDecorView();
@@ -161,47 +161,47 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 // 调节亮度
                 if (activity.lightPopupWindow.isShowing()) {
                     activity.lightPopupWindow.dismiss();
-                } else if (activity.currentContentView != null) {
-                    activity.lightPopupWindow.showAtLocation(activity.currentContentView, Gravity.CENTER, 0, 0);
+                } else if (activity.contentView != null) {
+                    activity.lightPopupWindow.showAtLocation(activity.contentView, Gravity.CENTER, 0, 0);
                 }
                 break;
             case R.id.readPageMode:
                 // 切换模式
-                activity.landscapeAllowed = true;
+                activity.pageModeInLandscape = true;
                 activity.hiddenTopAndBottomBar();
                 final Integer changePosition = (Integer) SharedPrefs.getShareData(activity,
-                        activity.bookTitle + PrefKeys.readCurrentPageKey, 0);
+                        activity.mangaTitle + PrefKeys.readCurrentPageKey, 0);
 
                 // pagerMode true means left-right paging, which is stored under
                 // isReadPageModeLeftRightKey below. The image order is restored before rightToLeft
                 // is cleared, because the check uses the old value.
-                if (activity.pagerMode) {
-                    if (activity.rightToLeft) {
+                if (activity.pageModeEnabled) {
+                    if (activity.leftHandMode) {
                         activity.convertImgListOrg();
                     }
-                    activity.rightToLeft = false;
+                    activity.leftHandMode = false;
                     activity.readModeButton.setImageResource(R.drawable.read_model_landscape);
-                    activity.pagerMode = false;
+                    activity.pageModeEnabled = false;
                     ToastUtil.showImageToast(activity, R.drawable.read_pagemodel_ud);
                     activity.setCartoonContent(false);
                     activity.setCartoonContentSelection(changePosition);
                 } else {
                     // Entering pager mode reverses the images only when the saved read mode is
                     // right-to-left.
-                    activity.rightToLeft = activity.getReadMode();
-                    if (activity.rightToLeft) {
+                    activity.leftHandMode = activity.getReadMode();
+                    if (activity.leftHandMode) {
                         activity.convertImgListLeft();
                         activity.handModeButton.setImageResource(R.drawable.read_righthand);
                     }
                     activity.readModeButton.setImageResource(R.drawable.read_model_portrait);
-                    activity.pagerMode = true;
+                    activity.pageModeEnabled = true;
 
                     ToastUtil.showImageToast(activity, R.drawable.read_pagemodel_lr);
                     activity.setCartoonContent(true);
                     activity.setCartoonContentSelection(changePosition);
                 }
 
-                SharedPrefs.putShareData(activity, PrefKeys.isReadPageModeLeftRightKey, activity.pagerMode);
+                SharedPrefs.putShareData(activity, PrefKeys.isReadPageModeLeftRightKey, activity.pageModeEnabled);
                 break;
             case R.id.showLandscape:
                 // Leaving landscape restores the stored page mode, which defaults to left-right
@@ -209,11 +209,11 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 if (activity.landscape) {
                     final boolean isPor = (Boolean)SharedPrefs.getShareData(activity,
                             PrefKeys.isReadPageModeLeftRightKey, true);
-                    activity.pagerMode = isPor;
+                    activity.pageModeEnabled = isPor;
 
                     if (isPor) {
-                        activity.rightToLeft = activity.getReadMode();
-                        if (activity.rightToLeft) {
+                        activity.leftHandMode = activity.getReadMode();
+                        if (activity.leftHandMode) {
                             activity.convertImgListLeft();
                             activity.handModeButton.setImageResource(R.drawable.read_righthand);
                         } else {
@@ -222,10 +222,10 @@ final class CartoonPictureClickListener implements View.OnClickListener {
 
                         activity.readModeButton.setImageResource(R.drawable.read_model_portrait);
                     } else {
-                        if (activity.rightToLeft) {
+                        if (activity.leftHandMode) {
                             activity.convertImgListOrg();
                         }
-                        activity.rightToLeft = false;
+                        activity.leftHandMode = false;
                         activity.readModeButton.setImageResource(R.drawable.read_model_landscape);
                     }
 
@@ -234,12 +234,12 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 } else {
                     // Entering landscape always forces vertical scrolling in original order and
                     // clears landscapeAllowed.
-                    if (activity.rightToLeft) {
+                    if (activity.leftHandMode) {
                         activity.convertImgListOrg();
                     }
-                    activity.rightToLeft = false;
-                    activity.pagerMode = false;
-                    activity.landscapeAllowed = false;
+                    activity.leftHandMode = false;
+                    activity.pageModeEnabled = false;
+                    activity.pageModeInLandscape = false;
                     activity.readModeButton.setImageResource(R.drawable.read_model_landscape);
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     SharedPrefs.putShareData(activity, PrefKeys.isLandscapeKey, true);

@@ -30,18 +30,18 @@ final class CartoonPicturePageListener implements ViewPager.OnPageChangeListener
         // The saved page is convertPosition plus getFixNum. It is stored only when it lies in 0 to
         // size minus 1.
         final int pageNum = activity.convertPosition(position) + activity.getFixNum();
-        if (pageNum < activity.pageImageUrls.size() && pageNum >= 0) {
-            SharedPrefs.putShareData(activity, activity.bookTitle + PrefKeys.readCurrentPageKey, pageNum);
+        if (pageNum < activity.pictureUrls.size() && pageNum >= 0) {
+            SharedPrefs.putShareData(activity, activity.mangaTitle + PrefKeys.readCurrentPageKey, pageNum);
         }
 
         int showCurrent = position + 1;
         // Right-to-left counts from the end, so with 10 pages position 0 shows page 10.
-        if (activity.rightToLeft) {
-            showCurrent = activity.pageImageUrls.size() - position;
+        if (activity.leftHandMode) {
+            showCurrent = activity.pictureUrls.size() - position;
         }
-        activity.pageInfoTextView.setText(activity.getString(R.string.chapterLower) + " " + activity.chapterNumber
+        activity.pageInfoView.setText(activity.getString(R.string.chapterLower) + " " + activity.chapterNumber
                 + " - " + activity.convertPageNum(showCurrent) + "/"
-                + activity.pageImageUrls.size());
+                + activity.pictureUrls.size());
     }
 
 }

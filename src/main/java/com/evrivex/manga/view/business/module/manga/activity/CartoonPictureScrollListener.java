@@ -57,8 +57,8 @@ final class CartoonPictureScrollListener implements AbsListView.OnScrollListener
     public final void onScroll(final AbsListView view, final int firstVisibleItem,
                                final int visibleItemCount, final int totalItemCount) {
         if (view != null) {
-            if (activity.pageImageUrls != null && activity.pageImageUrls.size() > 0) {
-                final int totalPageNum = activity.pageImageUrls.size();
+            if (activity.pictureUrls != null && activity.pictureUrls.size() > 0) {
+                final int totalPageNum = activity.pictureUrls.size();
                 int currentPageNum = 0;
                 int currentPageNum2 = 0;
                 // Items 0 and 1 both save as page 0. Example: first visible 5 with 3 visible saves
@@ -75,30 +75,30 @@ final class CartoonPictureScrollListener implements AbsListView.OnScrollListener
                     currentPageNum2 = firstVisibleItem + visibleItemCount - 1;
                 }
 
-                activity.pageInfoTextView.setText(activity.getString(R.string.chapterLower) + " "
+                activity.pageInfoView.setText(activity.getString(R.string.chapterLower) + " "
                         + activity.chapterNumber + " - " + currentPageNum2 + "/" + totalPageNum);
 
                 // Once the last visible item reaches the total, the label shows total/total and
                 // the last page index is saved. For example, 20 pages with 18 and 3 visible gives
                 // 20.
                 if (firstVisibleItem + visibleItemCount - 1 >= totalPageNum) {
-                    activity.pageInfoTextView.setText(activity.getString(R.string.chapterLower) + " "
+                    activity.pageInfoView.setText(activity.getString(R.string.chapterLower) + " "
                             + activity.chapterNumber + " - " + totalPageNum + "/" + totalPageNum);
                     currentPageNum = totalPageNum - 1;
                 }
 
-                SharedPrefs.putShareData(activity, activity.bookTitle + PrefKeys.readCurrentPageKey, currentPageNum);
+                SharedPrefs.putShareData(activity, activity.mangaTitle + PrefKeys.readCurrentPageKey, currentPageNum);
             }
 
             // after a fling has passed more than three items, cancel the touch to stop it
             if (flinging) {
                 // Only distinct first-visible indices are collected. Returning early skips
                 // resetFlingItems, so the set keeps growing for the whole fling.
-                if (!activity.flingPositions.contains(firstVisibleItem)) {
-                    activity.flingPositions.add(firstVisibleItem);
+                if (!activity.flingItems.contains(firstVisibleItem)) {
+                    activity.flingItems.add(firstVisibleItem);
                 }
 
-                if (activity.flingPositions.size() <= 3) {
+                if (activity.flingItems.size() <= 3) {
                     return;
                 }
 

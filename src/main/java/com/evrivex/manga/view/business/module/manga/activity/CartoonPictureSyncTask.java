@@ -12,8 +12,8 @@ final class CartoonPictureSyncTask implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.pullToRefreshListView != null) {
-            activity.pullToRefreshListView.refresh();
+        if (activity.listRefreshView != null) {
+            activity.listRefreshView.onRefreshComplete();
         }
     }
 

@@ -396,7 +396,7 @@ public class DetailActivity extends BaseActivity {
 			// Kept in a field so that onResume can re-enable its cover image.
 			summaryFragment = new DetailSummaryFragment(this);
 			fragment = summaryFragment;
-			bundle.putSerializable(IntentKeys.mangaCategory, mangaInfo);
+			bundle.putSerializable(IntentKeys.jsonToKey, mangaInfo);
 			if (!DeviceInfo.isNullOrEmpty(sourceUrl)) {
 				bundle.putString(IntentKeys.latestUpdateChapterKey, sourceUrl);
 			}
@@ -409,7 +409,7 @@ public class DetailActivity extends BaseActivity {
 		case R.id.detailTopMenuChapters:
 			bundle = new Bundle();
 			fragment = new DetailChaptersFragment();
-			bundle.putSerializable(IntentKeys.mangaCategory, mangaInfo);
+			bundle.putSerializable(IntentKeys.jsonToKey, mangaInfo);
 			if (!DeviceInfo.isNullOrEmpty(sourceUrl)) {
 				bundle.putString(IntentKeys.latestUpdateChapterKey, sourceUrl);
 			}
@@ -424,7 +424,7 @@ public class DetailActivity extends BaseActivity {
 			bundle = new Bundle();
 			summaryFragment = new DetailSummaryFragment(this);
 			fragment = summaryFragment;
-			bundle.putSerializable(IntentKeys.mangaCategory, mangaInfo);
+			bundle.putSerializable(IntentKeys.jsonToKey, mangaInfo);
 			if (!DeviceInfo.isNullOrEmpty(sourceUrl)) {
 				bundle.putString(IntentKeys.latestUpdateChapterKey, sourceUrl);
 			}

@@ -97,12 +97,12 @@ final class DetailClickListener implements View.OnClickListener {
                         }
 
                         // When a recent chapter is found, the reader resumes it, and the position
-                        // passed is whatever currentChapterIndex holds.
+                        // passed is whatever chapterIndex holds.
                         if (jsonTO != null) {
                             date.putString(IntentKeys.titleKey, jsonTO.getTitle());
                             date.putString(IntentKeys.typeKey, jsonTO.getType());
                             date.putLong(IntentKeys.idKey, jsonTO.getId());
-                            date.putInt(IntentKeys.positionKey, activity.currentChapterIndex);
+                            date.putInt(IntentKeys.positionKey, activity.chapterIndex);
                         } else {
                             date.putString(IntentKeys.titleKey,
                                     activity.mangaInfo.getChild().get(activity.mangaInfo.getChild().size() - 1)
@@ -115,8 +115,8 @@ final class DetailClickListener implements View.OnClickListener {
                                     IntentKeys.idKey,
                                     activity.mangaInfo.getChild().get(activity.mangaInfo.getChild().size() - 1)
                                             .getId());
-                            activity.currentChapterIndex = activity.mangaInfo.getChild().size() - 1;
-                            date.putInt(IntentKeys.positionKey, activity.currentChapterIndex);
+                            activity.chapterIndex = activity.mangaInfo.getChild().size() - 1;
+                            date.putInt(IntentKeys.positionKey, activity.chapterIndex);
                         }
 
                         date.putString(IntentKeys.cartoonPictureTitleKey, activity.mangaInfo.getTitle());

@@ -91,7 +91,7 @@ public class MangaGenresFragment extends BaseFragment {
 		String text = getString(R.string.source) + " " + LocaleHelper.translate(sources);
 		sourceView.setText(text);
 		
-		changeSourceView.setOnClickListener(new GenresSourceClickListener(this));
+		changeSourceView.setOnClickListener(new GenresSourceClickListener(getActivity()));
 		retryButton.setOnClickListener(new GenresRetryClickListener(this));
 	}
 

@@ -140,7 +140,7 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.Refr
 		//add content layout to swipe layout
 		headerLayout.addView(vp_content);
 		//start to swipe view pager images
-		headerLayout.startSwipe(vp_content, items);
+		headerLayout.initPage(vp_content, items);
 		headerLayout.setWindowManager(this.activity.getWindowManager());
 
 	}
@@ -204,7 +204,7 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.Refr
 				this.activity.loadingView.setVisibility(View.GONE);
 
 				this.initViewPageLayout();
-				this.headerLayout.updateItems(this.items);
+				this.headerLayout.setItems(this.items);
 				adapter.setData(jsonResults.get("2").getChild());
 				this.listView.stopLoading();
 			}

@@ -65,8 +65,6 @@ final class PageDownloadHandler extends HttpResponseHandler {
 							owner.directory,
 							fileName
 					);
-					// savedPath is null when the file already existed, so the map then keeps no
-					// path for this URL.
 					if (null != savedPath && owner.pageList.contains(owner.currentUrl)
 							&& !"".equals(savedPath)) {
 						owner.savedPaths.put(owner.currentUrl, savedPath);

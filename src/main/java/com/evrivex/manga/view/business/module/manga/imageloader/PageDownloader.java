@@ -81,8 +81,9 @@ public final class PageDownloader {
 	}
 
 	/**
-	 * Returns the written path. It returns null if the file already exists (an existing file is
-	 * never overwritten), if the bitmap is null or has 50 pixels or fewer, or if writing throws.
+	 * Returns the written path, or the path of the file already there (an existing file is never
+	 * overwritten). It returns null if the bitmap is null or has 50 pixels or fewer, or if writing
+	 * throws.
 	 */
 	static String saveBitmap(Bitmap bitmap, String directory, String filename) {
 		File dir = new File(directory);
@@ -93,7 +94,7 @@ public final class PageDownloader {
 		String path = file.getPath();
 
 		if (file.exists()) {
-			return null;
+			return path;
 		}
 
 		BufferedOutputStream outStream = null;

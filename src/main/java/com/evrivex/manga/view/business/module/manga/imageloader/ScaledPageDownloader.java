@@ -108,7 +108,7 @@ public final class ScaledPageDownloader {
     	String path = file.getPath();
 
         if (file.exists()) {
-        	return null;
+        	return path;
         }
 
         BufferedOutputStream outStream = null;

@@ -78,6 +78,8 @@ public abstract class RecentFragmentView extends BaseFragment {
 			} else if (getBookType().equals(IntentKeys.fictionCategory)) {
 				emptyView.setText(getString(R.string.noRecentedFiction));
 			}
+		} else {
+			emptyView.setVisibility(TextView.GONE);
 		}
 	}
 

@@ -42,9 +42,9 @@ public final class RecentRepository {
 			effect = (int) dao.insert(to);
 		}
 
-		// Keep the history within the limit by dropping the first record
+		// Keep the history within the limit by dropping the record read longest ago
 		if (effect > 0) {
-			List<RecentTO> records = dao.query(null, null, null);
+			List<RecentTO> records = dao.query(null, null, "WHEN_UPDATED");
 			// The count spans all types together, and at most one row is deleted per save.
 			if (records.size() > IntentKeys.pageSize) {
 				dao.deleteById(records.get(0).getId().intValue());

@@ -14,6 +14,7 @@ import com.evrivex.manga.view.business.base.app.BaseApplication;
 import com.evrivex.manga.view.business.common.task.RetrieveDataService;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.manga.activity.picture.GenreAdapter;
+import com.evrivex.manga.view.business.module.manga.fragment.GenresSourceClickListener;
 import com.evrivex.manga.view.business.util.LocaleHelper;
 import com.evrivex.manga.view.business.util.PageTracker;
 import com.evrivex.manga.view.custom.CustomGridView;
@@ -77,7 +78,7 @@ public class SearchActivity extends BaseActivity {
 		// source is the source path without its first character.
 		categoriesSourceView.setText(this.getString(R.string.source) + " " + LocaleHelper.translate(source));
 
-		changeSourceView.setOnClickListener(new ChangeSourceClickListener(this));
+		changeSourceView.setOnClickListener(new GenresSourceClickListener(this));
 	}
 
 	private void initGridView() {

@@ -13,6 +13,7 @@ import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.key.PrefKeys;
 import com.evrivex.manga.view.business.util.DeviceInfo;
 import com.evrivex.manga.view.business.util.SharedPrefs;
+import com.evrivex.manga.view.custom.pinnedheaderlistview.PinnedSectionAdapter;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -23,7 +24,7 @@ import java.util.Map;
  * Sectioned adapter with one section per category; the rows are that category's sources. A row is
  * checked when its keyword matches the stored source key, ignoring case.
  */
-public final class MangaSourceAdapter extends com.evrivex.manga.view.custom.pinnedheaderlistview.a {
+public final class MangaSourceAdapter extends PinnedSectionAdapter {
 
 	private Context context;
 	private List<JsonTO> sources;
@@ -44,8 +45,8 @@ public final class MangaSourceAdapter extends com.evrivex.manga.view.custom.pinn
 		this.categoryOffsets = categoryOffsets;
 		this.sourcesByCategory = sourcesByCategory;
 		for (int j = 0; j < categories.size(); j++) {
-			// a(j) returns the row count of section j, so every source starts unchecked.
-			for (int i = 0; i < a(j); i++) {
+			// getChildCount(j) returns the row count of section j, so every source starts unchecked.
+			for (int i = 0; i < getChildCount(j); i++) {
 				checkedStates.put(
 						String.valueOf(sourcesByCategory.get(categories.get(j))
 								.get(i)), false);
@@ -54,22 +55,22 @@ public final class MangaSourceAdapter extends com.evrivex.manga.view.custom.pinn
 	}
 
 	@Override
-	public final long a() {
+	public final long getTotalCount() {
 		return sources.size();
 	}
 
 	@Override
-	public final int b() {
+	public final int getGroupCount() {
 		return categories.size();
 	}
 
 	@Override
-	public final int a(int section) {
+	public final int getChildCount(int section) {
 		return sourcesByCategory.get(categories.get(section)).size();
 	}
 
 	@Override
-	public final View a(int section, int position, View convertView,
+	public final View getChildView(int section, int position, View convertView,
 			ViewGroup parent) {
 		LinearLayout loutPackage;
 		if (convertView == null) {
@@ -90,7 +91,7 @@ public final class MangaSourceAdapter extends com.evrivex.manga.view.custom.pinn
 
 		// The last row of each section hides its divider. INVISIBLE keeps the divider's space, so
 		// all rows stay the same height.
-		if (position == a(section) - 1) {
+		if (position == getChildCount(section) - 1) {
 			mangaSourcesDivider.setVisibility(View.INVISIBLE);
 		} else {
 			mangaSourcesDivider.setVisibility(View.VISIBLE);
@@ -143,7 +144,7 @@ public final class MangaSourceAdapter extends com.evrivex.manga.view.custom.pinn
 	}
 
 	@Override
-	public final View a(int section, View convertView,
+	public final View getGroupView(int section, View convertView,
 			ViewGroup parent) {
 		LinearLayout loutSectionHeader;
 		if (convertView == null) {

@@ -71,8 +71,8 @@ public final class CartoonPictureAdapter extends BaseAdapter {
      * Pages in this list whose file path is not yet known are polled for by BitmapLoadTask instead
      * of being queued for download.
      */
-    private List<String> longImageUrls = new ArrayList<String>();
-    private ThrottledDownloadQueue loader = null;
+    List<String> longImageUrls = new ArrayList<String>();
+    ThrottledDownloadQueue loader = null;
     private List<ViewHolder> holders = new ArrayList<ViewHolder>();
     /**
      * This is the position of the previous getView call. Comparing it with the current position
@@ -147,7 +147,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         // create download queue
         loader = new ThrottledDownloadQueue();
         // The queue is started here, before getView can add ScaledPageDownloader jobs to it.
-        loader.start2();
+        loader.start();
 
         // create bitmap cache object
         bitmapCache = ImageCache.getBitmapCache();
@@ -553,7 +553,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         holder.webView.setOnTouchListener(new PageTouchListener(this));
         ImageButton refreshBtn = (ImageButton) holder.failView
                 .findViewById(R.id.picture_load_fail_refresh);
-        refreshBtn.setOnClickListener(new PicRetryListener(this,holder,convertView,position));
+        refreshBtn.setOnClickListener(new PageRetryListener(this,holder,convertView,position));
         return convertView;
     }
 
@@ -579,7 +579,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
      * @param bitmapHeight
      * @return int
      */
-    private int calculateScaledHeight(int bitmapWidth, int bitmapHeight) {
+    int calculateScaledHeight(int bitmapWidth, int bitmapHeight) {
         return ImageLoaderHelper.calcScaledHeight(context, bitmapWidth,
                 bitmapHeight);
     }

@@ -2,7 +2,7 @@ package com.evrivex.manga.view.business.module.manga.activity.picture;
 
 import android.view.View;
 
-import com.evrivex.manga.view.business.module.manga.imageloader.PictureLoader;
+import com.evrivex.manga.view.business.module.manga.imageloader.ScaledPageDownloader;
 import com.evrivex.manga.view.business.util.WebViewHelper;
 
 /** 点击“重新加载”按钮时的监听 */
@@ -20,16 +20,16 @@ final class PageRetryListener implements View.OnClickListener {
         holder.failView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
         retryView.setVisibility(View.VISIBLE);
-        // With a chapter id the loader is built from it. Otherwise the adapter's cache directory
+        // With a chapter id the page is saved there. Otherwise the adapter's cache directory
         // goes into the same argument slot.
         if (adapter.chapterId != null) {
-            PictureLoader loader = new PictureLoader(adapter.context, holder, position, adapter.imagePaths, adapter.chapterId, adapter.pageUrls,
-                    adapter.imageHeights, adapter.pageNames);
-            loader.load();
+            ScaledPageDownloader loader = new ScaledPageDownloader(adapter.context, holder, position, adapter.landscape, adapter.imagePaths,
+                    adapter.longImageUrls, adapter.chapterId, adapter.pageUrls, adapter.imageHeights, adapter.loader, adapter.pageNames);
+            loader.download();
         } else {
-            PictureLoader loader = new PictureLoader(adapter.context, holder, position, adapter.imagePaths, adapter.cacheDir, adapter.pageUrls,
-                    adapter.imageHeights, adapter.pageNames);
-            loader.load();
+            ScaledPageDownloader loader = new ScaledPageDownloader(adapter.context, holder, position, adapter.landscape, adapter.imagePaths,
+                    adapter.longImageUrls, adapter.cacheDir, adapter.pageUrls, adapter.imageHeights, adapter.loader, adapter.pageNames);
+            loader.download();
         }
     }
 

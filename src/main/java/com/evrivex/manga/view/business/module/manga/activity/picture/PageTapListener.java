@@ -30,10 +30,10 @@ final class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
             if (pos < 0) {
                 adapter.activity.clearFlag();
                 if (adapter.hasLeadingAd) {
-                    adapter.activity.loadNextChapter = true;
+                    adapter.activity.showFirstPage = true;
                     adapter.activity.showNextChapter();
                 } else {
-                    adapter.activity.loadPreviousChapter = true;
+                    adapter.activity.showLastPage = true;
                     adapter.activity.showPreviousChapter();
                 }
             } else {
@@ -49,10 +49,10 @@ final class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
             if (pos >= adapter.pageUrls.size()) {
                 adapter.activity.clearFlag();
                 if (adapter.hasLeadingAd) {
-                    adapter.activity.loadPreviousChapter = true;
+                    adapter.activity.showLastPage = true;
                     adapter.activity.showPreviousChapter();
                 } else {
-                    adapter.activity.loadNextChapter = true;
+                    adapter.activity.showFirstPage = true;
                     adapter.activity.showNextChapter();
                 }
             } else {

@@ -79,14 +79,14 @@ final class PageTouchListener implements View.OnTouchListener {
                         }
                         // Unlike PhotoTapListener, no first- or last-page check is made before
                         // scrolling.
-                        adapter.activity.cartoonListView.smoothScrollBy(-subPixel,
+                        adapter.activity.listView.smoothScrollBy(-subPixel,
                                 IntentKeys.defaultLimit);
                     } else if (tapSpanX == 0 && tapSpanY == 0 && upX > width * 7 / 10
                             && upX < width) {
                         if (adapter.activity.getFlag()) {
                             adapter.activity.hiddenTopAndBottomBar();
                         }
-                        adapter.activity.cartoonListView.smoothScrollBy(subPixel,
+                        adapter.activity.listView.smoothScrollBy(subPixel,
                                 IntentKeys.defaultLimit);
                     }
                     break;

@@ -64,7 +64,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                 // There is no back scroll on the first page and no forward scroll on the last.
                 if (curPosition - 1 >= 0) {
                     // smooth ScrollBy
-                    adapter.activity.cartoonListView.smoothScrollBy(-pSub,
+                    adapter.activity.listView.smoothScrollBy(-pSub,
                             IntentKeys.defaultLimit);
                     adapter.activity.resetFlingItems();
                 }
@@ -76,7 +76,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                 }
                 if (curPosition + 1 < adapter.pageUrls.size()) {
                     // smooth ScrollBy
-                    adapter.activity.cartoonListView.smoothScrollBy(pSub,
+                    adapter.activity.listView.smoothScrollBy(pSub,
                             IntentKeys.defaultLimit);
                     adapter.activity.resetFlingItems();
                 }

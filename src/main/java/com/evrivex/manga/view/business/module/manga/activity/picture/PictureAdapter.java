@@ -458,7 +458,7 @@ public final class PictureAdapter extends PagerAdapter {
         holder.photoView.a(new PageTapListener(this, itemPosition));//点击翻页及显示工具栏的监听器
         holder.contentWebView.setOnTouchListener(new ImageTouchListener(this, itemPosition));//无图加载的点击事件监听器
         ImageButton returnView = (ImageButton) holder.failView.findViewById(R.id.picture_load_fail_refresh);//重新加载视图
-        returnView.setOnClickListener(new ImageRetryListener(this, holder, ret, itemPosition));//绑定重新加载事件
+        returnView.setOnClickListener(new RetryClickListener(this, holder, ret, itemPosition));//绑定重新加载事件
         PageScrollListener scrollListener = new PageScrollListener(pageUrls, activity, itemPosition);
         if (activity.landscape) {
             scrollListener.setLandscape(true);
@@ -477,7 +477,7 @@ public final class PictureAdapter extends PagerAdapter {
     /** 存储路径列表 */
     Map<String, String> imagePaths;
     String chapterId;
-    private List<String> pageKeys = new ArrayList<String>();
+    List<String> pageKeys = new ArrayList<String>();
     private PageDownloadQueue taskExecutor;
     /** 记录了回收池中的内容，回收池，当某项图片滑出屏幕后，将图片数据清除，但视图仍然进入回收池 */
     private Map<String, View> recycledViews = new HashMap<String, View>();

@@ -2,7 +2,7 @@ package com.evrivex.manga.view.business.module.manga.activity.picture;
 
 import android.view.View;
 
-import com.evrivex.manga.view.business.module.manga.imageloader.ChapterLoader;
+import com.evrivex.manga.view.business.module.manga.imageloader.PageDownloader;
 import com.evrivex.manga.view.business.util.WebViewHelper;
 
 /**
@@ -34,11 +34,10 @@ final class RetryClickListener implements View.OnClickListener {
         loadingView.setVisibility(8);
         loadingView.setVisibility(0);
         
-        // The chapterId constructor is used when chapterId is set; otherwise cachePath is the
-        // source.
-        ChapterLoader loader = adapter.chapterId != null
-                ? new ChapterLoader(adapter.context, holder, position, adapter.imagePaths, adapter.chapterId, adapter.pageUrls, adapter.pathCache)
-                : new ChapterLoader(adapter.context, holder, position, adapter.imagePaths, adapter.cachePath, adapter.pageUrls, adapter.pathCache);
-        loader.load();
+        // The page is saved to chapterId when it is set; otherwise to cachePath.
+        PageDownloader loader = adapter.chapterId != null
+                ? new PageDownloader(adapter.context, holder, position, adapter.imagePaths, adapter.pageKeys, adapter.chapterId, adapter.pageUrls, adapter.pathCache)
+                : new PageDownloader(adapter.context, holder, position, adapter.imagePaths, adapter.pageKeys, adapter.cachePath, adapter.pageUrls, adapter.pathCache);
+        loader.download();
     }
 }

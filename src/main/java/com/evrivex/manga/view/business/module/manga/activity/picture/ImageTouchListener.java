@@ -10,7 +10,7 @@ import com.evrivex.manga.view.business.base.activity.BaseActivity;
  * Tap handler for one reader page at index position. The left, middle and right thirds of the
  * screen width behave differently.
  */
-final class PageTouchListener implements View.OnTouchListener {
+final class ImageTouchListener implements View.OnTouchListener {
     private float downX;
     private float downY;
     private float upX;
@@ -18,7 +18,7 @@ final class PageTouchListener implements View.OnTouchListener {
     private final int position;
     final PictureAdapter adapter;
 
-    PageTouchListener(PictureAdapter pictureAdapter, int position) {
+    ImageTouchListener(PictureAdapter pictureAdapter, int position) {
         this.adapter = pictureAdapter;
         this.position = position;
     }
@@ -28,7 +28,7 @@ final class PageTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // In landscape the stored screenHeight is taken as the horizontal extent for the tap
         // zones.
-        int width = adapter.activity.isLandscape
+        int width = adapter.activity.landscape
                 ? BaseActivity.screenHeight
                 : BaseActivity.screenWidth;
 
@@ -61,10 +61,10 @@ final class PageTouchListener implements View.OnTouchListener {
                         adapter.activity.clearFlag();
 
                         if (adapter.hasLeadingAd) {
-                            adapter.activity.loadingNextChapter = true;
+                            adapter.activity.showFirstPage = true;
                             adapter.activity.showNextChapter();
                         } else {
-                            adapter.activity.loadingPreviousChapter = true;
+                            adapter.activity.showLastPage = true;
                             adapter.activity.showPreviousChapter();
                         }
                     } else {
@@ -81,10 +81,10 @@ final class PageTouchListener implements View.OnTouchListener {
                         adapter.activity.clearFlag();
 
                         if (adapter.hasLeadingAd) {
-                            adapter.activity.loadingPreviousChapter = true;
+                            adapter.activity.showLastPage = true;
                             adapter.activity.showPreviousChapter();
                         } else {
-                            adapter.activity.loadingNextChapter = true;
+                            adapter.activity.showFirstPage = true;
                             adapter.activity.showNextChapter();
                         }
                     } else {

@@ -1,0 +1,19 @@
+package com.evrivex.manga.view.business.module.favorites.fragment;
+
+import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallback;
+
+/**
+ * Reloads the fiction favorites when a row's dialog changed them.
+ */
+final class FictionFavoritesCallback implements FavoritesCallback {
+	final FavoritesFictionFrament frament;
+
+	FictionFavoritesCallback(FavoritesFictionFrament frament) {
+		this.frament = frament;
+	}
+
+	@Override
+	public final void onAction() {
+		frament.retrieveData();
+	}
+}

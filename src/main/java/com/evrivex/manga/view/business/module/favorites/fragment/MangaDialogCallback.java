@@ -1,0 +1,19 @@
+package com.evrivex.manga.view.business.module.favorites.fragment;
+
+import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
+
+/**
+ * Reloads the manga favorites after the long-press dialog deleted one.
+ */
+final class MangaDialogCallback implements DownloadAlertDialog.Callback {
+	final FavoritesMangaFrament frament;
+
+	MangaDialogCallback(FavoritesMangaFrament frament) {
+		this.frament = frament;
+	}
+
+	@Override
+	public final void onAction() {
+		frament.retrieveData();
+	}
+}

@@ -1,0 +1,21 @@
+package com.evrivex.manga.view.business.module.favorites.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A long press on a manga favorite in the list opens its action dialog.
+ */
+final class MangaListLongClickListener implements AdapterView.OnItemLongClickListener {
+	final FavoritesMangaFrament frament;
+
+	MangaListLongClickListener(FavoritesMangaFrament frament) {
+		this.frament = frament;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		frament.showDialog(position);
+		return true;
+	}
+}

@@ -1,0 +1,19 @@
+package com.evrivex.manga.view.business.module.favorites.fragment;
+
+import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
+
+/**
+ * Reloads the original favorites after the long-press dialog deleted one.
+ */
+final class OriginalDialogCallback implements DownloadAlertDialog.Callback {
+	final FavoritesOriginalFrament frament;
+
+	OriginalDialogCallback(FavoritesOriginalFrament frament) {
+		this.frament = frament;
+	}
+
+	@Override
+	public final void onAction() {
+		frament.retrieveData();
+	}
+}

@@ -1,0 +1,19 @@
+package com.evrivex.manga.view.business.module.favorites.fragment;
+
+import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallback;
+
+/**
+ * Reloads the original favorites when a row's dialog changed them.
+ */
+final class OriginalFavoritesCallback implements FavoritesCallback {
+	final FavoritesOriginalFrament frament;
+
+	OriginalFavoritesCallback(FavoritesOriginalFrament frament) {
+		this.frament = frament;
+	}
+
+	@Override
+	public final void onAction() {
+		frament.retrieveData();
+	}
+}

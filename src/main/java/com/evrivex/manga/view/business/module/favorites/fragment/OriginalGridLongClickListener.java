@@ -1,0 +1,21 @@
+package com.evrivex.manga.view.business.module.favorites.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A long press on a original favorite in the grid opens its action dialog.
+ */
+final class OriginalGridLongClickListener implements AdapterView.OnItemLongClickListener {
+	final FavoritesOriginalFrament frament;
+
+	OriginalGridLongClickListener(FavoritesOriginalFrament frament) {
+		this.frament = frament;
+	}
+
+	@Override
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		frament.showDialog(position);
+		return true;
+	}
+}

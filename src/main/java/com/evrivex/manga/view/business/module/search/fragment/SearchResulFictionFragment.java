@@ -1,0 +1,8 @@
+package com.evrivex.manga.view.business.module.search.fragment;
+
+/**
+ * The fiction found by a search: the same flat list as the original works, each row opening the
+ * book's detail.
+ */
+public class SearchResulFictionFragment extends SearchResultOriginalFragment {
+}

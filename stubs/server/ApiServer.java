@@ -386,7 +386,7 @@ public class ApiServer {
 		return result;
 	}
 
-	/** One chapter: its page image URLs (manga) or its text (fiction, original). */
+	/** One chapter: its page image URLs (manga, original) or its text (fiction). */
 	private JsonTO chapter(String type, long id) {
 		for (Book b : catalog.books) {
 			for (Chapter c : b.chapters == null ? new ArrayList<Chapter>() : b.chapters) {

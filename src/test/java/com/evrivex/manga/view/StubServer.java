@@ -6,6 +6,8 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 
+import com.evrivex.manga.view.business.util.PublishStorage;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +22,9 @@ public class StubServer extends ExternalResource {
 	@Override
 	protected void before() throws Exception {
 		server = ApiServer.start();
+		// The publish gate's answer is static and would carry over from an earlier test in the same sandbox.
+		PublishStorage.publishPassed = null;
+		PublishStorage.requestFailed = false;
 		// Android lists the app's own task as running (BaseActivity.onResume reads it); Robolectric lists none.
 		Context app = RuntimeEnvironment.getApplication();
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

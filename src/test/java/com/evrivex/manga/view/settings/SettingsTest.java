@@ -14,6 +14,8 @@ import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.StubServer;
 import com.evrivex.manga.view.activity.SplashActivity;
 import com.evrivex.manga.view.business.activity.MainActivity;
+import com.evrivex.manga.view.business.module.key.IntentKeys;
+import com.evrivex.manga.view.business.module.manga.activity.MangaActivity;
 import com.evrivex.manga.view.business.module.setting.activity.LanguageActivity;
 import com.evrivex.manga.view.business.module.setting.activity.MangaSourceActivity;
 import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
@@ -47,11 +49,12 @@ public class SettingsTest {
 		ListView list = source.findViewById(R.id.manga_source_listview);
 		assertTrue(waitUntil(() -> list.getAdapter() != null));
 		list.performItemClick(null, 4, 4); // rows: English, mangapanda, inkwell, Español, tintaroja
-		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ArrayList<View> tiles = new ArrayList<View>();
+		MangaActivity popular = Robolectric.buildActivity(MangaActivity.class,
+				new Intent().putExtra(IntentKeys.indexKey, 1)).setup().get();
+		ArrayList<View> rows = new ArrayList<View>();
 		assertTrue(waitUntil(() -> {
-			home.getWindow().getDecorView().findViewsWithText(tiles, "El Faro", View.FIND_VIEWS_WITH_TEXT);
-			return !tiles.isEmpty();
+			popular.getWindow().getDecorView().findViewsWithText(rows, "El Faro", View.FIND_VIEWS_WITH_TEXT);
+			return !rows.isEmpty();
 		}));
 	}
 

@@ -30,7 +30,6 @@ import com.evrivex.manga.view.business.util.ChapterContentLoader;
 import com.evrivex.manga.view.business.util.PublishStorage;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -372,7 +371,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				}
 			}
 		}
-		downloadStore.deleteByIds(Arrays.copyOf(ids, index));
+		downloadStore.deleteByIds(ids);
 	}
 	
 	private void delPath(final AddedToDownloadTO chapter) {

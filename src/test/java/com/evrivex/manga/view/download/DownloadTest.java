@@ -95,6 +95,12 @@ public class DownloadTest {
 		AddToDownloadActivity a = Robolectric.buildActivity(AddToDownloadActivity.class, intent).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.addToDownloadList);
 		await(() -> list.getAdapter() != null);
+		CheckBox all = (CheckBox) a.findViewById(R.id.addToDownloadTitleCB);
+		for (boolean ticked : new boolean[] { true, false }) {
+			all.performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(ticked, ((CheckBox) list.getChildAt(0).findViewById(R.id.addToDownloadChapterCB)).isChecked());
+		}
 		for (int i = 0; i < 2; i++) {
 			list.getAdapter().getView(i, null, list).findViewById(R.id.addToDownloadChapterCB).performClick();
 		}

@@ -100,6 +100,9 @@ public class FavoritesTest {
 		DownloadAlertDialog.getDialog().findViewById(R.id.downloadAlertDialogDelete).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyRecent).getVisibility());
+		activity.findViewById(R.id.favoritesFanwork).performClick();
+		idle();
+		assertEquals(context.getString(R.string.noFavoritedFanwork), ((TextView) activity.findViewById(R.id.emptyRecent)).getText().toString());
 	}
 
 	@Test

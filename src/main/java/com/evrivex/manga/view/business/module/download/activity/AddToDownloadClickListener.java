@@ -66,6 +66,7 @@ final class AddToDownloadClickListener implements View.OnClickListener {
                     }
                     owner.handleDownloadButtonStatus();
                 }
+                owner.adapter.notifyDataSetChanged();
                 break;
             default:
                 break;

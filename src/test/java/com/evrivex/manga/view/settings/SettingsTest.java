@@ -82,6 +82,7 @@ public class SettingsTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next).setup().get();
 		assertEquals("es", settings.getResources().getConfiguration().locale.getLanguage());
 		assertEquals("Español", ((TextView) settings.findViewById(R.id.settingLanguageShow)).getText().toString());
+		assertEquals("Ajustes", ((TextView) settings.findViewById(R.id.action_title)).getText().toString());
 	}
 
 	@Test

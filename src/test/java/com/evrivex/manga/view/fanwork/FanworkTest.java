@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.evrivex.manga.view.StubServer;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.fanwork.activity.FanworkActivity;
 import com.evrivex.manga.view.business.module.fanwork.activity.FanworkDetailActivity;
+import com.evrivex.manga.view.business.module.fanwork.adapter.FanworkListAdapter;
 import com.evrivex.manga.view.business.module.favorites.store.impl.BookStoreImpl;
 import com.evrivex.manga.view.business.module.favorites.to.BookTO;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The fan-work list and detail against the stub server (fan works 32, 31, 33 on page 1, 34 on page 2). */
@@ -88,6 +92,22 @@ public class FanworkTest {
 		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener<ListView>>getField(pull, "mOnRefreshListener").onRefresh(pull);
 		await(() -> ((HeaderViewListAdapter) rows().getAdapter()).getWrappedAdapter().getCount() == 4);
 		assertEquals("Snow Fox Inn Guests", title(3));
+	}
+
+	@Test
+	public void listRowsBindSummariesWithoutAPicture() {
+		List<JsonTO> items = new ArrayList<JsonTO>();
+		for (String summary : new String[] {null, "text only", "text<br>no picture",
+				"text<br><img src=\"http://b.mangareader.example/image/cover/fanwork/32.png\">"}) {
+			JsonTO item = new JsonTO();
+			item.setSummary(summary);
+			items.add(item);
+		}
+		FanworkActivity activity = Robolectric.buildActivity(FanworkActivity.class).setup().get();
+		FanworkListAdapter adapter = new FanworkListAdapter(activity, items);
+		for (int i = 0; i < items.size(); i++) {
+			adapter.getView(i, null, new FrameLayout(activity));
+		}
 	}
 
 	@Test

@@ -9,8 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.StubServer;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -51,13 +56,18 @@ public class FavoritesTest {
 
 	/** Saves catalogue book 1 (server chapters 1 to 3) as a manga favorite last seen at chapter. */
 	private BookTO favorite(String chapter) {
+		return favorite("manga", chapter, "Moon Blade");
+	}
+
+	private BookTO favorite(String type, String chapter, String summary) {
 		BookTO book = new BookTO();
-		book.setType("manga");
+		book.setType(type);
 		book.setBookID("1");
 		book.setTitle("Moon Blade");
 		book.setModuleType(BookTO.BookModuleType.defaultType);
 		book.setLatestUpdatedChapter(chapter);
 		book.setWhen_updated("2024-01-01 00:00:00");
+		book.setSummary(summary);
 		book.setId(new BookStoreImpl(context).save(book));
 		return book;
 	}
@@ -106,10 +116,49 @@ public class FavoritesTest {
 	}
 
 	@Test
+	public void emptyMessageGoesOnceATabHasFavorites() {
+		ActivityController<FavoritesActivity> controller = Robolectric.buildActivity(FavoritesActivity.class).setup();
+		int[] tabs = {R.id.favoritesManga, R.id.favoritesFiction, R.id.favoritesOriginal};
+		String[] types = {"manga", "fiction", "original"};
+		for (int i = 0; i < tabs.length; i++) {
+			controller.get().findViewById(tabs[i]).performClick();
+			idle();
+			View empty = controller.get().findViewById(R.id.emptyRecent);
+			assertEquals(View.VISIBLE, empty.getVisibility());
+			favorite(types[i], "3", "");
+			controller.pause().resume();
+			idle();
+			assertEquals(types[i], View.GONE, empty.getVisibility());
+		}
+	}
+
+	@Test
+	public void fanworkTabBindsEverySummaryAndKeepsItsListWhenItsViewIsRebuilt() {
+		favorite("fanwork", "", null);
+		favorite("fanwork", "", "text<br>no picture");
+		favorite("fanwork", "", "text<br><img src=\"http://b.mangareader.example/image/cover/fanwork/32.png\">");
+		FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
+		activity.findViewById(R.id.favoritesFanwork).performClick();
+		idle();
+		ListView list = activity.findViewById(R.id.favoritesFanworkLV);
+		for (int i = 0; i < 3; i++) {
+			list.getAdapter().getView(i + 1, null, list);
+		}
+		FragmentManager manager = activity.getSupportFragmentManager();
+		Fragment tab = manager.findFragmentById(R.id.favoritesContent);
+		manager.beginTransaction().detach(tab).commitNow();
+		manager.beginTransaction().attach(tab).commitNow();
+		list = activity.findViewById(R.id.favoritesFanworkLV);
+		assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
 	public void newChapterIsUnreadUntilRead() throws Exception {
 		final BookTO book = favorite("2");
 		FavoritesNoticeManager.getInstance().refreshNotice(context);
 		await(() -> FavoritesManager.getUnreadCount(context, "manga", book.getId()) == 1);
+		// the stored favorite now counts from the server's newest chapter
+		assertEquals("3", new BookStoreImpl(context).queryBooks("manga", "1", BookTO.BookModuleType.defaultType).get(0).getLatestUpdatedChapter());
 		FavoritesActivity activity = Robolectric.buildActivity(FavoritesActivity.class).setup().get();
 		TextView badge = (TextView) activity.findViewById(R.id.popUpMenuMyCollectionFavoritesNotice);
 		assertEquals("1", badge.getText().toString());

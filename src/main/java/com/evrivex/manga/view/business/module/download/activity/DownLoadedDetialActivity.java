@@ -396,6 +396,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 		switch (resultCode) {
 			case 101:
                 initChapters();
+                reversed = false;
                 initViews();
 			}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -30,6 +30,7 @@ import com.evrivex.manga.view.business.module.key.IntentKeys;
 import com.evrivex.manga.view.business.util.ImageLoaderHelper;
 import com.evrivex.manga.view.business.util.ToastUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -266,7 +267,7 @@ public class FanworkDetailActivity extends BaseActivity
             // The non-greedy pattern matches one paragraph at a time, and DOTALL lets a paragraph
             // span lines. The matcher keeps scanning the original summary, so the replacements
             // below do not shift later matches. String.replace rewrites every identical copy of a
-            // paragraph.
+            // paragraph at once, so a repeated paragraph that is already wrapped is skipped.
             final String txtReg = "<p.*?>.*?</p>";
             final Pattern patterntxt = Pattern.compile( txtReg,
                     Pattern.DOTALL );
@@ -274,16 +275,16 @@ public class FanworkDetailActivity extends BaseActivity
             // wrap paragraphs without images in a text container
             while ( mtxt.find() )
             {
-                if( !mtxt.group().contains( "<img" ) )
+                if( !mtxt.group().contains( "<img" )
+                    && !summary.contains( "<div class=\"textcontent\">"+mtxt.group()+"</div>" ) )
                 {
                     summary = summary.replace( mtxt.group(),"<div class=\"textcontent\">"+mtxt.group()+"</div>" );
                 }
             }
             // The template fanwork_templet.html carries #title#, #updatetime# and #content#
-            // placeholders. updateTime must be non-null, because String.replace throws
-            // NullPointerException on a null replacement.
+            // placeholders. An entry without an update time shows none.
             String realHtml = htmlTemplet.replace( "#title#", title );
-            realHtml = realHtml.replace( "#updatetime#", updateTime );
+            realHtml = realHtml.replace( "#updatetime#", ( updateTime == null ) ? "" : updateTime );
             realHtml = realHtml.replace( "#content#", summary );
             // With the asset base URL, relative references in the template resolve against the
             // app's assets folder.
@@ -300,21 +301,29 @@ public class FanworkDetailActivity extends BaseActivity
     String getStringFromAssets( final String fileName ) throws IOException
     {
         final InputStream in = getAssets().open( fileName );
-        return inputStream2String( in );
+        try
+        {
+            return inputStream2String( in );
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     /**
-     * Reads until read returns -1 and concatenates each chunk of up to 4096 bytes, decoded with
-     * the platform default charset. The caller owns the stream, which is not closed here.
+     * Reads until read returns -1 in chunks of up to 4096 bytes, then decodes all the bytes at
+     * once with the platform default charset, so no character is split between chunks. The caller
+     * owns the stream, which is not closed here.
      */
     public static String inputStream2String( final InputStream in )
             throws IOException
     {
-        final StringBuffer out = new StringBuffer();
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final byte[] b = new byte[4096];
         for ( int n; ( n = in.read( b ) ) != -1; )
         {
-            out.append( new String( b, 0, n ) );
+            out.write( b, 0, n );
         }
         return out.toString();
     }
@@ -487,9 +496,14 @@ public class FanworkDetailActivity extends BaseActivity
                     is = conn.getInputStream();
                 }
                 final Bitmap bitmap = BitmapFactory.decodeStream( is );
-                MediaStore.Images.Media.insertImage(
+                // A failed download decodes to no bitmap; insertImage then stores nothing and
+                // returns null, as it does when the insert itself fails.
+                if ( MediaStore.Images.Media.insertImage(
                         FanworkDetailActivity.this.getContentResolver(), bitmap,
-                        name, "" );
+                        name, "" ) == null )
+                {
+                    return getString( R.string.save_failed ) + name;
+                }
                 result = getString( R.string.save_successed ) + name;
             }
             catch ( final Exception e )

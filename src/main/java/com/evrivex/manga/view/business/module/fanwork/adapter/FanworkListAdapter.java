@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.util.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,25 +99,36 @@ public final class FanworkListAdapter extends BaseAdapter
             final JsonTO item = items.get( position );
             holder.title.setText( item.getTitle() );
             final String summary = item.getSummary();
-            // The summary must contain at least one "<br>". Only the second piece, index 1, is
-            // searched for images, and at least one img tag must be found there.
-            final String[] tempSummaries = summary.split( "<br>" );      
+            // Only the second piece of the summary, after the first "<br>", is searched for
+            // images. A summary without that piece, or without an img tag there, shows no image.
+            final String[] tempSummaries = ( summary == null ) ? new String[0] : summary.split( "<br>" );
                 final List<String> imgList = new ArrayList<String>();
                 // DOTALL lets a tag span line breaks. group() with no argument keeps the whole
                 // tag, not just the captured URL, so the URL is cut out below.
                 final String imgReg = "<img.*?src=\"(.*?)\".*?>";
                 final Pattern patternimg = Pattern.compile( imgReg, Pattern.DOTALL );
-                final Matcher mimg = patternimg.matcher( tempSummaries[1] );
-                while( mimg.find() )
+                if ( tempSummaries.length > 1 )
                 {
-                    imgList.add( mimg.group( ) );
+                    final Matcher mimg = patternimg.matcher( tempSummaries[1] );
+                    while( mimg.find() )
+                    {
+                        imgList.add( mimg.group( ) );
+                    }
+                }
+                if ( imgList.isEmpty() )
+                {
+                    // A recycled row must not keep, or still receive, the previous item's image.
+                    ImageLoader.getInstance().cancelDisplayTask( holder.image );
+                    holder.image.setImageResource( R.drawable.ic_no_image );
+                    return myNeededView;
                 }
                 // Takes the text from just after src=" up to the last '" alt='. For <img
-                // src="a.jpg" alt="x">, srcStart is 10 and lastIndex is 15, giving "a.jpg". The
-                // first tag therefore needs src before alt.
+                // src="a.jpg" alt="x">, srcStart is 10 and lastIndex is 15, giving "a.jpg". Without
+                // an alt after src, the URL ends at src's closing quote.
                 final int srcStart = imgList.get( 0 ).indexOf( "src=\"" )
                 + "src=\"".length();
-                final int lastIndex = imgList.get( 0 ).lastIndexOf( "\" alt=" );
+                final int altIndex = imgList.get( 0 ).lastIndexOf( "\" alt=" );
+                final int lastIndex = ( altIndex < srcStart ) ? imgList.get( 0 ).indexOf( "\"", srcStart ) : altIndex;
                 ImageLoaderHelper.getInstance().loadPlaceholder(imgList
                         .get( 0 ).substring( srcStart, lastIndex ),
                         holder.image, R.drawable.ic_img_loading_fanwork );

@@ -13,6 +13,7 @@ import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallback;
 import com.evrivex.manga.view.business.module.favorites.to.BookTO;
 import com.evrivex.manga.view.business.util.ImageLoaderHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public final class FavoritesFanworkAdapter extends BaseAdapter {
 			BookTO b = books.get(position);
 			holder.title.setText(b.getTitle());
 			// 对保存的图片地址进行解析
-			String arrays[] = b.getSummary().split("<br>");
+			String arrays[] = (b.getSummary() == null) ? new String[0] : b.getSummary().split("<br>");
 			List<String> imageUrls = new ArrayList<String>();
 			Pattern p = Pattern
 					.compile(
@@ -127,15 +128,24 @@ public final class FavoritesFanworkAdapter extends BaseAdapter {
 
 					imageUrls.add(str);
 				}
+			}
+			if (imageUrls.size() > 0) {
 				// The URL is cut out of the first tag, between `src="` (+5 skips those five
 				// characters) and the last `" alt=`. For `<img src="a.jpg" alt="x">`, from = 10
-				// and to = 15, giving "a.jpg". This needs at least one match and an alt attribute
-				// after src.
+				// and to = 15, giving "a.jpg". Without an alt after src, it ends at src's
+				// closing quote.
 				from = imageUrls.get(0).indexOf("src=\"") + 5;
 				to = imageUrls.get(0).lastIndexOf("\" alt=");
+				if (to < from) {
+					to = imageUrls.get(0).indexOf("\"", from);
+				}
 				ImageLoaderHelper.getInstance().loadImage(
 						imageUrls.get(0).substring(from, to), holder.image,
 						false);
+			} else {
+				// A recycled row must not keep, or still receive, the previous book's image.
+				ImageLoader.getInstance().cancelDisplayTask(holder.image);
+				holder.image.setImageResource(R.drawable.ic_no_image);
 			}
 
 			// A new listener is created on every bind so the recycled button always refers to this

@@ -79,17 +79,16 @@ public class FavoritesFanworkFrament extends BaseFragment implements RefreshList
         listView.enablePullLoad();
         // リスナーを設置
         listView.setRefreshListener(this);
-        // The hh pattern is a 12-hour clock with no AM/PM field, so 13:05 is shown as 01:05.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date currentDate = new Date();
         listView.setRefreshTime(format.format(currentDate));
 
-        // アダブター設置
+        // アダブター設置 (a recreated view gets the adapter that survived with the fragment)
         if (adapter == null) {
             adapter = new FavoritesFanworkAdapter(getActivity(), books);
             adapter.setListener(new FanworkRetrieveCallback(this));
-            listView.setAdapter(adapter);
         }
+        listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(this.itemClickListener);
         // Restores the scroll position that FanworkItemClickListener saved before opening the
@@ -104,7 +103,7 @@ public class FavoritesFanworkFrament extends BaseFragment implements RefreshList
     public void onUnload() {
         listView.stopRefresh();
         listView.stopLoadMore();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date currentDate = new Date();
         listView.setRefreshTime(format.format(currentDate));
     }

@@ -109,10 +109,10 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 final int screenWidthPixels = metrics.widthPixels;
                 final int screenHeightPixels = metrics.heightPixels;
                 decorView.setDrawingCacheEnabled(true);
-                // The drawing cache is cropped only when it covers the full screen below the
-                // status bar. Otherwise thumbNails stays null, nothing is saved and the panel gets
-                // no bitmap.
-                if (decorView.getDrawingCache().getHeight() >= screenHeightPixels - statusBarHeight
+                // The drawing cache is cropped only when it covers the full screen height, as the
+                // crop below the status bar runs to it. Otherwise thumbNails stays null, nothing is
+                // saved and the panel gets no bitmap.
+                if (decorView.getDrawingCache().getHeight() >= screenHeightPixels
                         && decorView.getDrawingCache().getWidth() >= screenWidthPixels) {
                     final Bitmap screen = Bitmap.createBitmap(decorView.getDrawingCache(), 0, statusBarHeight,
                             screenWidthPixels, screenHeightPixels - statusBarHeight);

@@ -39,8 +39,9 @@ final class ChapterItemClickListener implements
 		int j = this.fragment.convertPosition(i);
 		this.fragment.firstVisiblePosition = this.fragment.chapterListView
 				.getFirstVisiblePosition();
-		// getChildAt counts only visible rows. A null child records an offset of 0.
-		View child = this.fragment.chapterListView.getChildAt(i);
+		// The offset is the top of the first visible row, the row restored with it. A null child
+		// records an offset of 0.
+		View child = this.fragment.chapterListView.getChildAt(0);
 		if (child == null) {
 			this.fragment.firstVisibleOffset = 0;
 		} else {

@@ -59,6 +59,8 @@ public class MangaPopularFragment extends BaseFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.manga_pop_fragment, container, false);
         this.layoutInflater = layoutInflater;
+        // A new view gets a new, empty adapter, so loading starts again at page 1.
+        page = 1;
         initParams(view);
         initListView();
         

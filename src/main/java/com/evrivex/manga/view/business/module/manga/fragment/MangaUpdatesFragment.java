@@ -127,8 +127,7 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.Refr
 	}
 
 	/**
-	 * Runs on every rendered response, so a new content view is inflated and added to the header
-	 * each time.
+	 * Runs on the first rendered response only; later responses reuse the header's content view.
 	 */
 	private void initViewPageLayout() {
 
@@ -203,7 +202,9 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.Refr
 				listView.setLoadMoreEnabled(true);
 				this.activity.loadingView.setVisibility(View.GONE);
 
-				this.initViewPageLayout();
+				if (this.headerLayout.getChildCount() == 0) {
+					this.initViewPageLayout();
+				}
 				this.headerLayout.setItems(this.items);
 				adapter.setData(jsonResults.get("2").getChild());
 				this.listView.stopLoading();

@@ -21,7 +21,7 @@ public final class PageDownloadQueue {
 	/**
 	 * True while the queue is stopped; the watcher keeps polling while this is false.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	/**
 	 * Stops the watcher. Downloaders still in the queue are not started.
@@ -44,7 +44,7 @@ public final class PageDownloadQueue {
 	 * Adds a new downloader to the queue and stores its timestamp.
 	 * @param d The downloader to add to the queue.
 	 */
-	public final void add(PageDownloader d) {
+	public final synchronized void add(PageDownloader d) {
 		downloaders.add(d);
 		timestamps.add(System.currentTimeMillis());
 	}
@@ -57,30 +57,35 @@ public final class PageDownloadQueue {
 		@Override
 		public final void run() {
 			while (!running) {
-				int stackSize = downloaders.size();
-				if (stackSize > 0) {
-					try {
-						// Timestamp of the most recently added downloader
-						long timestamp = timestamps.get(stackSize - 1);
+				// add() and this batch hold the queue's lock, so the two lists stay in step and a
+				// downloader added meanwhile is not cleared unstarted.
+				synchronized (PageDownloadQueue.this) {
+					int stackSize = downloaders.size();
+					if (stackSize > 0) {
+						try {
+							// Timestamp of the most recently added downloader
+							long timestamp = timestamps.get(stackSize - 1);
 
-						// There has been enough time to build up the stack
-						if (System.currentTimeMillis() - timestamp > 1000) {
-							if (running) {
-								// The queue is shutting down
-								break;
-							}
+							// There has been enough time to build up the stack
+							if (System.currentTimeMillis() - timestamp > 1000) {
+								if (running) {
+									// The queue is shutting down
+									break;
+								}
 
-							// Newest first, so the most recently requested pages start first.
-							for (int i = stackSize - 1; i >= 0; i--) {
-								PageDownloader d = downloaders.get(i);
-								d.download();
+								// Newest first, so the most recently requested pages start first.
+								for (int i = stackSize - 1; i >= 0; i--) {
+									PageDownloader d = downloaders.get(i);
+									d.download();
+								}
+								downloaders.clear();
+								timestamps.clear();
 							}
-							downloaders.clear();
-							timestamps.clear();
+						} catch (Exception e) {
+							// Any exception ends this watcher thread, and is printed.
+							e.printStackTrace();
+							break;
 						}
-					} catch (Exception e) {
-						// Any exception silently ends this watcher thread.
-						break;
 					}
 				}
 

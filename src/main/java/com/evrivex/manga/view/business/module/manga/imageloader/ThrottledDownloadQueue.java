@@ -22,7 +22,7 @@ public final class ThrottledDownloadQueue implements ImageSizeListener {
 	/**
 	 * True while the queue is stopped; the watcher keeps polling while this is false.
 	 */
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	/**
 	 * The maximum number of downloads started per batch.
@@ -53,7 +53,7 @@ public final class ThrottledDownloadQueue implements ImageSizeListener {
 	 * Adds a new downloader to the queue and stores its timestamp.
 	 * @param d The downloader to add to the queue.
 	 */
-	public final void add(ScaledPageDownloader d) {
+	public final synchronized void add(ScaledPageDownloader d) {
 		downloaders.add(d);
 		// Kept at the same length as downloaders, so index i in both lists refers to the same
 		// entry.
@@ -78,43 +78,47 @@ public final class ThrottledDownloadQueue implements ImageSizeListener {
 		@Override
 		public final void run() {
 			while (!running) {
-				int stackSize = downloaders.size();
-				if (stackSize > 0) {
-					try {
-						// Timestamp of the most recently added downloader
-						long timestamp = timestamps.get(stackSize - 1);
+				// add() and this batch hold the queue's lock, so the two lists stay in step and a
+				// downloader added meanwhile is not cleared unstarted.
+				synchronized (ThrottledDownloadQueue.this) {
+					int stackSize = downloaders.size();
+					if (stackSize > 0) {
+						try {
+							// Timestamp of the most recently added downloader
+							long timestamp = timestamps.get(stackSize - 1);
 
-						// There has been enough time to build up the stack
-						if (System.currentTimeMillis() - timestamp > 1000) {
-							if (running) {
-								// The queue is shutting down
-								break;
-							}
-
-							// Only initiate a maximum of maxConcurrent requests
-							int counter = 0;
-							// Newest first, so the most recently requested pages are fetched
-							// first.
-							for (int i = stackSize - 1; i >= 0; i--) {
-								ScaledPageDownloader d = downloaders.get(i);
-
-								if (d.download()) {
-									counter++;
-								}
-
-								if (counter >= maxConcurrent) {
+							// There has been enough time to build up the stack
+							if (System.currentTimeMillis() - timestamp > 1000) {
+								if (running) {
+									// The queue is shutting down
 									break;
 								}
 
+								// Only initiate a maximum of maxConcurrent requests
+								int counter = 0;
+								// Newest first, so the most recently requested pages are fetched
+								// first.
+								for (int i = stackSize - 1; i >= 0; i--) {
+									ScaledPageDownloader d = downloaders.get(i);
+
+									if (d.download()) {
+										counter++;
+									}
+
+									if (counter >= maxConcurrent) {
+										break;
+									}
+
+								}
+								// Cleared even when the loop stopped early.
+								downloaders.clear();
+								timestamps.clear();
 							}
-							// Cleared even when the loop stopped early.
-							downloaders.clear();
-							timestamps.clear();
+						} catch (Exception e) {
+							// Any exception ends this watcher thread.
+							e.printStackTrace();
+							break;
 						}
-					} catch (Exception e) {
-						// Any exception ends this watcher thread.
-						e.printStackTrace();
-						break;
 					}
 				}
 

@@ -73,6 +73,8 @@ final class PageDownloadHandler extends HttpResponseHandler {
 
 				if (owner.pageIndex == owner.callback.position
 						&& owner.pageList.contains(owner.currentUrl)) {
+					// No longer pending, so a later download() may request it again.
+					owner.pendingUrls.remove(owner.currentUrl);
 					if (bitmapHeight * bitmapWidth < 10) {
 						bitmap.recycle();
 						owner.callback.photoView.setVisibility(View.GONE);
@@ -97,9 +99,7 @@ final class PageDownloadHandler extends HttpResponseHandler {
 						owner.callback.failView.setVisibility(View.GONE);
 					}
 				} else {
-					// Off-screen result: memory is freed and the URL may be requested again. After
-					// a shown result the URL stays pending, so download() will not request it
-					// again.
+					// Off-screen result: memory is freed and the URL may be requested again.
 					bitmap.recycle();
 					owner.pendingUrls.remove(owner.currentUrl);
 				}

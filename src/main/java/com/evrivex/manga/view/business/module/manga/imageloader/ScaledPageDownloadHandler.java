@@ -73,6 +73,8 @@ final class ScaledPageDownloadHandler extends HttpResponseHandler {
 
 				if (owner.pageIndex == owner.pageViews.position
 						&& owner.pageList.contains(owner.currentUrl)) {
+					// No longer pending, so a later download() may request it again.
+					owner.pendingUrls.remove(owner.currentUrl);
 					if (pageHeight * pageWidth < 10) {
 						bitmap.recycle();
 						owner.pageViews.imageView.setVisibility(View.GONE);

@@ -107,7 +107,7 @@ public final class PictureAdapter extends PagerAdapter {
                         }
                         // Only "read" adverts need an advert image; the other types are shown
                         // through the ad SDK views.
-                        if (advert.getType().equals("read")) {
+                        if (advert.getType().equalsIgnoreCase("read")) {
                             List<ImageInfo> list = advert.getAdvertImageUrlList();
                             advertImage = AdvertHelper.pickAdvertImage(list);
                         }
@@ -295,9 +295,13 @@ public final class PictureAdapter extends PagerAdapter {
             ret.setVisibility(View.GONE);
             ret.setVisibility(View.VISIBLE);
         }
-        // The pool is keyed by position as a string. The view is stored under its new position,
-        // replacing any entry already held for that position.
-        recycledViews.put(itemPosition + "", ret);//更新回收池中的对应项
+        // The pool is keyed by position as a string. The view is stored under its new position;
+        // another free view still held for that position is released and leaves the container.
+        View replaced = recycledViews.put(itemPosition + "", ret);//更新回收池中的对应项
+        if (replaced != null && replaced != ret) {
+            recycleView(replaced);
+            container.removeView(replaced);
+        }
         final PageViewHolder holder = (PageViewHolder) ret.getTag();
         holder.position = itemPosition;
         // A null entry is the ad slot.

@@ -1,5 +1,6 @@
 package com.evrivex.manga.view.business.module.manga.activity.picture;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -29,7 +30,11 @@ final class AdWebViewClient extends WebViewClient {
                 // open the advert link outside of the web view
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                adapter.context.startActivity(intent);
+                try {
+                    adapter.context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link; the advert stays as it is.
+                }
 
                 return true;
         }

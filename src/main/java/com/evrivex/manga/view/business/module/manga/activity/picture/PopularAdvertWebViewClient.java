@@ -1,5 +1,6 @@
 package com.evrivex.manga.view.business.module.manga.activity.picture;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,7 +25,11 @@ final class PopularAdvertWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        adapter.getContext().startActivity(intent);
+        try {
+            adapter.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app opens this link; the advert stays as it is.
+        }
         return true;
     }
 

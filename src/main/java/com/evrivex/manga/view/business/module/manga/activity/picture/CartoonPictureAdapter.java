@@ -41,6 +41,7 @@ import com.evrivex.manga.view.business.base.to.ImageInfo;
 import com.evrivex.manga.view.business.module.manga.activity.CartoonPictureActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +83,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 
     /**
      * Scaled row height per page URL. DimensionLoader fills it on background threads, and getView
-     * reads it to size a row before its bitmap is ready.
+     * reads it to size a row before its bitmap is ready, so the map is synchronized.
      */
     Map<String, Integer> imageHeights = null;
     /**
@@ -142,7 +143,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         this.pageNames = pageNames;
 
         // create calculation height object
-        imageHeights = new HashMap<String, Integer>();
+        imageHeights = Collections.synchronizedMap(new HashMap<String, Integer>());
 
         // create download queue
         loader = new ThrottledDownloadQueue();
@@ -156,7 +157,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         if (AdvertSwitch.isAdvertClose(context) && pageUrls != null && pageUrls.size() > 0) {
             try {
                 advert = AdvertHelper.getAdvertInfo(context);
-                if (advert != null && advert.getType().equals("read")) {
+                if (advert != null && advert.getType().equalsIgnoreCase("read")) {
                     advertImage = AdvertHelper.pickAdvertImage(advert.getAdvertImageUrlList());
                 }
             } catch (Exception ignored) {

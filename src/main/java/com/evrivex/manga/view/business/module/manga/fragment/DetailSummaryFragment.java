@@ -34,8 +34,8 @@ public class DetailSummaryFragment extends BaseFragment {
 	private DetailActivity activity2;
 
 	/**
-	 * When the system recreates the fragment it uses the no-argument constructor, so activity2 can
-	 * be null. The cover click and the advert both depend on it.
+	 * When the system recreates the fragment it uses the no-argument constructor; initParams then
+	 * takes activity2 from the host. The cover click and the advert both depend on it.
 	 */
 	public DetailSummaryFragment(DetailActivity activity) {
 		this.activity2 = activity;
@@ -72,6 +72,9 @@ public class DetailSummaryFragment extends BaseFragment {
 		manga = (JsonTO) getArguments().get(IntentKeys.jsonToKey);
 		latestChapter = (String) getArguments().get(
 				IntentKeys.latestUpdateChapterKey);
+		if(activity2 == null){
+			activity2 = (DetailActivity) getActivity();
+		}
 		if(activity2 != null){
 			coverView.setOnClickListener(activity2.clickListener);
 		}

@@ -72,7 +72,7 @@ final class DetailClickListener implements View.OnClickListener {
                 }
 
                 // Both read entry points stop taking clicks here so a second tap cannot start
-                // another reader. This branch does not turn them back on.
+                // another reader. onResume turns them back on, or the no-chapters branch below.
                 activity.bottomPlayLayout.setClickable(false);
                 if (activity.summaryFragment != null && activity.summaryFragment.getDetailSumImg() != null) {
                     activity.summaryFragment.getDetailSumImg().setClickable(false);
@@ -128,6 +128,10 @@ final class DetailClickListener implements View.OnClickListener {
                     }
 
                 } else {
+                    activity.bottomPlayLayout.setClickable(true);
+                    if (activity.summaryFragment != null && activity.summaryFragment.getDetailSumImg() != null) {
+                        activity.summaryFragment.getDetailSumImg().setClickable(true);
+                    }
                     ToastUtil.showLongToastRes(activity, R.string.prompt_no_chapters);
                 }
                 break;
@@ -191,6 +195,10 @@ final class DetailClickListener implements View.OnClickListener {
                     download.putExtras(data);
                     activity.startActivity(download);
                 } else {
+                    activity.bottomPlayLayout.setClickable(true);
+                    if (activity.summaryFragment != null && activity.summaryFragment.getDetailSumImg() != null) {
+                        activity.summaryFragment.getDetailSumImg().setClickable(true);
+                    }
                     ToastUtil.showLongToastRes(activity, R.string.prompt_no_chapters);
                 }
                 break;

@@ -65,7 +65,7 @@ public class MangaActivity extends BaseActivity {
 			selectTabIndex = intentExtras.getInt(IntentKeys.indexKey, 0);
 		}
 		mainTabGroup.getChildAt(selectTabIndex).performClick();
-		removeTagWithoutId(0);
+		removeTagWithoutId(selectTabIndex);
 	}
 
 	/**

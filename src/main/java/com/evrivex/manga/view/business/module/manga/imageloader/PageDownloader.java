@@ -106,6 +106,8 @@ public final class PageDownloader {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
 				outStream.flush();
 			} else {
+				// The empty file just opened is removed, so a later save of this page is not skipped.
+				file.delete();
 				return null;
 			}
 		} catch (Exception e) {

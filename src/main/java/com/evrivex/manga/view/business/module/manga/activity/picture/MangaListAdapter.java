@@ -171,7 +171,7 @@ public final class MangaListAdapter extends BaseListAdapter<JsonTO> {
                     holder.webView.setVisibility(0);
                 }
             } catch (Throwable t) {
-                t.getMessage();
+                AppLogger.logError(t.getMessage(), t);
                 AppLogger.logExit();
             }
         }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.evrivex.manga.view.business.module.manga.activity.CartoonPictureActiv
 import com.evrivex.manga.view.business.module.manga.activity.CartoonTextActivity;
 import com.evrivex.manga.view.business.module.manga.readrecord.ReadBookChapterDao;
 import com.evrivex.manga.view.business.module.recent.service.RecentRepository;
+import com.evrivex.manga.view.business.util.AdvertHelper;
 import com.evrivex.manga.view.business.util.SharedPrefs;
 
 import org.junit.Rule;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -39,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -174,6 +178,70 @@ public class ReaderTest {
 		final CartoonPictureActivity a = Robolectric.buildActivity(CartoonPictureActivity.class, intent).setup().get();
 		await(() -> shown(a.viewPager, 0) != null);
 		assertEquals("chapter 1 - 1/2", pageInfo(a));
+	}
+
+	@Test
+	public void aShownPageIsNoLongerPending() throws Exception {
+		SharedPrefs.putShareData(context, PrefKeys.isReadPageModeLeftRightKey, false);
+		final CartoonPictureActivity a = Robolectric.buildActivity(CartoonPictureActivity.class, intent("manga", 1, 101, 102, 103)).setup().get();
+		await(() -> a.listView != null && shown(a.listView, 0) != null);
+		List<String> urls = ReflectionHelpers.getField(a, "pictureUrls");
+		List<String> pending = ReflectionHelpers.getField(a, "cachedPictures");
+		assertTrue(!pending.contains(urls.get(0)));
+	}
+
+	@Test
+	public void pagerViewsLeftBehindAreKeptInThePool() throws Exception {
+		final CartoonPictureActivity a = Robolectric.buildActivity(CartoonPictureActivity.class, intent("manga", 1, 101, 102, 103)).setup().get();
+		await(() -> a.viewPager != null && shown(a.viewPager, 0) != null);
+		for (int page : new int[] { 2, 0, 3 }) {
+			a.viewPager.setCurrentItem(page, false);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Map<String, View> pool = ReflectionHelpers.getField(a.viewPager.getAdapter(), "recycledViews");
+		assertEquals(pool.size(), a.viewPager.getChildCount());
+	}
+
+	/** The shown advert web view (R.id.cartoonAdvertWebView) among the rows or pager views, or null. */
+	private static WebView advert(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			WebView web = (WebView) group.getChildAt(i).findViewById(R.id.cartoonAdvertWebView);
+			if (web != null && web.getVisibility() == View.VISIBLE) {
+				return web;
+			}
+		}
+		return null;
+	}
+
+	/** A saved "read" advert is the reader's last page or row; its link here is one that no app opens. */
+	@Test
+	public void anAdvertLinkThatNoAppOpensLeavesTheReaderOpen() throws Exception {
+		JsonTO image = new JsonTO();
+		image.setImageUrl("http://b.mangareader.example/advert/5.png");
+		image.setWidth(600);
+		image.setHeight(160);
+		JsonTO advert = new JsonTO();
+		advert.setType("read");
+		advert.setTitle("house");
+		advert.setViews("http://b.mangareader.example/advert/5");
+		advert.setChild(new ArrayList<JsonTO>(Arrays.asList(image)));
+		JsonTO reply = new JsonTO();
+		reply.setChild(new ArrayList<JsonTO>(Arrays.asList(advert)));
+		AdvertHelper.saveReadAdvert(context, reply);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		final CartoonPictureActivity a = Robolectric.buildActivity(CartoonPictureActivity.class, intent("manga", 1, 101, 102, 103)).setup().get();
+		await(() -> a.viewPager != null && a.viewPager.getAdapter().getCount() == 5);
+		a.viewPager.setCurrentItem(4, false);
+		await(() -> advert(a.viewPager) != null);
+		WebView pageAd = advert(a.viewPager);
+		assertTrue(shadowOf(pageAd).getWebViewClient().shouldOverrideUrlLoading(pageAd, "unknown-app:open"));
+		SharedPrefs.putShareData(context, PrefKeys.isReadPageModeLeftRightKey, false);
+		final CartoonPictureActivity b = Robolectric.buildActivity(CartoonPictureActivity.class, intent("manga", 1, 101, 102, 103)).setup().get();
+		await(() -> b.listView != null && shown(b.listView, 0) != null);
+		b.listView.setSelection(b.listView.getCount() - 2); // the advert row, above the pull-to-refresh footer
+		await(() -> advert(b.listView) != null);
+		WebView rowAd = advert(b.listView);
+		assertTrue(shadowOf(rowAd).getWebViewClient().shouldOverrideUrlLoading(rowAd, "unknown-app:open"));
 	}
 
 	@Test

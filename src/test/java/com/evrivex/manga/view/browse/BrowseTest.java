@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -83,6 +86,8 @@ public class BrowseTest {
 		list.setSelection(list.getCount() - 1);
 		await(() -> adapter.getCount() == 5);
 		assertEquals("Snow Fox Inn", adapter.getData().get(4).getTitle());
+		ViewGroup banner = ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentById(R.id.mangaContent), "headerLayout");
+		assertEquals(1, banner.getChildCount());
 	}
 
 	@Test
@@ -97,6 +102,12 @@ public class BrowseTest {
 		await(() -> ShadowToast.getLatestToast() != null && activity.getString(R.string.end_of_list).equals(
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToast)).getText().toString()));
 		assertEquals(5, books(activity).getCount());
+		FragmentManager fragments = activity.getSupportFragmentManager();
+		Fragment popular = fragments.findFragmentById(R.id.mangaContent);
+		fragments.beginTransaction().detach(popular).commitNow();
+		fragments.beginTransaction().attach(popular).commitNow();
+		await(() -> books(activity).getCount() == 3);
+		assertEquals("Iron Garden", title(activity, 0));
 	}
 
 	@Test

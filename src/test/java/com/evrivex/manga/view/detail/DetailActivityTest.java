@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.evrivex.manga.view.business.module.favorites.store.impl.BookStoreImpl
 import com.evrivex.manga.view.business.module.key.IntentKeys;
 import com.evrivex.manga.view.business.module.manga.activity.CartoonPictureActivity;
 import com.evrivex.manga.view.business.module.manga.activity.DetailActivity;
+import com.evrivex.manga.view.business.module.manga.fragment.DetailSummaryFragment;
 import com.evrivex.manga.view.business.module.recent.service.RecentRepository;
 import com.evrivex.manga.view.business.module.recent.to.RecentTO;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The detail screen of book 1 ("Moon Blade", chapters 101-103) from the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,20 @@ public class DetailActivityTest {
 		assertEquals(CartoonPictureActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(102L, next.getLongExtra(IntentKeys.idKey, 0));
 		assertEquals(1, next.getIntExtra(IntentKeys.positionKey, -1));
+	}
+
+	@Test
+	public void aRecreatedSummaryCoverStillOpensTheReader() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+		intent.putExtra(IntentKeys.bookIdKey, 1L).putExtra(IntentKeys.typeKey, "manga");
+		ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+		for (int i = 0; i < 200 && controller.get().findViewById(R.id.detailBottom).getVisibility() != View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		controller.recreate();
+		DetailSummaryFragment summary = (DetailSummaryFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.detailContent);
+		assertTrue(summary.getDetailSumImg().hasOnClickListeners());
 	}
 
 	@Test

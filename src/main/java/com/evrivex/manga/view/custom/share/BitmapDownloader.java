@@ -90,7 +90,7 @@ public final class BitmapDownloader extends Thread {
 				stream.write(bufferByte, 0, size);
 				// This shrinks the buffer so later reads stop near contentLength. With 5000 bytes
 				// and full reads: 2048, then 2048, then a 904-byte buffer.
-				if(contentLength - total < 2048){
+				if(contentLength - total < 2048 && total < contentLength){
 					bufferByte = new byte[contentLength - total];
 				}
 			}

@@ -59,7 +59,10 @@ public class DatabaseHelper extends SQLiteOpenHelper
                         db.execSQL(sql.toString());
                         db.execSQL("DROP TABLE IF EXISTS DownloadChapter_temp");
 
-                    } catch (Exception e){}
+                    } catch (Exception e){
+                        // Rethrown so SQLiteOpenHelper rolls the upgrade back and keeps version 1.
+                        throw e;
+                    }
                     break;
                 default:
                     break;

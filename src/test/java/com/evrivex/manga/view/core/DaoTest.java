@@ -2,8 +2,12 @@ package com.evrivex.manga.view.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +25,8 @@ import com.evrivex.manga.view.business.module.recent.to.RecentTO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
 
 /** Each DAO the screens use saves and finds its rows through the app's database (BookDao). */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +86,23 @@ public class DaoTest {
 		read.addIfAbsent("5", "51");
 		read.addIfAbsent("5", "51");
 		assertEquals(1, read.queryByBookId("5").size());
+	}
+
+	@Test
+	public void aFailedUpgradeKeepsTheVersionOneDownloads() {
+		File file = context.getDatabasePath(BookDao.DB_NAME);
+		file.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+		old.execSQL("CREATE TABLE DownloadChapter (ID INTEGER PRIMARY KEY, BOOK_ID TEXT)");
+		old.execSQL("INSERT INTO DownloadChapter (BOOK_ID) VALUES ('5')");
+		old.setVersion(1);
+		old.close();
+		assertThrows(SQLiteException.class, () -> new BookDao(context).getWritableDatabase());
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		assertEquals(1, db.getVersion());
+		Cursor rows = db.rawQuery("SELECT BOOK_ID FROM DownloadChapter", null);
+		assertEquals(1, rows.getCount());
+		rows.close();
+		db.close();
 	}
 }

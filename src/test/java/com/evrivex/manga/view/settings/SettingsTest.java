@@ -14,12 +14,15 @@ import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.StubServer;
 import com.evrivex.manga.view.activity.SplashActivity;
 import com.evrivex.manga.view.business.activity.MainActivity;
+import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.key.IntentKeys;
 import com.evrivex.manga.view.business.module.manga.activity.MangaActivity;
 import com.evrivex.manga.view.business.module.setting.activity.LanguageActivity;
 import com.evrivex.manga.view.business.module.setting.activity.MangaSourceActivity;
 import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
+import com.evrivex.manga.view.business.util.PublishStorage;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -56,6 +60,16 @@ public class SettingsTest {
 			popular.getWindow().getDecorView().findViewsWithText(rows, "El Faro", View.FIND_VIEWS_WITH_TEXT);
 			return !rows.isEmpty();
 		}));
+	}
+
+	@Test
+	public void aSourceListWithNoEntriesOpens() {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "source");
+		dir.mkdirs();
+		PublishStorage.saveJsonFile(new JsonTO(), new File(dir, "source.txt"));
+		MangaSourceActivity source = Robolectric.buildActivity(MangaSourceActivity.class).setup().get();
+		ListView list = source.findViewById(R.id.manga_source_listview);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	private static String splashRoute() {

@@ -122,7 +122,9 @@ public class MangaSourceActivity extends BaseActivity {
 		promptLayout.setVisibility(View.GONE);
 		// Cleared first, so a refetch replaces the list rather than appending to it.
 		sources.clear();
-		sources.addAll(source.getChild());
+		if (source.getChild() != null) {
+			sources.addAll(source.getChild());
+		}
 		initData();
 		adapter = new MangaSourceAdapter(this, sources, categories,
 				categoryOffsets, sourcesByCategory);

@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
 import com.evrivex.manga.view.business.util.PublishStorage;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -106,5 +109,18 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.view_base_mode).getVisibility());
 		LanguageActivity next = Robolectric.buildActivity(LanguageActivity.class).setup().get();
 		assertEquals(View.VISIBLE, next.findViewById(R.id.view_base_mode).getVisibility());
+	}
+
+	@Test
+	public void aClosedScreenIsReleased() throws Exception {
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+		WeakReference<SettingActivity> closed = new WeakReference<SettingActivity>(settings.get());
+		settings.pause().stop().destroy();
+		settings = null;
+		for (int i = 0; i < 20 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(closed.get());
 	}
 }

@@ -660,6 +660,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 		// The content view is swapped for an empty layout before super.onDestroy, which detaches
 		// the base view hierarchy.
 		setContentView(R.layout.action_empty);
+		BaseApplication.getInstance().untrackActivity(this);
 		System.gc();
 		super.onDestroy();
 	}

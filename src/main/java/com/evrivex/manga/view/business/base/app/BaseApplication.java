@@ -216,8 +216,12 @@ public class BaseApplication extends Application {
     private List<Activity> activities = new LinkedList<Activity>();
 
     public final void trackActivity(Activity activity) {
-        // Activities are only ever added here, and exitApp finishes every one of them.
+        // Activities are added here and removed when destroyed, and exitApp finishes the rest.
         activities.add(activity);
+    }
+
+    public final void untrackActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     public final void exitApp() {

@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.dataanalyse;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.evrivex.manga.view.business.util.DeviceInfo;
 import com.evrivex.manga.view.business.base.app.BaseApplication;
@@ -45,10 +46,10 @@ final class ActionReportTask implements Runnable {
 				}
 			}
 
-			// Values are inserted as given. A null field is sent as the text "null".
-			String params = "?deviceId=" + DeviceInfo.getDeviceId(context)
-					+ "&resourceType=" + resourceType + "&resourceName="
-					+ resourceName + "&count=" + count + "&action=" + action;
+			// Values are URL-encoded. A null field is sent as the text "null".
+			String params = "?deviceId=" + Uri.encode(DeviceInfo.getDeviceId(context))
+					+ "&resourceType=" + Uri.encode(resourceType) + "&resourceName="
+					+ Uri.encode(resourceName) + "&count=" + count + "&action=" + Uri.encode(action);
 			String url = "http://collector.example/DataCollection/data/collection/asynactionDevice"
 					+ params;
 			

@@ -22,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.net.URLDecoder;
 
 /** Replies from the stub server reach a screen through RetrieveDataService, over http and https, and are cached. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +97,18 @@ public class RetrieveDataTest {
 		screen.getSharedPreferences("isPublishPass", Context.MODE_PRIVATE).edit().clear().commit();
 		assertFalse(PublishStorage.checkPublishStatus(screen, true));
 		assertTrue(PublishStorage.requestFailed);
+	}
+
+	@Test
+	public void anActionReportCarriesTheWholeResourceName() throws Exception {
+		Constructor<?> task = Class.forName("com.evrivex.manga.view.dataanalyse.ActionReportTask")
+				.getDeclaredConstructor(Context.class, String.class, String.class, Integer.class, String.class);
+		task.setAccessible(true);
+		((Runnable) task.newInstance(RuntimeEnvironment.getApplication(), "fiction", "Tom & Jerry", 1, "read")).run();
+		boolean whole = false;
+		for (String report : stub.server.reports()) {
+			whole |= URLDecoder.decode(report, "UTF-8").contains("&resourceName=Tom & Jerry&count=1&");
+		}
+		assertTrue(stub.server.reports().toString(), whole);
 	}
 }

@@ -57,6 +57,7 @@ public class SplashActivity extends BaseActivity {
             getDefaultStorage();
             createNomediaFile();
         } catch (Exception e) {
+            handler.removeMessages(1000);
             this.goHome();
             return;
         }

@@ -147,6 +147,8 @@ public class MainActivity extends BaseActivity {
 				try {
 					initMainInfo(info);
 				} catch (Exception e) {
+					slipImageLayout.removeAllViews();
+					contentLayout.removeAllViews();
 					new RetrieveDataService(this)
 							.loadData(
 									"https://api.example/mangaapi/android/home/allInOne"

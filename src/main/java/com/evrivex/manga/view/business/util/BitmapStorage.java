@@ -12,6 +12,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class BitmapStorage {
 	
@@ -42,7 +43,9 @@ public final class BitmapStorage {
 		AssetManager am =context.getAssets();
     	Bitmap image = null;
     	try {
-			image = BitmapFactory.decodeStream(am.open(fileName));
+			InputStream in = am.open(fileName);
+			image = BitmapFactory.decodeStream(in);
+			in.close();
 			BitmapStorage.saveBitmap(image, fileName);
 		} catch (IOException e) {
 			e.printStackTrace();

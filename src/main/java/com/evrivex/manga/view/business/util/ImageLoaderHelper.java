@@ -101,6 +101,7 @@ public final class ImageLoaderHelper {
 				os.write(buf, 0, len);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
     	byte[] content = os.toByteArray();
     	try {

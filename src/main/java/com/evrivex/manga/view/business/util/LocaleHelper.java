@@ -137,7 +137,7 @@ public final class LocaleHelper {
 		AssetManager am = context.getAssets();
 		
 		try {
-			am.open(filePath);
+			am.open(filePath).close();
 			isNeedUseDefaultFile = true;
 		} catch (Exception e) {
 			isNeedUseDefaultFile = false;

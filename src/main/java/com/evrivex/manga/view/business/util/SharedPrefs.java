@@ -75,7 +75,7 @@ import java.util.Set;
         // Entries must not contain '#', because getStringSet splits on it. For example, {"a","b"}
         // is stored as "a#b#", in the set's iteration order.
         String str = "";
-        if (value != null | (!value.isEmpty())) {
+        if (value != null && !value.isEmpty()) {
             for (Object obj : value.toArray()) {
                 str = new StringBuilder(String.valueOf(str)).append(obj.toString()).toString();
                 str = new StringBuilder(String.valueOf(str)).append("#").toString();

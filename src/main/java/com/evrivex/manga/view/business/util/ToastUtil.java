@@ -31,7 +31,7 @@ public final class ToastUtil {
             }
             // 80 is Gravity.BOTTOM, so the toast sits 100 px above the bottom edge.
             toast.setGravity(80, 0, 100);
-            toast.setDuration(1);
+            toast.setDuration(0);
             toast.setView(view);
             toast.show();
         }
@@ -45,7 +45,7 @@ public final class ToastUtil {
                 toast = new Toast(context);
             }
             toast.setGravity(80, 0, 100);
-            toast.setDuration(0);
+            toast.setDuration(1);
             toast.setView(view);
             toast.show();
         }
@@ -64,7 +64,7 @@ public final class ToastUtil {
                 toast = new Toast(context);
             }
             toast.setGravity(80, 0, 100);
-            toast.setDuration(1);
+            toast.setDuration(0);
             toast.setView(view);
             toast.show();
         }
@@ -79,7 +79,7 @@ public final class ToastUtil {
                 toast = new Toast(context);
             }
             toast.setGravity(80, 0, 100);
-            toast.setDuration(0);
+            toast.setDuration(1);
             toast.setView(view);
             toast.show();
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ZoomButtonsController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -23,13 +24,17 @@ public final class WebViewHelper {
 	private static String readAsset(Context context, String fileName)
 			throws IOException {
 		InputStream is = context.getAssets().open(fileName);
-		StringBuffer result = new StringBuffer();
+		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		byte[] bytes = new byte[4096];
-		while (true) {
-			int length = is.read(bytes);
-			if (length == -1)
-				break;
-			result.append(new String(bytes, 0, length));
+		try {
+			while (true) {
+				int length = is.read(bytes);
+				if (length == -1)
+					break;
+				result.write(bytes, 0, length);
+			}
+		} finally {
+			is.close();
 		}
 		return result.toString();
 	}

@@ -132,9 +132,9 @@ public final class MangaSourceAdapter extends PinnedSectionAdapter {
 					PrefKeys.sourceKey, source.getKeyword());
 		}
 
-		if (checkedStates.get(String.valueOf(position)) == null
-				|| !checkedStates.get(String.valueOf(position))) {
-			checkedStates.put(String.valueOf(position), false);
+		if (checkedStates.get(String.valueOf(source)) == null
+				|| !checkedStates.get(String.valueOf(source))) {
+			checkedStates.put(String.valueOf(source), false);
 		}
 		mangaSourcesTitle.setChecked(checkedStates.get(String
 				.valueOf(sourcesByCategory.get(categories.get(section)).get(

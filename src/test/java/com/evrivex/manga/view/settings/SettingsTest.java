@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,16 @@ import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.StubServer;
 import com.evrivex.manga.view.activity.SplashActivity;
 import com.evrivex.manga.view.business.activity.MainActivity;
+import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.key.IntentKeys;
 import com.evrivex.manga.view.business.module.manga.activity.MangaActivity;
 import com.evrivex.manga.view.business.module.setting.activity.LanguageActivity;
 import com.evrivex.manga.view.business.module.setting.activity.MangaSourceActivity;
 import com.evrivex.manga.view.business.module.setting.activity.SettingActivity;
+import com.evrivex.manga.view.business.util.PublishStorage;
 
+import java.io.File;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -29,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -56,6 +63,16 @@ public class SettingsTest {
 			popular.getWindow().getDecorView().findViewsWithText(rows, "El Faro", View.FIND_VIEWS_WITH_TEXT);
 			return !rows.isEmpty();
 		}));
+	}
+
+	@Test
+	public void aSourceListWithNoEntriesOpens() {
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "source");
+		dir.mkdirs();
+		PublishStorage.saveJsonFile(new JsonTO(), new File(dir, "source.txt"));
+		MangaSourceActivity source = Robolectric.buildActivity(MangaSourceActivity.class).setup().get();
+		ListView list = source.findViewById(R.id.manga_source_listview);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	private static String splashRoute() {
@@ -92,5 +109,18 @@ public class SettingsTest {
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.view_base_mode).getVisibility());
 		LanguageActivity next = Robolectric.buildActivity(LanguageActivity.class).setup().get();
 		assertEquals(View.VISIBLE, next.findViewById(R.id.view_base_mode).getVisibility());
+	}
+
+	@Test
+	public void aClosedScreenIsReleased() throws Exception {
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+		WeakReference<SettingActivity> closed = new WeakReference<SettingActivity>(settings.get());
+		settings.pause().stop().destroy();
+		settings = null;
+		for (int i = 0; i < 20 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(closed.get());
 	}
 }

@@ -25,7 +25,7 @@ public final class StorageHelper {
     public StorageHelper(Context context) {
         this.context = context;
         if (this.context != null) {
-            this.storageManager = (StorageManager) this.context.getSystemService("storage");
+            this.storageManager = (StorageManager) this.context.getSystemService(Context.STORAGE_SERVICE);
             try {
                 // StorageManager.getVolumePaths is looked up by reflection. If the lookup fails,
                 // or context is null, the field stays null.
@@ -36,21 +36,21 @@ public final class StorageHelper {
     }
 
     private String[] getVolumePaths() {
-        String[] strArr;
+        String[] volumePaths;
         try {
-            strArr = (String[]) this.volumePathsMethod.invoke(this.storageManager);
-            return strArr;
+            volumePaths = (String[]) this.volumePathsMethod.invoke(this.storageManager);
+            return volumePaths;
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-            strArr = null;
+            volumePaths = null;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
-            strArr = null;
+            volumePaths = null;
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            strArr = null;
+            volumePaths = null;
         }
-        return strArr;
+        return volumePaths;
     }
 
     /**
@@ -60,17 +60,17 @@ public final class StorageHelper {
      */
     @SuppressLint("NewApi")
     public final List<String> getStoragePaths() {
-        boolean z = true;
-        List<String> arrayList = new ArrayList();
+        boolean usable = true;
+        List<String> paths = new ArrayList();
         int i;
         String[] volumePaths;
         int length;
         if (Build.VERSION.SDK_INT < 14) {
-            if (!Environment.getExternalStorageState().equals("mounted")) {
-                z = false;
+            if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                usable = false;
             }
-            if (z) {
-                arrayList.add(Environment.getExternalStorageDirectory().getPath());
+            if (usable) {
+                paths.add(Environment.getExternalStorageDirectory().getPath());
             }
         } else if (Build.VERSION.SDK_INT >= 19) {
             File[] externalFilesDirs = this.context.getExternalFilesDirs(null);
@@ -80,39 +80,39 @@ public final class StorageHelper {
                 // getExternalFilesDirs gives null entries for volumes that are not currently
                 // available.
                 if (file != null) {
-                    arrayList.add(file.getAbsolutePath());
+                    paths.add(file.getAbsolutePath());
                 }
             }
         } else if (getVolumePaths() != null) {
             volumePaths = getVolumePaths();
             length = volumePaths.length;
             for (i = 0; i < length; i++) {
-                String str = volumePaths[i];
+                String volumePath = volumePaths[i];
                 // A volume counts only if a folder can exist on it
-                File file2 = new File(new StringBuilder(String.valueOf(str)).append("/EvriVex").toString());
-                if (file2.exists()) {
-                    z = true;
-                } else if (file2.mkdirs()) {
-                    z = true;
+                File probeDir = new File(volumePath + "/EvriVex");
+                if (probeDir.exists()) {
+                    usable = true;
+                } else if (probeDir.mkdirs()) {
+                    usable = true;
                     // The probe folder was made only for the test, so it is removed again.
-                    file2.delete();
+                    probeDir.delete();
                 } else {
-                    z = false;
+                    usable = false;
                 }
-                if (z) {
+                if (usable) {
                     try {
-                        StatFs statFs = new StatFs(str);
+                        StatFs statFs = new StatFs(volumePath);
                         // A volume reporting zero blocks is skipped, and StatFs failures drop the
                         // path without a message.
                         if ((Build.VERSION.SDK_INT < 18 ? (long) statFs.getBlockCount() : statFs.getBlockCountLong()) != 0) {
-                            arrayList.add(str);
+                            paths.add(volumePath);
                         }
                     } catch (Exception e) {
                     }
                 }
             }
         }
-        return arrayList;
+        return paths;
     }
 
     /**
@@ -123,18 +123,18 @@ public final class StorageHelper {
     public final String formatFreeSpace(String path) {
         long freeSpace = StorageStats.getFreeSpace(path);
         DecimalFormat decimalFormat = new DecimalFormat("#.00");
-        String str = "0B";
+        String freeSpaceText = "0B";
         if (freeSpace == 0) {
-            str = "0B";
+            freeSpaceText = "0B";
         } else if (freeSpace < 1024) {
-            str = new StringBuilder(String.valueOf(decimalFormat.format((double) freeSpace))).append("B").toString();
+            freeSpaceText = decimalFormat.format((double) freeSpace) + "B";
         } else if (freeSpace < 1048576) {
-            str = new StringBuilder(String.valueOf(decimalFormat.format(((double) freeSpace) / 1024.0d))).append("KB").toString();
+            freeSpaceText = decimalFormat.format(((double) freeSpace) / 1024.0d) + "KB";
         } else if (freeSpace < 1073741824) {
-            str = new StringBuilder(String.valueOf(decimalFormat.format(((double) freeSpace) / 1048576.0d))).append("MB").toString();
+            freeSpaceText = decimalFormat.format(((double) freeSpace) / 1048576.0d) + "MB";
         } else {
-            str = new StringBuilder(String.valueOf(decimalFormat.format(((double) freeSpace) / 1.073741824E9d))).append("GB").toString();
+            freeSpaceText = decimalFormat.format(((double) freeSpace) / 1.073741824E9d) + "GB";
         }
-        return this.context.getString(R.string.free_storage, new Object[]{str});
+        return this.context.getString(R.string.free_storage, freeSpaceText);
     }
 }

@@ -38,12 +38,12 @@ public final class StorageStats {
      * True only if StatFs can open the path and the path is also in storageList.
      */
     public static boolean isPathAvailable(String path, List<String> storageList) {
-        boolean z = true;
+        boolean readable = true;
         try {
             new StatFs(path);
         } catch (Exception e) {
-            z = false;
+            readable = false;
         }
-        return z ? storageList.contains(path) : z;
+        return readable ? storageList.contains(path) : readable;
     }
 }

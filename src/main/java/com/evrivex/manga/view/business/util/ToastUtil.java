@@ -2,6 +2,7 @@ package com.evrivex.manga.view.business.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,9 +30,9 @@ public final class ToastUtil {
             if (toast == null) {
                 toast = new Toast(context);
             }
-            // 80 is Gravity.BOTTOM, so the toast sits 100 px above the bottom edge.
-            toast.setGravity(80, 0, 100);
-            toast.setDuration(0);
+            // The toast sits 100 px above the bottom edge.
+            toast.setGravity(Gravity.BOTTOM, 0, 100);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(view);
             toast.show();
         }
@@ -44,8 +45,8 @@ public final class ToastUtil {
             if (toast == null) {
                 toast = new Toast(context);
             }
-            toast.setGravity(80, 0, 100);
-            toast.setDuration(1);
+            toast.setGravity(Gravity.BOTTOM, 0, 100);
+            toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(view);
             toast.show();
         }
@@ -63,8 +64,8 @@ public final class ToastUtil {
             if (toast == null) {
                 toast = new Toast(context);
             }
-            toast.setGravity(80, 0, 100);
-            toast.setDuration(0);
+            toast.setGravity(Gravity.BOTTOM, 0, 100);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setView(view);
             toast.show();
         }
@@ -78,15 +79,15 @@ public final class ToastUtil {
             if (toast == null) {
                 toast = new Toast(context);
             }
-            toast.setGravity(80, 0, 100);
-            toast.setDuration(1);
+            toast.setGravity(Gravity.BOTTOM, 0, 100);
+            toast.setDuration(Toast.LENGTH_LONG);
             toast.setView(view);
             toast.show();
         }
     }
 
     /**
-     * 17 is Gravity.CENTER with no offset. No null or empty check is made here.
+     * Centered with no offset. No null or empty check is made here.
      */
     public static void showImageToast(Activity context, int drawableId) {
         LayoutInflater inflate = context.getLayoutInflater();
@@ -95,8 +96,8 @@ public final class ToastUtil {
         if (toast == null) {
             toast = new Toast(context);
         }
-        toast.setGravity(17, 0, 0);
-        toast.setDuration(0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(view);
         toast.show();
     }

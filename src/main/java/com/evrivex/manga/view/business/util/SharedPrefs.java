@@ -12,8 +12,8 @@ import java.util.Set;
  */
 @SuppressLint("NewApi") public final class SharedPrefs {
 
-    public static void putShareData(Context context, String str, Object value) {
-        putPref(context, "evrivex_share_date", str, value);
+    public static void putShareData(Context context, String key, Object value) {
+        putPref(context, "evrivex_share_date", key, value);
     }
 
     /**
@@ -21,7 +21,7 @@ import java.util.Set;
      * null, writes nothing, but the commit still runs.
      */
     public static void putPref(Context context, String prefsName, String prop, Object value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             editor.putString(prop, (String) value);
         } else if (value instanceof Integer) {
@@ -39,8 +39,8 @@ import java.util.Set;
         editor.commit();
     }
 
-    public static Object getShareData(Context context, String str, Object value) {
-        return getPref(context, "evrivex_share_date", str, value);
+    public static Object getShareData(Context context, String key, Object value) {
+        return getPref(context, "evrivex_share_date", key, value);
     }
 
     /**
@@ -48,7 +48,7 @@ import java.util.Set;
      * without reading anything.
      */
     public static Object getPref(Context context, String prefsName, String prop, Object value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         if (value instanceof String) {
             return sharedPreferences.getString(prop, (String) value);
         }
@@ -74,13 +74,13 @@ import java.util.Set;
     public static void putStringSet(Context context, String pref, Set<String> value) {
         // Entries must not contain '#', because getStringSet splits on it. For example, {"a","b"}
         // is stored as "a#b#", in the set's iteration order.
-        String str = "";
+        String joined = "";
         if (value != null && !value.isEmpty()) {
-            for (Object obj : value.toArray()) {
-                str = new StringBuilder(String.valueOf(str)).append(obj.toString()).toString();
-                str = new StringBuilder(String.valueOf(str)).append("#").toString();
+            for (Object entry : value.toArray()) {
+                joined = joined + entry.toString();
+                joined = joined + "#";
             }
-            putShareData(context, pref, str);
+            putShareData(context, pref, joined);
             return;
         }
     }
@@ -90,9 +90,9 @@ import java.util.Set;
      * and empty pieces are skipped.
      */
     public static Set<String> getStringSet(Context context, String pref, Set<String> value) {
-        String string = context.getSharedPreferences("evrivex_share_date", 0).getString(pref, "");
-        if (!string.isEmpty()) {
-            String[] parts = string.split("#");
+        String stored = context.getSharedPreferences("evrivex_share_date", Context.MODE_PRIVATE).getString(pref, "");
+        if (!stored.isEmpty()) {
+            String[] parts = stored.split("#");
             // A non-empty caller set is returned as is, and the stored value is ignored. Only an
             // empty one is replaced by a new HashSet.
             if (value.toArray().length == 0) {

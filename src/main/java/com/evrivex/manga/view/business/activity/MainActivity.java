@@ -64,14 +64,14 @@ public class MainActivity extends BaseActivity {
 	private View.OnClickListener mainClickListener = new NavClickListener(this);
 	private View.OnClickListener showAllClickListener = new ShowAllClickListener(
 			this);
-	private String position;
-	private String summary;
+	private String latestVersion;
+	private String versionSummary;
 
 	private TextView updatesNoticeText;
 	private Button refreshButton;
 	private int updateCount;
 	private String updateTime;
-	DownloadChapterDao downloadManager;
+	DownloadChapterDao downloadChapterDao;
 	private List<AddedToDownloadTO> updateDownloadList;
 	Dialog updateDialog;
 
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void setUpdatesNotice() {
-		int updatecount = (Integer) SharedPrefs.getShareData(this,
+		int storedCount = (Integer) SharedPrefs.getShareData(this,
 				BaseApplication.getInstance().getSourcePath() + PrefKeys.updateTotalKey,
 				0);
 		String date = (String) SharedPrefs.getShareData(this,
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity {
 				BaseApplication.getInstance().getSourcePath() + PrefKeys.updateFlagKey,
 				false);
 
-		// updateCount is the server value set in initContent, and updatecount is the stored one. A
+		// updateCount is the server value set in initContent, and storedCount is the stored one. A
 		// new update time stores the server count and resets the clicked flag. The same time shows
 		// the stored count until the flag is set. Anything above 999 shows as "999".
 		if (updateCount > 0) {
@@ -309,10 +309,10 @@ public class MainActivity extends BaseActivity {
 				}
 			} else if (!clickFlag) {
 				updatesNoticeText.setVisibility(View.VISIBLE);
-				if (updatecount > 999) {
+				if (storedCount > 999) {
 					updatesNoticeText.setText("999");
 				} else {
-					updatesNoticeText.setText(updatecount + "");
+					updatesNoticeText.setText(storedCount + "");
 				}
 			} else {
 				updatesNoticeText.setVisibility(View.INVISIBLE);
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity {
 							false);
 					LinearLayout singleItemLayout = (LinearLayout) displayMangaItem
 							.findViewById(R.id.singleImgItem);
-					ImageView singleInageView = (ImageView) displayMangaItem
+					ImageView singleImageView = (ImageView) displayMangaItem
 							.findViewById(R.id.singleImgItemIV);
 					TextView mangaNameTxView = (TextView) displayMangaItem
 							.findViewById(R.id.singleImgItemTV);
@@ -405,14 +405,14 @@ public class MainActivity extends BaseActivity {
 								.setLayoutParams(singleItemLayoutParams);
 					}
 					// 重新设置imageView 宽高
-					LayoutParams displayImageLayoutParams = singleInageView
+					LayoutParams displayImageLayoutParams = singleImageView
 							.getLayoutParams();
 					// Each cover is a quarter of the screen width wide and a third of the screen
 					// width tall.
 					displayImageLayoutParams.width = screenWidth / 4;
 					displayImageLayoutParams.height = (int) ((screenWidth - DensityUtil
 							.dpToPx(this, 0)) / 3.0);
-					singleInageView.setLayoutParams(displayImageLayoutParams);
+					singleImageView.setLayoutParams(displayImageLayoutParams);
 					// 重新设置文案宽度
 					LayoutParams layoutParams = mangaNameTxView
 							.getLayoutParams();
@@ -423,24 +423,24 @@ public class MainActivity extends BaseActivity {
 					// shares the listener used by the title and show-all views.
 					if (j == size - 1) {
 						// 这里代表显示更多了
-						singleInageView.setImageDrawable(getResources()
+						singleImageView.setImageDrawable(getResources()
 								.getDrawable(R.drawable.ic_img_book_more));
-						singleInageView.setTag(Integer.valueOf(i));
-						singleInageView.setOnClickListener(showAllClickListener);
+						singleImageView.setTag(Integer.valueOf(i));
+						singleImageView.setOnClickListener(showAllClickListener);
 						mangaNameTxView.setVisibility(View.INVISIBLE);
 						itemImageLayout.addView(displayMangaItem);
 						continue;
 					}
 					JsonTO mangaInfo = mangaInfoTOs.get(j);
-					ImageLoaderHelper.getInstance().loadImageWithFallback(mangaInfo.getImageUrl(), singleInageView,
+					ImageLoaderHelper.getInstance().loadImageWithFallback(mangaInfo.getImageUrl(), singleImageView,
 							R.drawable.ic_img_loading_book,
 							R.drawable.ic_no_image);
 
 					// Book tiles carry their manga entry as the tag, not an index.
-					singleInageView.setTag(mangaInfo);
+					singleImageView.setTag(mangaInfo);
 					mangaNameTxView.setText(mangaInfo.getTitle());
 					itemImageLayout.addView(displayMangaItem);
-					singleInageView
+					singleImageView
 							.setOnClickListener(new BookClickListener(this));
 				}
 
@@ -559,9 +559,9 @@ public class MainActivity extends BaseActivity {
 		txt.setText(info.getTitle());
 		ImageLoaderHelper.getInstance().loadImage(info.getImageUrl(), img, false);
 		// The views field is the value handed to both ad click listeners.
-		String mangaEN = advertJsonTo.get(i).getViews();
-		img.setOnClickListener(new AdvertImageClickListener(this, mangaEN));
-		txt.setOnClickListener(new AdvertImageClickListener(this, mangaEN));
+		String link = advertJsonTo.get(i).getViews();
+		img.setOnClickListener(new AdvertImageClickListener(this, link));
+		txt.setOnClickListener(new AdvertImageClickListener(this, link));
 	}
 
 	/**
@@ -621,8 +621,8 @@ public class MainActivity extends BaseActivity {
 		// ignored.
 		try {
 			if (requestType == 0) {
-				position = info.getPosition();
-				summary = info.getSummary();
+				latestVersion = info.getPosition();
+				versionSummary = info.getSummary();
 				CheckVersion();
 			} else if (requestType == 2) {
 				AdvertHelper.saveAdvert(this, info);
@@ -677,9 +677,9 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyEvent) {
-		// 4 is the back key and 0 is a key-down action. Every key returns false.
-		if ((i == 4) && (keyEvent.getAction() == 0))
+	public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+		// Every key returns false.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (keyEvent.getAction() == KeyEvent.ACTION_DOWN))
 			this.exitBy2Click();
 		return false;
 	}
@@ -716,9 +716,9 @@ public class MainActivity extends BaseActivity {
 					PrefKeys.versionNameKey, BaseApplication.getAppVersion());
 			// A null or empty server version skips the check. Any string difference from the local
 			// version shows the dialog, not only a newer one.
-			if (!"".equals(position) && null != position) {
-				if (!localVersion.equals(position)) {
-					versionUpdater = new UpdateDialog(this, summary, position);
+			if (!"".equals(latestVersion) && null != latestVersion) {
+				if (!localVersion.equals(latestVersion)) {
+					versionUpdater = new UpdateDialog(this, versionSummary, latestVersion);
 					versionUpdater.show();
 				}
 			}
@@ -730,8 +730,8 @@ public class MainActivity extends BaseActivity {
 
 	private void CheckUpdateDownloadManga() {
 
-		downloadManager = new DownloadChapterDao(loader);
-		updateDownloadList = downloadManager.findByStatus("1", "2", "0");
+		downloadChapterDao = new DownloadChapterDao(loader);
+		updateDownloadList = downloadChapterDao.findByStatus("1", "2", "0");
 		// The dialog appears only when the status query returns at least one chapter.
 		if (updateDownloadList.size() > 0) {
 			showUpdateDownloadMangaDialog();

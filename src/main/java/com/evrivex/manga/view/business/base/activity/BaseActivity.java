@@ -89,7 +89,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 	private float alpha = 0f;	
 	public Map<String, JsonTO> jsonCache = new HashMap<String, JsonTO>();
 	public int sortMode = 0;
-	public String skin;
+	public String deviceId;
 	int searchResultIndex;
 	private CallbackManager callbackManager;
 
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 		defaultTextView = layoutInflater.inflate(R.layout.default_text,
 				contentFrame, false);
 		contentFrame.addView(defaultTextView);
-		defaultText = (TextView) findViewById(R.id.default_text);		
+		defaultText = findViewById(R.id.default_text);		
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		loader = new BookDao(this);
 
@@ -153,7 +153,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 	/**
 	 * The order is required. The content view must be set before the views are looked up.
 	 * initActionBar finds searchInput, popUpMenuIcon and actionTitle, which setupSearchInput and
-	 * registerListenrsBase use right after.
+	 * registerListenersBase use right after.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 		initParamsBase();
 		initActionBar();
 		setupSearchInput();
-		registerListenrsBase();
+		registerListenersBase();
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -181,7 +181,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		loader = new BookDao(this);
-		skin = DeviceInfo.getDeviceId(this);
+		deviceId = DeviceInfo.getDeviceId(this);
 		// The drawer starts locked closed; only setDrawerLockModeUnlocked opens it to the user.
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		drawerLayout.setDrawerListener(drawerListener);
@@ -235,8 +235,8 @@ public abstract class BaseActivity extends FragmentActivity  {
 		searchIcon=(ImageView)findViewById(R.id.showSearch);
 		searchResultIcon=(ImageView)findViewById(R.id.showSearchResult);
 		leftDrawer = (LinearLayout) findViewById(R.id.left_drawer);
-		defaultText = (TextView) findViewById(R.id.default_text);	
-		setpPopUpMenuMyCollectionFavoritesNotice();
+		defaultText = findViewById(R.id.default_text);	
+		setPopUpMenuMyCollectionFavoritesNotice();
 		// When the publish check is false, the manga and fanwork menu entries and the search icon
 		// are hidden. setupActionBarRightIcon applies the same check again.
 		if(!getIsNeedOpenManga())
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 		Typeface tf = Typeface.createFromAsset(getAssets(),
 				"fonts/calibri.ttf");		
 		// The bundled font is applied only below API 19.
-		if(Build.VERSION.SDK_INT < 19){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
 			menuHome.setTypeface(tf);
 			menuManga.setTypeface(tf);
 			menuFiction.setTypeface(tf);
@@ -396,7 +396,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 	 * All drawer items and action-bar icons share one click listener. This must run after
 	 * initParamsBase and initActionBar, because it reads the views they assign.
 	 */
-	private void registerListenrsBase() {
+	private void registerListenersBase() {
 		menuHome.setOnClickListener(menuClickListener);
 		menuManga.setOnClickListener(menuClickListener);
 		menuFiction.setOnClickListener(menuClickListener);
@@ -591,7 +591,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 	 * Reads FavoritesManager.pendingCount at call time; for example, 3 shows "3". INVISIBLE keeps
 	 * the badge's space so the row does not shift.
 	 */
-	final void setpPopUpMenuMyCollectionFavoritesNotice() {
+	final void setPopUpMenuMyCollectionFavoritesNotice() {
 		if (FavoritesManager.pendingCount > 0) {
 			menuFavoritesNotice.setVisibility(View.VISIBLE);
 			menuFavoritesNotice.setText("" + FavoritesManager.pendingCount);
@@ -644,9 +644,9 @@ public abstract class BaseActivity extends FragmentActivity  {
 	private boolean isRunningForeground(Context context) {
 
 		// Expects at least one running task and compares only the top task's package name.
-		String currentPackageName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) context
+		String currentPackageName = ((ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE))
-				.getRunningTasks(1).get(0)).topActivity.getPackageName();
+				.getRunningTasks(1).get(0).topActivity.getPackageName();
 
 		if (!TextUtils.isEmpty(currentPackageName)
 				&& currentPackageName.equals(getPackageName())) {
@@ -664,7 +664,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 		System.gc();
 		super.onDestroy();
 	}
-	private void releaseRefrence(){
+	private void releaseReference(){
 		setContentView(R.layout.action_empty);
 	}
 	public void goHome(){

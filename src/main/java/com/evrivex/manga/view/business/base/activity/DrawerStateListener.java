@@ -13,11 +13,11 @@ final class DrawerStateListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public final void onDrawerStateChanged(int i) {
+    public final void onDrawerStateChanged(int newState) {
     }
 
     @Override
-    public final void onDrawerSlide(View view, float f) {
+    public final void onDrawerSlide(View view, float slideOffset) {
     }
 
     @Override
@@ -28,7 +28,7 @@ final class DrawerStateListener implements DrawerLayout.DrawerListener {
 
         // The notice is refreshed before the drawer's favorites entry is updated.
         FavoritesNoticeManager.getInstance().refreshNotice(activity.getActivity());
-        activity.setpPopUpMenuMyCollectionFavoritesNotice();
+        activity.setPopUpMenuMyCollectionFavoritesNotice();
     }
 
     @Override

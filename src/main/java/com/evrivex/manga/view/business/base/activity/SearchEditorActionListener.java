@@ -17,15 +17,13 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // IME actions arrive with a null KeyEvent, so the null check must run before getKeyCode.
         // The Enter key triggers a search as well as the Send action.
-        if (i == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            Intent intent = new Intent();
-            Bundle mbundle = new Bundle();
-            intent = new Intent(activity, SearchResultActivity.class);
+        if (actionId == EditorInfo.IME_ACTION_SEND || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            Intent intent = new Intent(activity, SearchResultActivity.class);
             String input = activity.searchInput.getText().toString();
-            mbundle = new Bundle();
+            Bundle mbundle = new Bundle();
             mbundle.putString(IntentKeys.inputCriteriaKey, input);
             // Empty input falls through and returns false, which lets the editor apply its default
             // handling.

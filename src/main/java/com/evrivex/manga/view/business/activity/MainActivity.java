@@ -98,7 +98,7 @@ public class MainActivity extends BaseActivity {
 		retrieveData();
 		setSearchResultIndex(0);
 		PageTracker.trackPage("Home");
-		NotificationService.cancleNotification(this);
+		NotificationService.cancelNotification(this);
 		// Push checking defaults to on when the preference was never set.
 		if ((Boolean) SharedPrefs.getShareData(this,
 				PrefKeys.isCheckedKey, true)) {

@@ -15,7 +15,7 @@ import com.evrivex.manga.view.R;
 
 /**
  * Background check of the favorites for new chapters (NoticeCheckTask, every 30 minutes). When
- * some have unread chapters it posts one notification that opens the app; cancleNotification
+ * some have unread chapters it posts one notification that opens the app; cancelNotification
  * removes it when the app comes to the foreground.
  */
 public class NotificationService extends Service {
@@ -26,7 +26,7 @@ public class NotificationService extends Service {
 	final Handler handler = new Handler();
 	private final Runnable checkTask = new NoticeCheckTask(this);
 
-	public static void cancleNotification(Context context) {
+	public static void cancelNotification(Context context) {
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
 	}
 
@@ -53,13 +53,13 @@ public class NotificationService extends Service {
 	 */
 	final void showNotification(int count) {
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(R.string.favoritesTitle), NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-				Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+				Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 		manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
 				.setSmallIcon(R.drawable.notification_icon)
 				.setContentTitle(getString(R.string.app_name))

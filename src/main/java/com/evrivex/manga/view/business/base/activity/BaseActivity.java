@@ -621,7 +621,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 		super.onResume();
 		// The notification is cancelled only when the top running task belongs to this package.
 		if (isRunningForeground(this)) {
-			NotificationService.cancleNotification(this);
+			NotificationService.cancelNotification(this);
 		}
 		// The night-mode flag defaults to false, and the locale is reapplied on every resume.
 		Boolean mode = (Boolean) SharedPrefs.getShareData(this,		 PrefKeys.modeKey, false);

@@ -30,12 +30,12 @@ public final class PublishStorage {
 	private static String publishKey = "isPublishPass";
 	private static SharedPreferences.Editor preferencesEditor;
 
-	public static void saveBookInfo(JsonTO jt, String id) {
-		String path = "MangaReader/download/bookinfo/" + id + "/";
-		File logFile = new File(BaseApplication.getInstance().getStorageDirectory(), path);
-		if (!logFile.exists())
-			logFile.mkdirs();
-		File file = new File(logFile, jt.getId() + ".txt");
+	public static void saveBookInfo(JsonTO jt, String type) {
+		String path = "MangaReader/download/bookinfo/" + type + "/";
+		File typeDir = new File(BaseApplication.getInstance().getStorageDirectory(), path);
+		if (!typeDir.exists())
+			typeDir.mkdirs();
+		File file = new File(typeDir, jt.getId() + ".txt");
 		saveJsonFile(jt, file);
 	}
 	
@@ -89,13 +89,11 @@ public final class PublishStorage {
 		}
 	}
 
-	public static Object loadBookInfo(String id, String Bid) {
+	public static Object loadBookInfo(String bookId, String type) {
 		String root = BaseApplication.getInstance().getStorageDirectory();
-		String path = root+"//MangaReader/download/bookinfo/" + Bid + "/"+ id + ".txt";
+		String path = root+"//MangaReader/download/bookinfo/" + type + "/"+ bookId + ".txt";
 		File file = new File(path);
-		Object obj = null;
-		obj = readObject(file);
-		return obj;
+		return readObject(file);
 	}
 	
 	public static Object readObject(File file) {
@@ -128,9 +126,9 @@ public final class PublishStorage {
     	return obj;
 	}
 	
-	public static void deleteBookInfo(String id, String Bid) {
+	public static void deleteBookInfo(String bookId, String type) {
 		String root = BaseApplication.getInstance().getStorageDirectory();
-		String path = root+"//MangaReader/download/bookinfo/" + Bid + "/"+ id + ".txt";
+		String path = root+"//MangaReader/download/bookinfo/" + type + "/"+ bookId + ".txt";
 		FileUtils.deleteFile(path);
 	}
 

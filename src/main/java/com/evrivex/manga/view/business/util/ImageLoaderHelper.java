@@ -141,19 +141,16 @@ public final class ImageLoaderHelper {
         return opts;
 	}
 	
-	public static Bitmap decodeBytes(byte[] bitmap) {
+	public static Bitmap decodeBytes(byte[] data) {
 		Options opt = new Options();
 	    opt.inPreferredConfig = Bitmap.Config.RGB_565;
-	    Bitmap bmp = BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length, opt);
-	    return bmp;
+	    return BitmapFactory.decodeByteArray(data, 0, data.length, opt);
 	}
 	
 	public static Bitmap decodeFile(String filePath) {
 		Options opt = new Options();
 	    opt.inPreferredConfig = Bitmap.Config.RGB_565;
-	    Bitmap bmp = null;
-	    bmp = BitmapFactory.decodeFile(filePath, opt);
-	    return bmp;
+	    return BitmapFactory.decodeFile(filePath, opt);
 	}
 	
 	public static boolean isLargeArea(int w, int h) {

@@ -24,7 +24,7 @@ public final class LocaleHelper {
 	public static String translate(String key) {
 		if (translations == null)
 			translations = new HashMap<String, String>();
-		String val = (String) translations.get(key);
+		String val = translations.get(key);
 		if (val != null)
 			return val;
 		else
@@ -132,18 +132,18 @@ public final class LocaleHelper {
 		String[] languages = context.getResources().getStringArray(R.array.language_abbreviate);
 		String baseFolder = "html/" + languages[shareLanguageKey];
 		String relativePath = "/" + fileName + ".html";
-		boolean isNeedUseDefaultFile = true;
+		boolean localizedFileExists = true;
 		String filePath = baseFolder + relativePath;
 		AssetManager am = context.getAssets();
 		
 		try {
 			am.open(filePath).close();
-			isNeedUseDefaultFile = true;
+			localizedFileExists = true;
 		} catch (Exception e) {
-			isNeedUseDefaultFile = false;
+			localizedFileExists = false;
 		}
 		
-		if (isNeedUseDefaultFile){
+		if (localizedFileExists){
 			return "file:///android_asset/html/" + languages[shareLanguageKey] + relativePath;
 		}
 		else{

@@ -38,8 +38,8 @@ public final class DeviceInfo {
      * Returns null when neither is available.
      */
     public static String getDeviceId(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-        WifiManager wifiMan = (WifiManager) context.getSystemService("wifi");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String deviceId = null;
         if (tm != null && tm.getDeviceId() != null) {
             deviceId = tm.getDeviceId();

@@ -151,27 +151,27 @@ public class MangaSourceActivity extends BaseActivity {
 		String sourceKey = "";
 		Map<String, String> sourceMap = new HashMap<String, String>();
 		if (source.getChild() != null) {
-			for (JsonTO temp: source.getChild()) {
-				String statusTemp = temp.getStatus();
-				sourceMap.put(temp.getKeyword(), statusTemp);
+			for (JsonTO child: source.getChild()) {
+				String childStatus = child.getStatus();
+				sourceMap.put(child.getKeyword(), childStatus);
 				// Later Y entries overwrite earlier ones.
-				if ("Y".equalsIgnoreCase(statusTemp)) {
-					type = temp.getType();
-					sourceKey = temp.getKeyword();
+				if ("Y".equalsIgnoreCase(childStatus)) {
+					type = child.getType();
+					sourceKey = child.getKeyword();
 				}
 				
-				if (temp.getImageUrl() != null && !"".equals(temp.getImageUrl())) {
-					SharedPrefs.putPref(MangaSourceActivity.this, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.mangaSourceCheckedRefererKey + temp.getKeyword(), temp.getImageUrl());
+				if (child.getImageUrl() != null && !"".equals(child.getImageUrl())) {
+					SharedPrefs.putPref(MangaSourceActivity.this, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.mangaSourceCheckedRefererKey + child.getKeyword(), child.getImageUrl());
 				}
-				LocaleHelper.putTranslation(temp.getKeyword(), temp.getTitle());
+				LocaleHelper.putTranslation(child.getKeyword(), child.getTitle());
 			}
 		}
 		
 		// A stored choice is dropped when the server no longer lists it. On the splash path it is
 		// also dropped unless it equals the default.
 		if (!DeviceInfo.isNullOrEmpty(selectedSource)) {
-			String temp = sourceMap.get(selectedSource);
-			if (temp == null) {
+			String selectedStatus = sourceMap.get(selectedSource);
+			if (selectedStatus == null) {
 				// selected source is no longer listed
 				selectedSource = "";
 			}
@@ -206,19 +206,19 @@ public class MangaSourceActivity extends BaseActivity {
 		categoryOffsets = new ArrayList<Integer>();
 		categoryIndexes = new HashMap<String, Integer>();
 
-		for (JsonTO obj : sources) {
-			String category = obj.getCategory();
+		for (JsonTO entry : sources) {
+			String category = entry.getCategory();
 			// A source with no category goes into "English".
 			if (category == null || "".equals(category)) {
 				category = "English";
 			}
 			if (categories.contains(category)) {
-				sourcesByCategory.get(category).add(obj);
+				sourcesByCategory.get(category).add(entry);
 			} else {
 				categories.add(category);
-				List<JsonTO> sourceTemp = new ArrayList<JsonTO>();
-				sourceTemp.add(obj);
-				sourcesByCategory.put(category, sourceTemp);
+				List<JsonTO> categorySources = new ArrayList<JsonTO>();
+				categorySources.add(entry);
+				sourcesByCategory.put(category, categorySources);
 			}
 		}
 		// Offsets are running totals of section sizes. For example, sizes 3, 5 and 2 give offsets

@@ -2,6 +2,7 @@ package com.evrivex.manga.view.business.module.setting.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -123,8 +124,8 @@ public class SettingActivity extends BaseActivity {
 		storageView = (TextView) findViewById(R.id.settingStorage);
 		storageShowView = (TextView) findViewById(R.id.settingStorageShow);
 
-		mangaSourceDivider = (View) findViewById(R.id.settingMangaSourceDivider);
-		storageDivider = (View) findViewById(R.id.settingStorageDivider);
+		mangaSourceDivider = findViewById(R.id.settingMangaSourceDivider);
+		storageDivider = findViewById(R.id.settingStorageDivider);
 
 		notificationCheck = (CheckBox) findViewById(R.id.settingNotificationCheck);
 		nightModeCheck = (CheckBox) findViewById(R.id.settingModeNightCheck);
@@ -202,8 +203,7 @@ public class SettingActivity extends BaseActivity {
 		storagePopup.setHeight(LayoutParams.WRAP_CONTENT);
 		// A transparent background, set together with setOutsideTouchable, lets a tap outside
 		// dismiss the popup.
-		ColorDrawable dw = new ColorDrawable(0);
-		storagePopup.setBackgroundDrawable(dw);
+		storagePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		storagePopup.setOutsideTouchable(true);
 	}
 

@@ -63,7 +63,7 @@ public final class FavoritesManager {
         boolean isCountFlag = false;
         for (int i = 0; i < data.getChild().size(); i++) {
             double newestChapter;
-            String chapter = ((JsonTO) data.getChild().get(i)).getPosition();
+            String chapter = data.getChild().get(i).getPosition();
             try {
                 newestChapter = Double.parseDouble(lastChapter);
                 if (newestChapter == Double.parseDouble(chapter)) {
@@ -72,7 +72,7 @@ public final class FavoritesManager {
                 }
                 countChapter++;
             } catch (Exception e) {
-                if (book.getLatestUpdatedChapter().equalsIgnoreCase(((JsonTO) data.getChild().get(i)).getPosition())) {
+                if (book.getLatestUpdatedChapter().equalsIgnoreCase(data.getChild().get(i).getPosition())) {
                     isCountFlag = true;
                     break;
                 }
@@ -125,11 +125,11 @@ public final class FavoritesManager {
             copiedBooks.addAll(books);
             Map<Integer, BookTO> map = new HashMap();
             for (BookTO copiedBook : copiedBooks) {
-                Integer enquId = copiedBook.getId();
-                if (!orderedIds.contains(enquId)) {
-                    orderedIds.add(enquId);
+                Integer bookId = copiedBook.getId();
+                if (!orderedIds.contains(bookId)) {
+                    orderedIds.add(bookId);
                 }
-                map.put(enquId, copiedBook);
+                map.put(bookId, copiedBook);
             }
             List<BookTO> orderedBooks = new ArrayList();
             for (Integer id : orderedIds) {
@@ -153,7 +153,7 @@ public final class FavoritesManager {
         if (map == null) {
             map = new HashMap();
         }
-        BookHelpTO bookHelpTO = (BookHelpTO) map.get(id);
+        BookHelpTO bookHelpTO = map.get(id);
         if (bookHelpTO == null) {
             bookHelpTO = new BookHelpTO();
             bookHelpTO.setHasRead(false);
@@ -183,18 +183,18 @@ public final class FavoritesManager {
         try {
             Map<Integer, BookHelpTO> map = loadReadStatus(context, type);
             if (map != null && (map.get(bookId) != null)) {
-                BookHelpTO bookHelpTO = (BookHelpTO) map.get(bookId);
+                BookHelpTO bookHelpTO = map.get(bookId);
                 if (!bookHelpTO.isHasRead()) {
                     bookHelpTO.setHasRead(true);
                     pendingCount -= bookHelpTO.getCount().intValue();
                     totalPendingCount -= bookHelpTO.getCount().intValue();
                     bookHelpTO.setCount(Integer.valueOf(0));
                     saveReadStatus(context, type, map);
-                    List<Integer> ids = (List) savedIds.get(type);
+                    List<Integer> ids = savedIds.get(type);
                     if (ids != null && ids.contains(bookId)) {
                         ids.remove(bookId);
                     }
-                    List<Integer> pendingIdsList = (List) pendingIds.get(type);
+                    List<Integer> pendingIdsList = pendingIds.get(type);
                     if (pendingIdsList != null && pendingIdsList.contains(bookId)) {
                         pendingIdsList.remove(bookId);
                     }
@@ -215,7 +215,7 @@ public final class FavoritesManager {
             Map<Integer, BookHelpTO> map = loadReadStatus(context, type);
             unreadCount = 0;
             if (map != null && (map.get(bookId) != null)) {
-                BookHelpTO bookHelpTO = (BookHelpTO) map.get(bookId);
+                BookHelpTO bookHelpTO = map.get(bookId);
                 if (!bookHelpTO.isHasRead() && bookHelpTO.getCount().intValue() > 0) {
                     unreadCount = bookHelpTO.getCount().intValue();
                 }
@@ -245,7 +245,7 @@ public final class FavoritesManager {
         // Every response counts, including failures with null data. This lets the type still
         // complete when some requests fail.
         String bookType = book.getType();
-        Integer pendingBookCount = (Integer) pendingCounts.get(bookType);
+        Integer pendingBookCount = pendingCounts.get(bookType);
         if (pendingBookCount == null) {
             pendingBookCount = Integer.valueOf(0);
         }
@@ -257,12 +257,12 @@ public final class FavoritesManager {
             }
             // The first child becomes the stored latest chapter, so the next round counts new
             // chapters from there.
-            book.setLatestUpdatedChapter(((JsonTO) result.getChild().get(0)).getPosition());
+            book.setLatestUpdatedChapter(result.getChild().get(0).getPosition());
             dao.updateBook(book);
             addCount(context, bookType, book.getId(), Integer.valueOf(count));
         }
-        pendingBookCount = (Integer) pendingCounts.get(bookType);
-        List<BookTO> books = (List) bookListsByType.get(bookType);
+        pendingBookCount = pendingCounts.get(bookType);
+        List<BookTO> books = bookListsByType.get(bookType);
         // Merging and the refresh happen once per round, on the response that brings the count up
         // to the list size.
         if (pendingBookCount != null && books != null && books.size() > 0 && pendingBookCount.intValue() == books.size()) {
@@ -282,8 +282,8 @@ public final class FavoritesManager {
         List<BookTO> results = new ArrayList();
         int execTypes = 0;
         for (String type : onlyTypes) {
-            Integer pendingCount = (Integer) pendingCounts.get(type);
-            List<BookTO> books = (List) bookListsByType.get(type);
+            Integer pendingCount = pendingCounts.get(type);
+            List<BookTO> books = bookListsByType.get(type);
             if (pendingCount == null || books == null || pendingCount.intValue() != books.size()) {
                 if (books == null) {
                     execTypes++;
@@ -304,9 +304,9 @@ public final class FavoritesManager {
             }
         }
         if (execTypes == onlyTypes.length) {
-            for (BookTO book2 : results) {
-                if (getUnreadCount(context, book2.getType(), book2.getId()) > 0) {
-                    outputList.add(book2);
+            for (BookTO book : results) {
+                if (getUnreadCount(context, book.getType(), book.getId()) > 0) {
+                    outputList.add(book);
                 }
             }
             return true;

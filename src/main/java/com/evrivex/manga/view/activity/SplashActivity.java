@@ -80,12 +80,12 @@ public class SplashActivity extends BaseActivity {
 
         // 防止系统相册扫描图片
         try {
-            File rootFile = new File(BaseApplication.getInstance().getSavedSourceName(), "/MangaReader/");
+            File rootFile = new File(BaseApplication.getInstance().getSavedStoragePath(), "/MangaReader/");
             if (!rootFile.exists() || !rootFile.isDirectory()) {
                 rootFile.mkdirs();
             }
             String nomediaPath = new StringBuilder("/MangaReader/").append(".nomedia").toString();
-            File mediaNo = new File(BaseApplication.getInstance().getSavedSourceName(), nomediaPath);
+            File mediaNo = new File(BaseApplication.getInstance().getSavedStoragePath(), nomediaPath);
             if (!mediaNo.exists()) {
                 mediaNo.createNewFile();
             }

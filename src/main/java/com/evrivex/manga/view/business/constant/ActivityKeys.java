@@ -11,7 +11,6 @@ public final class ActivityKeys {
 
 	public static String downloadPathKey = "storagePath";
 	public static String storagePathKey = downloadPathKey;
-	public static String savedSourceKey = downloadPathKey;
 
 	public static String downloadPathSetKey = "storagePathSet";
 	public static String storagePathSetKey = downloadPathSetKey;

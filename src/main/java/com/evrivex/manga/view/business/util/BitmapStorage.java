@@ -17,7 +17,7 @@ import java.io.InputStream;
 public final class BitmapStorage {
 	
 	public static void saveBitmap(Bitmap bitmap, String fileName) {
-		File file = new File(BaseApplication.getInstance().getSavedSourceName(), fileName);
+		File file = new File(BaseApplication.getInstance().getSavedStoragePath(), fileName);
 		if (file.exists())
 			file.getAbsoluteFile().delete();
 		BufferedOutputStream bos = null;

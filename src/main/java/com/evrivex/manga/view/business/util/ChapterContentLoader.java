@@ -21,7 +21,7 @@ public final class ChapterContentLoader {
 	 */
 	public static String resolveRootDir(String rootDir) {
 		if (DeviceInfo.isNullOrEmpty(rootDir) || !new File(rootDir).exists()) {
-			rootDir = BaseApplication.getInstance().getValidSourceName();
+			rootDir = BaseApplication.getInstance().getValidStoragePath();
 		}
 		if (DeviceInfo.isNullOrEmpty(rootDir)) {
 			rootDir = BaseApplication.getInstance().getStorageDirectory();

@@ -101,7 +101,7 @@ final class SharePanelItemClickListener implements AdapterView.OnItemClickListen
 				try {
 					//生成logo文件
 					BitmapStorage.loadAssetBitmap(this.panel.context, "logo.png");
-					File logoFile = new File(BaseApplication.getInstance().getSavedSourceName(), "logo.png");
+					File logoFile = new File(BaseApplication.getInstance().getSavedStoragePath(), "logo.png");
 					// Only sharing the app itself uses the logo. All other titles use the cached
 					// book cover.
 					if(this.panel.content.getTitle().equals(this.panel.context.getResources().getString(R.string.share_app_content_title))){//分享app
@@ -109,7 +109,7 @@ final class SharePanelItemClickListener implements AdapterView.OnItemClickListen
 								.a(new URL("http://" + this.panel.content.getLinkUrl()))
 								.a(Uri.fromFile(logoFile));
 					}else{//分享漫画
-						File coverFile = new File(BaseApplication.getInstance().getSavedSourceName(), "bookcover.jpg");
+						File coverFile = new File(BaseApplication.getInstance().getSavedStoragePath(), "bookcover.jpg");
 						// The wait is a single 3-second sleep on the calling thread. If the cover
 						// is still missing, the tweet goes ahead anyway.
 						if(!coverFile.exists()){
@@ -136,7 +136,7 @@ final class SharePanelItemClickListener implements AdapterView.OnItemClickListen
 				File imageFile = null;
 				// A null or missing file gives a tweet without an image.
 				if(this.panel.photoFileName != null){//可能为空，无图Tweet
-					imageFile = new File(BaseApplication.getInstance().getSavedSourceName(), this.panel.photoFileName);
+					imageFile = new File(BaseApplication.getInstance().getSavedStoragePath(), this.panel.photoFileName);
 				}
 				try {
 					builder = new TweetComposer.Builder(this.panel.activity).a(this.panel.context.getResources().getString(R.string.share_app_picture_description))

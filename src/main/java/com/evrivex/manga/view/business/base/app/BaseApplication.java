@@ -120,23 +120,23 @@ public class BaseApplication extends Application {
         return "".equals(selectedSource) ? "mangapanda" : selectedSource;
     }
 
-    public final String getSavedSourceName() {  //get source from SharedPreferences
-        String sourceName = (String) SharedPrefs.getShareData(this, ActivityKeys.savedSourceKey, "");
-        return sourceName;
+    public final String getSavedStoragePath() {  //get storage path from SharedPreferences
+        String storagePath = (String) SharedPrefs.getShareData(this, ActivityKeys.storagePathKey, "");
+        return storagePath;
     }
 
-    public final String getValidSourceName() {
-        String sourceName = (String) SharedPrefs.getShareData(this, ActivityKeys.savedSourceKey, "");
+    public final String getValidStoragePath() {
+        String storagePath = (String) SharedPrefs.getShareData(this, ActivityKeys.storagePathKey, "");
         List<String> availableStorage = (new StorageHelper(this)).getStoragePaths();
-        // An empty saved name is returned unchanged. A non-empty path that is no longer among the
+        // An empty saved path is returned unchanged. A non-empty path that is no longer among the
         // storage paths is replaced with the storage directory and saved.
-        if (!DeviceInfo.isNullOrEmpty(sourceName)) {
-            if (!StorageStats.isPathAvailable(sourceName, availableStorage)) {
-                sourceName = getInstance().getStorageDirectory();
-                SharedPrefs.putShareData(this, ActivityKeys.savedSourceKey, sourceName);
+        if (!DeviceInfo.isNullOrEmpty(storagePath)) {
+            if (!StorageStats.isPathAvailable(storagePath, availableStorage)) {
+                storagePath = getInstance().getStorageDirectory();
+                SharedPrefs.putShareData(this, ActivityKeys.storagePathKey, storagePath);
             }
         }
-        return sourceName;
+        return storagePath;
     }
 
     public final String getStorageDirectory() {

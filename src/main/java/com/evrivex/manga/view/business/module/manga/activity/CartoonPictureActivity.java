@@ -233,7 +233,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     }
     
     // Any shared picture left over from an earlier session is removed on start.
-    File latestSharedPic = new File(BaseApplication.getInstance().getSavedSourceName(), getString(R.string.share_picture_save_name));
+    File latestSharedPic = new File(BaseApplication.getInstance().getSavedStoragePath(), getString(R.string.share_picture_save_name));
     if(latestSharedPic.exists()) {
       latestSharedPic.getAbsoluteFile().delete();
     }
@@ -1093,7 +1093,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       if(cachedPictures != null) {
         cachedPictures.clear();
       }
-      FileUtils.deleteDirectory(new File(BaseApplication.getInstance().getValidSourceName(), CACHE_TEMP_ROOT_DIR).getPath());
+      FileUtils.deleteDirectory(new File(BaseApplication.getInstance().getValidStoragePath(), CACHE_TEMP_ROOT_DIR).getPath());
     } catch (Exception e) {
     }
   }

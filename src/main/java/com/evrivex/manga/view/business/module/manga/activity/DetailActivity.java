@@ -233,7 +233,7 @@ public class DetailActivity extends BaseActivity {
 
 		// replace any previously saved cover with a fresh download
 		File file = new File(
-				BaseApplication.getInstance().getSavedSourceName(),
+				BaseApplication.getInstance().getSavedStoragePath(),
 				"bookcover.jpg");
 		if (file.exists()) {
 			file.getAbsoluteFile().delete();

@@ -41,7 +41,7 @@ public final class PictureLoader {
 	 */
 	public void loadPictures(List<String> urls, Map<String, String> paths, CartoonPictureActivity activity,
 			String cachePath, List<String> pendingUrls, Map<String, String> names) {
-		File dir = new File(BaseApplication.getInstance().getValidSourceName(), cachePath);
+		File dir = new File(BaseApplication.getInstance().getValidStoragePath(), cachePath);
 		dir.mkdirs();
 		for (String url : urls) {
 			String name = names.get(url);

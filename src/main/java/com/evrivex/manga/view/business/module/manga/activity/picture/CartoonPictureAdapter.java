@@ -137,7 +137,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         this.imagePaths = imagePaths;
         this.longImageUrls = longImageUrls;
         // For example, a source name "src" and cartoon code "42" give "src/42".
-        this.cacheDir = BaseApplication.getInstance().getValidSourceName()
+        this.cacheDir = BaseApplication.getInstance().getValidStoragePath()
                 + "/" + cartoonCode;
         this.chapterId = chapterId;
         this.pageNames = pageNames;

@@ -79,7 +79,7 @@ public final class PictureAdapter extends PagerAdapter {
         this.imagePaths = imagePaths;
         this.activity = activity;
         this.pageKeys = pageKeys;
-        String sourceName = BaseApplication.getInstance().getValidSourceName();
+        String sourceName = BaseApplication.getInstance().getValidStoragePath();
         // For example, source "src" and directory "ch1" give "src/ch1".
         this.cachePath = sourceName + "/" + cacheDirName;
         this.chapterId = chapterId;

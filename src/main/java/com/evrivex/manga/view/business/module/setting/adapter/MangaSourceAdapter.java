@@ -72,21 +72,21 @@ public final class MangaSourceAdapter extends PinnedSectionAdapter {
 	@Override
 	public final View getChildView(int section, int position, View convertView,
 			ViewGroup parent) {
-		LinearLayout loutPackage;
+		LinearLayout rowLayout;
 		if (convertView == null) {
 			LayoutInflater lInflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			loutPackage = (LinearLayout) lInflater.inflate(
+			rowLayout = (LinearLayout) lInflater.inflate(
 					R.layout.setting_manga_sources_lv_item, null);
 		} else {
-			loutPackage = (LinearLayout) convertView;
+			rowLayout = (LinearLayout) convertView;
 		}
 
-		RadioButton mangaSourcesTitle = (RadioButton) loutPackage
+		RadioButton mangaSourcesTitle = (RadioButton) rowLayout
 				.findViewById(R.id.mangaSourcesTitle);
-		TextView mangaSourcesViews = (TextView) loutPackage
+		TextView mangaSourcesViews = (TextView) rowLayout
 				.findViewById(R.id.mangaSourcesViews);
-		View mangaSourcesDivider = (View) loutPackage
+		View mangaSourcesDivider = rowLayout
 				.findViewById(R.id.mangaSourcesDivider);
 
 		// The last row of each section hides its divider. INVISIBLE keeps the divider's space, so
@@ -140,27 +140,27 @@ public final class MangaSourceAdapter extends PinnedSectionAdapter {
 				.valueOf(sourcesByCategory.get(categories.get(section)).get(
 						position))));
 
-		return loutPackage;
+		return rowLayout;
 	}
 
 	@Override
 	public final View getGroupView(int section, View convertView,
 			ViewGroup parent) {
-		LinearLayout loutSectionHeader;
+		LinearLayout headerLayout;
 		if (convertView == null) {
 			LayoutInflater lInflater = (LayoutInflater) parent.getContext()
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			loutSectionHeader = (LinearLayout) lInflater.inflate(
+			headerLayout = (LinearLayout) lInflater.inflate(
 					R.layout.setting_manga_sources_header_item, null);
 		} else {
-			loutSectionHeader = (LinearLayout) convertView;
+			headerLayout = (LinearLayout) convertView;
 		}
 
-		TextView category = (TextView) loutSectionHeader
+		TextView category = (TextView) headerLayout
 				.findViewById(R.id.manga_sources_language);
 		category.setText(categories.get(section).toString());
 
-		return loutSectionHeader;
+		return headerLayout;
 	}
 
 	public final HashMap<String, Boolean> getCheckedStates() {

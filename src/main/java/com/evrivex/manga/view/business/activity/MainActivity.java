@@ -359,19 +359,19 @@ public class MainActivity extends BaseActivity {
 			titleTx.setTag(Integer.valueOf(i));
 			titleTx.setOnClickListener(showAllClickListener);
 
-			JsonTO templateList = jsonCache.get(key);
-			if (templateList != null) {
+			JsonTO section = jsonCache.get(key);
+			if (section != null) {
 				//template 代表更新
 				if (i == 1) {
-					updateTime = templateList.getUpdateTime();
+					updateTime = section.getUpdateTime();
 					// The updates count comes from the views field. A non-numeric value throws out
 					// of initMainInfo. retrieveData then refetches, and notifyDataSetChanged shows
 					// the network prompt.
-					updateCount = Integer.parseInt(templateList.getViews());
+					updateCount = Integer.parseInt(section.getViews());
 				}
 				LinearLayout itemImageLayout = (LinearLayout) mainContentLayout
 						.findViewById(R.id.displayImageItem);
-				List<JsonTO> mangaInfoTOs = templateList.getChild();
+				List<JsonTO> mangaInfoTOs = section.getChild();
 				int size = mangaInfoTOs.size();
 
 				// At most 15 manga plus one trailing "more" tile. For example, 20 entries give 16

@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity {
 
 			JsonTO section = jsonCache.get(key);
 			if (section != null) {
-				//template 代表更新
+				// Section 1 is the updates section.
 				if (i == 1) {
 					updateTime = section.getUpdateTime();
 					// The updates count comes from the views field. A non-numeric value throws out

@@ -50,21 +50,21 @@ public final class WebViewHelper {
 		if (url == null) {
 			return null;
 		}
-		String str = url.toLowerCase();
-		if (str.endsWith(".jpg") || str.endsWith(".png")
-				|| str.endsWith(".jpeg")) {
+		String normalized = url.toLowerCase();
+		if (normalized.endsWith(".jpg") || normalized.endsWith(".png")
+				|| normalized.endsWith(".jpeg")) {
 
 		} else {
 			try {
-				str = URLDecoder.decode(str, "utf-8");
+				normalized = URLDecoder.decode(normalized, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 			}
-			int pos = str.indexOf("?");
+			int pos = normalized.indexOf("?");
 			if (pos >= 0) {
-				str = str.substring(0, pos);
+				normalized = normalized.substring(0, pos);
 			}
 		}
-		return str;
+		return normalized;
 	}
 
 	public static void loadCartoonPage(Context context, WebView webView,

@@ -163,7 +163,7 @@ public class BaseApplication extends Application {
         // The timestamp is stored under sourceType, and the source selected at that time under
         // sourceType + lastSelectedSourceKey.
         long timeStamp = prefs.getLong(sourceType, 0);
-        String tmpSource = prefs.getString(sourceType + lastSelectedSourceKey, "");
+        String lastSource = prefs.getString(sourceType + lastSelectedSourceKey, "");
         boolean retValue = true;
         SharedPreferences.Editor editor = prefs.edit();
         // A missing or zero timestamp means no earlier update, so the result is true.
@@ -195,7 +195,7 @@ public class BaseApplication extends Application {
             } else {
                 // Within the interval, an update is still due if the selected source differs from
                 // the one recorded at the last save.
-                if (!prefs.getString(PrefKeys.sourceKey, "mangapanda").equals(tmpSource)) {
+                if (!prefs.getString(PrefKeys.sourceKey, "mangapanda").equals(lastSource)) {
                     timeStamp = System.currentTimeMillis();
                     if (saveIfTrue) {
                         editor.putLong(sourceType, timeStamp);

@@ -91,46 +91,46 @@ public final class LocaleHelper {
 	
 	public static void initLocale(Context context){
 		String mobileLanguage = Locale.getDefault().getLanguage();
-		int shareLanguageKey = (Integer)SharedPrefs.getShareData(context, PrefKeys.languageKey, -1);
-		String everLanguage = (String) SharedPrefs.getShareData(context, PrefKeys.phoneLanguageKey, mobileLanguage);
+		int languageIndex = (Integer)SharedPrefs.getShareData(context, PrefKeys.languageKey, -1);
+		String savedPhoneLanguage = (String) SharedPrefs.getShareData(context, PrefKeys.phoneLanguageKey, mobileLanguage);
 		String[] languages = context.getResources().getStringArray(R.array.language_abbreviate);
-		if (!mobileLanguage.equals(everLanguage)){
+		if (!mobileLanguage.equals(savedPhoneLanguage)){
 			boolean isSystemDefaultLanguage = false;
 			for (int i=0; i<languages.length; i++){
 				if (mobileLanguage.equals(languages[i])){
-					shareLanguageKey = i;
+					languageIndex = i;
 					isSystemDefaultLanguage = true;
 					break;
 				} 
 			}
 			if (!isSystemDefaultLanguage){
-				shareLanguageKey = 0;
+				languageIndex = 0;
 			}
-			SharedPrefs.putShareData(context, PrefKeys.languageKey, shareLanguageKey);
+			SharedPrefs.putShareData(context, PrefKeys.languageKey, languageIndex);
 			SharedPrefs.putShareData(context, PrefKeys.phoneLanguageKey, mobileLanguage);
 		}
-		else if (shareLanguageKey == -1){
+		else if (languageIndex == -1){
 			boolean isSystemDefaultLanguage = false;
 			for (int i=0; i<languages.length; i++){
 				if (mobileLanguage.equals(languages[i])){
-					shareLanguageKey = i;
+					languageIndex = i;
 					isSystemDefaultLanguage = true;
 					break;
 				} 
 			}
 			if (!isSystemDefaultLanguage){
-				shareLanguageKey = 0;
+				languageIndex = 0;
 			}
-			SharedPrefs.putShareData(context, PrefKeys.languageKey, shareLanguageKey);
+			SharedPrefs.putShareData(context, PrefKeys.languageKey, languageIndex);
 			SharedPrefs.putShareData(context, PrefKeys.phoneLanguageKey, mobileLanguage);
 		}
-		applyLocale(context, shareLanguageKey);
+		applyLocale(context, languageIndex);
 	}
 	
 	public static String getHtmlUrl(Context context, String fileName){
-		int shareLanguageKey = (Integer)SharedPrefs.getShareData(context, PrefKeys.languageKey, -1);
+		int languageIndex = (Integer)SharedPrefs.getShareData(context, PrefKeys.languageKey, -1);
 		String[] languages = context.getResources().getStringArray(R.array.language_abbreviate);
-		String baseFolder = "html/" + languages[shareLanguageKey];
+		String baseFolder = "html/" + languages[languageIndex];
 		String relativePath = "/" + fileName + ".html";
 		boolean localizedFileExists = true;
 		String filePath = baseFolder + relativePath;
@@ -144,7 +144,7 @@ public final class LocaleHelper {
 		}
 		
 		if (localizedFileExists){
-			return "file:///android_asset/html/" + languages[shareLanguageKey] + relativePath;
+			return "file:///android_asset/html/" + languages[languageIndex] + relativePath;
 		}
 		else{
 			return "file:///android_asset/html/" + languages[0] + relativePath;

@@ -64,13 +64,13 @@ public final class PublishStorage {
         }
 	}
 
-	public static void saveObject(Object msg, File file) {
+	public static void saveObject(Object object, File file) {
 		OutputStream fos = null;
 		ObjectOutputStream oos = null;
 		try {
 			fos = new FileOutputStream(file);
 			oos = new ObjectOutputStream(fos);
-			oos.writeObject(msg);
+			oos.writeObject(object);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -19,7 +19,7 @@ public class LiteHttpClient {
 	}
 
 	/** The context is not needed by this replacement (callers may pass null). */
-	public static LiteHttpClient a(Context context) {
+	public static LiteHttpClient getInstance(Context context) {
 		return new LiteHttpClient();
 	}
 

@@ -24,7 +24,7 @@ public class HttpAsyncExcutor {
 	});
 
 	/** Executes the request; the handler is called back on the main thread. */
-	public void a(final LiteHttpClient client, final Request request, final HttpResponseHandler handler) {
+	public void execute(final LiteHttpClient client, final Request request, final HttpResponseHandler handler) {
 		final Handler main = new Handler(Looper.getMainLooper());
 		POOL.execute(new Runnable() {
 			@Override

@@ -21,7 +21,7 @@ public class Request {
 	}
 
 	/** Adds a request header. */
-	public Request a(String name, String value) {
+	public Request addHeader(String name, String value) {
 		headers.put(name, value);
 		return this;
 	}

@@ -15,7 +15,7 @@ public class Response {
 	}
 
 	/** The bitmap parsed from the body; null if the request had no parser or the body is no image. */
-	public Bitmap a() {
+	public Bitmap getBitmap() {
 		return bitmap;
 	}
 

@@ -12,10 +12,10 @@ import java.lang.reflect.Type;
 public abstract class HttpModelHandler<T> extends HttpResponseHandler {
 
 	/** Success: the reply as a T (never null). */
-	protected abstract void a(Object model);
+	protected abstract void onSuccess(Object model);
 
 	@Override
-	protected final void a(Response response) {
+	protected final void onSuccess(Response response) {
 		Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 		Object model;
 		try {
@@ -24,9 +24,9 @@ public abstract class HttpModelHandler<T> extends HttpResponseHandler {
 			model = null;
 		}
 		if (model == null) {
-			a();
+			onFailure();
 		} else {
-			a(model);
+			onSuccess(model);
 		}
 	}
 }

@@ -6,17 +6,17 @@ import com.litesuits.http.response.Response;
 public abstract class HttpResponseHandler {
 
 	/** Success: the reply arrived. */
-	protected abstract void a(Response response);
+	protected abstract void onSuccess(Response response);
 
 	/** Failure: no connection, timeout, error status or unreadable reply. */
-	protected abstract void a();
+	protected abstract void onFailure();
 
 	/** Called by HttpAsyncExcutor on the main thread; a null response is a failure. */
 	public void handle(Response response) {
 		if (response == null) {
-			a();
+			onFailure();
 		} else {
-			a(response);
+			onSuccess(response);
 		}
 	}
 }

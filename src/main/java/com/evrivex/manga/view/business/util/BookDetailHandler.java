@@ -29,13 +29,13 @@ final class BookDetailHandler extends HttpModelHandler<JsonTO> {
     }
 
     @Override
-    protected final void a(Object t) {
+    protected final void onSuccess(Object t) {
         JsonTO result = (JsonTO) t;
         FavoritesManager.onBookDetailLoaded(this.context, result, this.book, this.dao, this.callback);
     }
 
     @Override
-    protected final void a() {
+    protected final void onFailure() {
         FavoritesManager.onBookDetailLoaded(this.context, null, this.book, this.dao, this.callback);
     }
 }

@@ -327,8 +327,8 @@ public final class FavoritesManager {
             pendingCounts.put(type, Integer.valueOf(0));
             pendingIds.remove(type);
             for (BookTO book : books) {
-                LiteHttpClient liteHttp = LiteHttpClient.a(context);
-                new HttpAsyncExcutor().a(liteHttp, new Request(new StringBuilder("http://api.example/mangaapi/android/common/book/").append(book.getType()).append("/").append(book.getBookID()).toString()), new BookDetailHandler(context, book, bookstore));
+                LiteHttpClient liteHttp = LiteHttpClient.getInstance(context);
+                new HttpAsyncExcutor().execute(liteHttp, new Request(new StringBuilder("http://api.example/mangaapi/android/common/book/").append(book.getType()).append("/").append(book.getBookID()).toString()), new BookDetailHandler(context, book, bookstore));
             }
         }
     }

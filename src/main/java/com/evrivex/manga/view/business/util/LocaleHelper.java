@@ -160,7 +160,7 @@ public final class LocaleHelper {
 	public static void addRefererHeader(Context context, Request request) {
 		String referer = (String) SharedPrefs.getPref(context, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.mangaSourceCheckedRefererKey, "");
 		if (referer != null && !"".equals(referer)) {
-			request.a("Referer", referer);
+			request.addHeader("Referer", referer);
 		}
 	}
 	

@@ -20,7 +20,7 @@ final class ActivityResponseHandler extends HttpModelHandler<JsonTO> {
 	}
 
 	@Override
-	protected final void a(Object obj) {
+	protected final void onSuccess(Object obj) {
 		JsonTO to = (JsonTO) obj;
 		// The screen is updated before the response replaces the cached rows.
 		service.activity.notifyDataSetChanged(to, Integer.parseInt(position));
@@ -31,7 +31,7 @@ final class ActivityResponseHandler extends HttpModelHandler<JsonTO> {
 	 * Anything thrown while reporting the failure is swallowed.
 	 */
 	@Override
-	protected final void a() {
+	protected final void onFailure() {
 		try {
 			if (service.activity != null) {
 				service.activity.onRequestFailed(service.activity.getString(R.string.sockekt_timeout_exception));

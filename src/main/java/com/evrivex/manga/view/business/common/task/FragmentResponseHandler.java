@@ -20,7 +20,7 @@ final class FragmentResponseHandler extends HttpModelHandler<JsonTO> {
 	}
 
 	@Override
-	protected final void a(Object obj) {
+	protected final void onSuccess(Object obj) {
 		JsonTO to = (JsonTO) obj;
 		// The fragment is updated before the response replaces the cached rows.
 		service.fragment.notifyDataSetChanged(to, Integer.parseInt(position));
@@ -31,7 +31,7 @@ final class FragmentResponseHandler extends HttpModelHandler<JsonTO> {
 	 * Anything thrown while reporting the failure is swallowed.
 	 */
 	@Override
-	protected final void a() {
+	protected final void onFailure() {
 		try {
 			if (service.fragment != null) {
 				service.fragment.onRequestFailed(service.fragment.activity.getString(R.string.sockekt_timeout_exception));

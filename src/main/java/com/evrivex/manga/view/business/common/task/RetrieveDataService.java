@@ -62,7 +62,7 @@ public class RetrieveDataService {
 	}
 	
 	private void initNetwork(){
-		httpClient = LiteHttpClient.a(activity);
+		httpClient = LiteHttpClient.getInstance(activity);
 		asyncExecutor = new HttpAsyncExcutor();
 	}
 	
@@ -178,9 +178,9 @@ public class RetrieveDataService {
 	public final void requestData(String url, final String position){
 		Request request = new Request(url);
 		if(activity != null && fragment == null) {
-			asyncExecutor.a(httpClient, request,new ActivityResponseHandler(this, position));
+			asyncExecutor.execute(httpClient, request,new ActivityResponseHandler(this, position));
 		} else {
-			asyncExecutor.a(httpClient, request,new FragmentResponseHandler(this, position));
+			asyncExecutor.execute(httpClient, request,new FragmentResponseHandler(this, position));
 		}
 	}
 	

@@ -23,10 +23,10 @@ final class PageDownloadHandler extends HttpResponseHandler {
 	}
 
 	@Override
-	protected void a(final Response response) {
+	protected void onSuccess(final Response response) {
 		// If the URL has left the list, only the pending mark is dropped.
 		if (owner.pageList.contains(owner.currentUrl)) {
-			Bitmap bitmap = response.a();
+			Bitmap bitmap = response.getBitmap();
 
 			if (null == bitmap) {
 				// No longer pending, so a later download() may retry it.
@@ -110,7 +110,7 @@ final class PageDownloadHandler extends HttpResponseHandler {
 	}
 
 	@Override
-	protected void a() {
+	protected void onFailure() {
 		// Failure: the pending mark is dropped first so a retry is possible.
 		owner.pendingUrls.remove(owner.currentUrl);
 

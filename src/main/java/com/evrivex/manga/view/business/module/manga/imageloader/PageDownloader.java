@@ -55,7 +55,7 @@ public final class PageDownloader {
 		// The URL is fixed at construction, so pageIndex must be a valid index into pageList.
 		this.currentUrl = pageList.get(pageIndex);
 
-		httpClient = LiteHttpClient.a(context);
+		httpClient = LiteHttpClient.getInstance(context);
 		executor = new HttpAsyncExcutor();
 	}
 
@@ -70,7 +70,7 @@ public final class PageDownloader {
 				Request request = new Request(currentUrl, bitmapParser);
 				LocaleHelper.addRefererHeader(context, request);
 
-				executor.a(
+				executor.execute(
 					httpClient,
 					request,
 					new PageDownloadHandler(PageDownloader.this)

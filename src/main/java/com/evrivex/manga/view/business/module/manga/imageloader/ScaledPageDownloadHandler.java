@@ -24,9 +24,9 @@ final class ScaledPageDownloadHandler extends HttpResponseHandler {
 
 	@SuppressLint("NewApi")
 	@Override
-	protected void a(final Response response) {
+	protected void onSuccess(final Response response) {
 		if (owner.pageList.contains(owner.currentUrl)) {
-			Bitmap bitmap = response.a();
+			Bitmap bitmap = response.getBitmap();
 
 			if (null == bitmap) {
 				owner.pendingUrls.remove(owner.currentUrl);
@@ -110,7 +110,7 @@ final class ScaledPageDownloadHandler extends HttpResponseHandler {
 	}
 
 	@Override
-	protected void a() {
+	protected void onFailure() {
 		owner.pendingUrls.remove(owner.currentUrl);
 
 		if (owner.pageIndex == owner.pageViews.position

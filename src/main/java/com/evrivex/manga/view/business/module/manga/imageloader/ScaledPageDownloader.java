@@ -64,7 +64,7 @@ public final class ScaledPageDownloader {
 		this.fileNames = fileNames;
 		this.sizeListener = sizeListener;
 
-		httpClient = LiteHttpClient.a(context);
+		httpClient = LiteHttpClient.getInstance(context);
 		executor = new HttpAsyncExcutor();
 	}
 
@@ -81,7 +81,7 @@ public final class ScaledPageDownloader {
         		Request request = new Request(currentUrl, bitmapParser);
         		LocaleHelper.addRefererHeader(context, request);
 
-        		executor.a(
+        		executor.execute(
         				httpClient,
         				// http request
         				request,

@@ -45,7 +45,7 @@ final class ChapterDownloadTask implements Runnable {
 		try {
 			chapter.setStatus("1");
 			chapterDao.update(chapter);
-			String reply = LiteHttpClient.a(context).execute(new Request(chapter.getDownloadUrl())).getString();
+			String reply = LiteHttpClient.getInstance(context).execute(new Request(chapter.getDownloadUrl())).getString();
 			List<String> pages = new Gson().fromJson(reply, JsonTO.class).getMangaContent();
 			File dir = pageDir();
 			chapter.setTotalNumber(pages.size());

@@ -15,25 +15,25 @@ public class PhotoView extends ImageView {
 	}
 
 	/** Sets the display mode (0 page mode, 1 list mode). */
-	public void a(int mode) {
+	public void setMode(int mode) {
 		attacher.mode = mode;
 	}
 
 	/** Sets the screen width. */
-	public void b(int screenWidth) {
+	public void setScreenWidth(int screenWidth) {
 		attacher.screenWidth = screenWidth;
 	}
 
 	/** Sets the screen height. */
-	public void c(int screenHeight) {
+	public void setScreenHeight(int screenHeight) {
 		attacher.screenHeight = screenHeight;
 	}
 
-	public void a(PhotoViewAttacher.OnViewTapListener listener) {
+	public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
 		attacher.tapListener = listener;
 	}
 
-	public PhotoViewAttacher a() {
+	public PhotoViewAttacher getAttacher() {
 		return attacher;
 	}
 

@@ -9,12 +9,12 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener i
 
 	public interface OnViewTapListener {
 		/** x: where the view was tapped, in view pixels. */
-		void a(float x);
+		void onViewTap(float x);
 	}
 
 	public interface OnScrollListener {
 		/** Same arguments as GestureDetector.OnGestureListener.onScroll. */
-		void a(MotionEvent down, MotionEvent move, float distanceX, float distanceY);
+		void onScroll(MotionEvent down, MotionEvent move, float distanceX, float distanceY);
 	}
 
 	private final View view;
@@ -31,7 +31,7 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener i
 		this.detector = new GestureDetector(view.getContext(), this);
 	}
 
-	public void a(OnScrollListener listener) {
+	public void setOnScrollListener(OnScrollListener listener) {
 		scrollListener = listener;
 	}
 
@@ -48,7 +48,7 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener i
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
 		if (tapListener != null) {
-			tapListener.a(e.getX());
+			tapListener.onViewTap(e.getX());
 		}
 		view.performClick();
 		return true;
@@ -57,7 +57,7 @@ public class PhotoViewAttacher extends GestureDetector.SimpleOnGestureListener i
 	@Override
 	public boolean onScroll(MotionEvent down, MotionEvent move, float distanceX, float distanceY) {
 		if (scrollListener != null) {
-			scrollListener.a(down, move, distanceX, distanceY);
+			scrollListener.onScroll(down, move, distanceX, distanceY);
 		}
 		return true;
 	}

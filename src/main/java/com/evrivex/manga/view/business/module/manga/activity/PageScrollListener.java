@@ -27,7 +27,7 @@ public final class PageScrollListener implements PhotoViewAttacher.OnScrollListe
     }
 
     @Override
-    public final void a(final MotionEvent down, final MotionEvent move, final float distanceX, final float distanceY) {
+    public final void onScroll(final MotionEvent down, final MotionEvent move, final float distanceX, final float distanceY) {
         if (activity.getFlag()) {
             activity.hiddenTopAndBottomBar();
         }

@@ -303,9 +303,9 @@ public final class CartoonPictureAdapter extends BaseAdapter {
             this.holders.add(holder);
             holder.imageView = (PhotoView) convertView
                     .findViewById(R.id.cartoonContentItemImg);
-            holder.imageView.a(1);
-            holder.imageView.b(BaseActivity.screenWidth);
-            holder.imageView.c(BaseActivity.screenHeight);
+            holder.imageView.setMode(1);
+            holder.imageView.setScreenWidth(BaseActivity.screenWidth);
+            holder.imageView.setScreenHeight(BaseActivity.screenHeight);
             holder.progressBar = (LinearLayout) convertView
                     .findViewById(R.id.cartoonContentItemProgressBar);
             holder.webView = (WebView) convertView
@@ -550,7 +550,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         }
 
         // add touch listener
-        holder.imageView.a(new PhotoTapListener(this,position));
+        holder.imageView.setOnViewTapListener(new PhotoTapListener(this,position));
         holder.webView.setOnTouchListener(new PageTouchListener(this));
         ImageButton refreshBtn = (ImageButton) holder.failView
                 .findViewById(R.id.picture_load_fail_refresh);

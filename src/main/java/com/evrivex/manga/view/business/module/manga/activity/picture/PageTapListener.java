@@ -7,7 +7,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 /** 点击中央，则显示顶部，底部工具栏，否则隐藏并执行翻页动作 */
 final class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
     @Override
-    public void a(float x) {
+    public void onViewTap(float x) {
         // In landscape the screen height is used as the tap width.
         int width = adapter.activity.landscape ? BaseActivity.screenHeight
                 : BaseActivity.screenWidth;

@@ -21,7 +21,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
         }
 
         @Override
-        public final void a(float v) {
+        public final void onViewTap(float v) {
 
             int curPosition = 0;
             // get current position

@@ -263,10 +263,10 @@ public final class PictureAdapter extends PagerAdapter {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             settings.setDefaultTextEncodingName("utf-8");
             holder.contentWebView.setBackgroundColor(Color.TRANSPARENT);
-            holder.photoView.a(0);
+            holder.photoView.setMode(0);
             int screenWidth = BaseActivity.screenWidth, screenHeight = BaseActivity.screenHeight;
-            holder.photoView.b(screenWidth);
-            holder.photoView.c(screenHeight);
+            holder.photoView.setScreenWidth(screenWidth);
+            holder.photoView.setScreenHeight(screenHeight);
             holder.adWebView = (WebView) ret.findViewById(R.id.cartoonAdvertWebView);//广告页面
             holder.adWebView.setVerticalScrollBarEnabled(false);
             holder.adWebView.setHorizontalScrollBarEnabled(false);
@@ -459,7 +459,7 @@ public final class PictureAdapter extends PagerAdapter {
         } while (false);
         // Listeners are rebound on every call, because a reused view now shows a different
         // position.
-        holder.photoView.a(new PageTapListener(this, itemPosition));//点击翻页及显示工具栏的监听器
+        holder.photoView.setOnViewTapListener(new PageTapListener(this, itemPosition));//点击翻页及显示工具栏的监听器
         holder.contentWebView.setOnTouchListener(new ImageTouchListener(this, itemPosition));//无图加载的点击事件监听器
         ImageButton returnView = (ImageButton) holder.failView.findViewById(R.id.picture_load_fail_refresh);//重新加载视图
         returnView.setOnClickListener(new RetryClickListener(this, holder, ret, itemPosition));//绑定重新加载事件
@@ -469,7 +469,7 @@ public final class PictureAdapter extends PagerAdapter {
         } else {
             scrollListener.setLandscape(false);
         }
-        holder.photoView.a().a(scrollListener);
+        holder.photoView.getAttacher().setOnScrollListener(scrollListener);
         return ret;
     }
 

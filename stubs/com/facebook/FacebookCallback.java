@@ -4,10 +4,10 @@ package com.facebook;
 public interface FacebookCallback<RESULT> {
 
 	/** Success. */
-	void a();
+	void onSuccess();
 
 	/** Cancelled. */
-	void b();
+	void onCancel();
 
-	void a(FacebookException error);
+	void onError(FacebookException error);
 }

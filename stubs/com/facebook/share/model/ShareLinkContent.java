@@ -8,27 +8,27 @@ public final class ShareLinkContent extends ShareContent {
 	public static final class Builder {
 
 		/** Sets the title. */
-		public Builder b(String title) {
+		public Builder setContentTitle(String title) {
 			return this;
 		}
 
 		/** Sets the description. */
-		public Builder a(String description) {
+		public Builder setContentDescription(String description) {
 			return this;
 		}
 
 		/** Sets the link. */
-		public Builder a(Uri contentUrl) {
+		public Builder setContentUrl(Uri contentUrl) {
 			return this;
 		}
 
 		/** Sets the image. */
-		public Builder b(Uri imageUrl) {
+		public Builder setImageUrl(Uri imageUrl) {
 			return this;
 		}
 
 		/** Builds the content. */
-		public ShareLinkContent a() {
+		public ShareLinkContent build() {
 			return new ShareLinkContent();
 		}
 	}

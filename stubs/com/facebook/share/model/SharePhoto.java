@@ -8,12 +8,12 @@ public final class SharePhoto {
 	public static final class Builder {
 
 		/** Sets the bitmap. */
-		public Builder a(Bitmap bitmap) {
+		public Builder setBitmap(Bitmap bitmap) {
 			return this;
 		}
 
 		/** Builds the photo. */
-		public SharePhoto c() {
+		public SharePhoto build() {
 			return new SharePhoto();
 		}
 	}

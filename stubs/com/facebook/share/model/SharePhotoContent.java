@@ -6,12 +6,12 @@ public final class SharePhotoContent extends ShareContent {
 	public static final class Builder {
 
 		/** Adds a photo. */
-		public Builder a(SharePhoto photo) {
+		public Builder addPhoto(SharePhoto photo) {
 			return this;
 		}
 
 		/** Builds the content. */
-		public SharePhotoContent a() {
+		public SharePhotoContent build() {
 			return new SharePhotoContent();
 		}
 	}

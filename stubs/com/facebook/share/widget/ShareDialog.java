@@ -14,15 +14,15 @@ public final class ShareDialog {
 	}
 
 	/** Registers the result callback; no share ever completes here. */
-	public void a(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
+	public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
 	}
 
 	/** Whether this kind of content can be shown: never, without the Facebook app. */
-	public static boolean a(Class<? extends ShareContent> contentType) {
+	public static boolean canShow(Class<? extends ShareContent> contentType) {
 		return false;
 	}
 
 	/** Shows the content; nothing to show it in. */
-	public void a(ShareContent content) {
+	public void show(ShareContent content) {
 	}
 }

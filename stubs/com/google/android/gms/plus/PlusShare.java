@@ -16,25 +16,25 @@ public class PlusShare {
 		}
 
 		/** Sets the MIME type. */
-		public Builder a(String type) {
+		public Builder setType(String type) {
 			intent.setType(type);
 			return this;
 		}
 
 		/** Sets the text. */
-		public Builder a(CharSequence text) {
+		public Builder setText(CharSequence text) {
 			this.text = text;
 			return this;
 		}
 
 		/** Sets the shared link. */
-		public Builder a(Uri contentUrl) {
+		public Builder setContentUrl(Uri contentUrl) {
 			this.contentUrl = contentUrl;
 			return this;
 		}
 
 		/** Returns the share intent. */
-		public Intent a() {
+		public Intent getIntent() {
 			intent.putExtra(Intent.EXTRA_TEXT, contentUrl == null ? text.toString() : text + "\n" + contentUrl);
 			return intent;
 		}

@@ -20,25 +20,25 @@ public class TweetComposer {
 		}
 
 		/** Sets the text. */
-		public Builder a(String text) {
+		public Builder text(String text) {
 			this.text = text;
 			return this;
 		}
 
 		/** Sets the link. */
-		public Builder a(URL url) {
+		public Builder url(URL url) {
 			this.url = url;
 			return this;
 		}
 
 		/** Sets the image. */
-		public Builder a(Uri image) {
+		public Builder image(Uri image) {
 			this.image = image;
 			return this;
 		}
 
 		/** Shows the composer. */
-		public void a() {
+		public void show() {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(Intent.EXTRA_TEXT, url == null ? text : text + " " + url);
 			if (image != null) {

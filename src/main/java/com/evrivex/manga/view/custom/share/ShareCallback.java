@@ -14,13 +14,13 @@ final class ShareCallback implements FacebookCallback<Sharer.Result> {
     }
 	
 	@Override
-    public void a() {
+    public void onSuccess() {
     }
     @Override
-    public void b() {
+    public void onCancel() {
     }
     @Override
-    public void a(FacebookException error) {
+    public void onError(FacebookException error) {
         String errorMsg = String.format("Error: %s", error.toString());
     }
     

@@ -70,7 +70,7 @@ public final class SharePanel {
 		callbackManager = CallbackManager.Factory.create();
 		shareDialog = new ShareDialog(activity);
 		// 注册分享回调
-		shareDialog.a(callbackManager, facebookCallback);
+		shareDialog.registerCallback(callbackManager, facebookCallback);
 		contentView = inflater.inflate(R.layout.sharepanel, null);
 		titleView = (TextView) contentView.findViewById(R.id.share_panel_title);
 		cancelView = (TextView) contentView.findViewById(R.id.share_panel_cancel);

@@ -45,26 +45,26 @@ final class SharePanelItemClickListener implements AdapterView.OnItemClickListen
 		case R.drawable.share_facebook:
 			switch (this.panel.content.getContentMode()) {
 			case link:{
-				if (ShareDialog.a(ShareLinkContent.class)) {
+				if (ShareDialog.canShow(ShareLinkContent.class)) {
 			        ShareLinkContent content = new ShareLinkContent.Builder()
-			                .b(this.panel.content.getTitle())
-			                .a(this.panel.content.getDescription())
-			                .a(Uri.parse(this.panel.content.getLinkUrl()))
-			                .b(Uri.parse(this.panel.content.getImageUrl()))
-			                .a();
-			        this.panel.shareDialog.a(content);
+			                .setContentTitle(this.panel.content.getTitle())
+			                .setContentDescription(this.panel.content.getDescription())
+			                .setContentUrl(Uri.parse(this.panel.content.getLinkUrl()))
+			                .setImageUrl(Uri.parse(this.panel.content.getImageUrl()))
+			                .build();
+			        this.panel.shareDialog.show(content);
 			    }
 				break;
 			}
 			case photo:{
 				SharePhoto photo = new SharePhoto.Builder()
-			    .a(this.panel.content.getBitmap())
-			    .c();
+			    .setBitmap(this.panel.content.getBitmap())
+			    .build();
 				SharePhotoContent content = new SharePhotoContent.Builder()
-			    .a(photo)
-			    .a();
-				if (ShareDialog.a(SharePhotoContent.class)) {
-					this.panel.shareDialog.a(content);
+			    .addPhoto(photo)
+			    .build();
+				if (ShareDialog.canShow(SharePhotoContent.class)) {
+					this.panel.shareDialog.show(content);
 			    } else{
 			    	// This toast is shown only when the photo check fails. Link mode shows nothing
 			    	// in that case.
@@ -81,10 +81,10 @@ final class SharePanelItemClickListener implements AdapterView.OnItemClickListen
 			case link:{
 				try {
 					Intent shareIntent = new PlusShare.Builder(this.panel.context)
-					.a("text/plain")
-					.a((CharSequence) (this.panel.content.getTitle() + "\n"
-							+ this.panel.content.getDescription()))
-					.a(Uri.parse(this.panel.content.getLinkUrl())).a();
+					.setType("text/plain")
+					.setText(this.panel.content.getTitle() + "\n"
+							+ this.panel.content.getDescription())
+					.setContentUrl(Uri.parse(this.panel.content.getLinkUrl())).getIntent();
 					this.panel.activity.startActivityForResult(shareIntent, 0);
 				} catch (ActivityNotFoundException e) {
 					ToastUtil.showLongToast(this.panel.context,this.panel.context.getResources().getString(R.string.share_google_noexists));
@@ -105,9 +105,9 @@ final class SharePanelItemClickListener implements AdapterView.OnItemClickListen
 					// Only sharing the app itself uses the logo. All other titles use the cached
 					// book cover.
 					if(this.panel.content.getTitle().equals(this.panel.context.getResources().getString(R.string.share_app_content_title))){//分享app
-						builder = new TweetComposer.Builder(this.panel.activity).a(this.panel.content.getDescription())
-								.a(new URL("http://" + this.panel.content.getLinkUrl()))
-								.a(Uri.fromFile(logoFile));
+						builder = new TweetComposer.Builder(this.panel.activity).text(this.panel.content.getDescription())
+								.url(new URL("http://" + this.panel.content.getLinkUrl()))
+								.image(Uri.fromFile(logoFile));
 					}else{//分享漫画
 						File coverFile = new File(BaseApplication.getInstance().getSavedSourceName(), "bookcover.jpg");
 						// The wait is a single 3-second sleep on the calling thread. If the cover
@@ -120,15 +120,15 @@ final class SharePanelItemClickListener implements AdapterView.OnItemClickListen
 								e.printStackTrace();
 							}
 						}
-						builder = new TweetComposer.Builder(this.panel.activity).a(this.panel.content.getDescription())
-								.a(new URL("http://" + this.panel.content.getLinkUrl()))
-								.a(Uri.fromFile(coverFile));
+						builder = new TweetComposer.Builder(this.panel.activity).text(this.panel.content.getDescription())
+								.url(new URL("http://" + this.panel.content.getLinkUrl()))
+								.image(Uri.fromFile(coverFile));
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}
 				// If the URL was malformed, builder is still null here.
-				builder.a();
+				builder.show();
 				break;
 			}
 			case photo:{
@@ -139,15 +139,15 @@ final class SharePanelItemClickListener implements AdapterView.OnItemClickListen
 					imageFile = new File(BaseApplication.getInstance().getSavedSourceName(), this.panel.photoFileName);
 				}
 				try {
-					builder = new TweetComposer.Builder(this.panel.activity).a(this.panel.context.getResources().getString(R.string.share_app_picture_description))
-							.a(new URL("http://" + this.panel.context.getResources().getString(R.string.share_app_content_url)));
+					builder = new TweetComposer.Builder(this.panel.activity).text(this.panel.context.getResources().getString(R.string.share_app_picture_description))
+							.url(new URL("http://" + this.panel.context.getResources().getString(R.string.share_app_content_url)));
 					if(imageFile != null && imageFile.exists()){
-						builder.a(Uri.fromFile(imageFile));
+						builder.image(Uri.fromFile(imageFile));
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 				}
-				builder.a();
+				builder.show();
 				break;
 			}
 			default:break;

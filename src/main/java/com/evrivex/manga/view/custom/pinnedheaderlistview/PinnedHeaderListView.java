@@ -9,20 +9,20 @@ import android.widget.ListView;
 
 /**
  * A ListView over a PinnedSectionAdapter that draws the header of the group at the top of the list
- * pinned above the rows, and reports taps on child rows as (group, child) to a listener a.
+ * pinned above the rows, and reports taps on child rows as (group, child) to an OnChildClickListener.
  */
 public class PinnedHeaderListView extends ListView {
 
 	/** Receives taps on child rows; header rows are not reported. */
-	public static abstract class a implements AdapterView.OnItemClickListener {
+	public static abstract class OnChildClickListener implements AdapterView.OnItemClickListener {
 
-		public abstract void a(int section, int position);
+		public abstract void onChildClick(int section, int position);
 
 		@Override
 		public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			PinnedSectionAdapter adapter = (PinnedSectionAdapter) parent.getAdapter();
 			if (adapter.getChildPosition(position) >= 0) {
-				a(adapter.getGroupPosition(position), adapter.getChildPosition(position));
+				onChildClick(adapter.getGroupPosition(position), adapter.getChildPosition(position));
 			}
 		}
 	}
@@ -33,12 +33,12 @@ public class PinnedHeaderListView extends ListView {
 		super(context, attrs);
 	}
 
-	public final void a(a listener) {
+	public final void setOnChildClickListener(OnChildClickListener listener) {
 		setOnItemClickListener(listener);
 	}
 
 	/** Shows the list from its first row, the first group's header (MangaSourceActivity, after setAdapter). */
-	public final void a() {
+	public final void scrollToTop() {
 		setSelection(0);
 	}
 

@@ -47,7 +47,7 @@ public class SearchResultMangaFragment extends BaseFragment {
 		}
 		PinnedHeaderListView listView = (PinnedHeaderListView) view.findViewById(R.id.searchResultLV);
 		listView.setAdapter(new SectionAdapter());
-		listView.a(new SearchResultMangaItemClickListener(this));
+		listView.setOnChildClickListener(new SearchResultMangaItemClickListener(this));
 		SearchResultOriginalFragment.showResultText(this, view, jsonTO, resultCount == 0);
 		return view;
 	}

@@ -12,7 +12,7 @@ import com.evrivex.manga.view.custom.pinnedheaderlistview.PinnedHeaderListView;
  * Opens the detail screen for a tapped search result. The row is found by section title first,
  * then by its position within that section.
  */
-final class SearchResultMangaItemClickListener extends PinnedHeaderListView.a {
+final class SearchResultMangaItemClickListener extends PinnedHeaderListView.OnChildClickListener {
 
 	final SearchResultMangaFragment fragment;
 
@@ -21,7 +21,7 @@ final class SearchResultMangaItemClickListener extends PinnedHeaderListView.a {
 	}
 
 	@Override
-	public final void a(int section, int position) {
+	public final void onChildClick(int section, int position) {
 		JsonTO searchResultTO = fragment.sectionResults.get(fragment.sectionTitles.get(section))
 				.get(position);
 		Bundle extras = new Bundle();

@@ -129,8 +129,8 @@ public class MangaSourceActivity extends BaseActivity {
 		adapter = new MangaSourceAdapter(this, sources, categories,
 				categoryOffsets, sourcesByCategory);
 		listView.setAdapter(adapter);
-		listView.a();
-		listView.a(new MangaSourceChildClickListener(this));
+		listView.scrollToTop();
+		listView.setOnChildClickListener(new MangaSourceChildClickListener(this));
 
 		if (fromSplash) {
 			titleView.setText(getString(R.string.welcome_evrivex_select_source_title, categories.size()));

@@ -11,7 +11,7 @@ import java.util.Map;
  * A source row: its keyword and language code are saved as the checked source, and only that
  * row stays checked.
  */
-final class MangaSourceChildClickListener extends PinnedHeaderListView.a {
+final class MangaSourceChildClickListener extends PinnedHeaderListView.OnChildClickListener {
 
 	final MangaSourceActivity activity;
 
@@ -20,7 +20,7 @@ final class MangaSourceChildClickListener extends PinnedHeaderListView.a {
 	}
 
 	@Override
-	public final void a(int section, int position) {
+	public final void onChildClick(int section, int position) {
 		JsonTO source = activity.sourcesByCategory.get(activity.categories.get(section)).get(position);
 		SharedPrefs.putPref(activity, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.sourceKey,
 				source.getKeyword());

@@ -146,11 +146,9 @@ public class SplashActivity extends BaseActivity {
             AdvertHelper.resetAdvert(this, "list");
             AdvertHelper.resetAdvert(this, "read");
 
-            RetrieveDataService rs2 = new RetrieveDataService(this);
-            rs2.loadData("http://b.mangaserver.example/mangaapi/android/advert/all", "2");
+            new RetrieveDataService(this).loadData("http://b.mangaserver.example/mangaapi/android/advert/all", "2");
 
-            RetrieveDataService rs4 = new RetrieveDataService(this);
-            rs4.loadData("http://b.mangaserver.example/mangaapi/android/advert/allAdvert/" + LocaleHelper.getSystemLanguage(), "3");
+            new RetrieveDataService(this).loadData("http://b.mangaserver.example/mangaapi/android/advert/allAdvert/" + LocaleHelper.getSystemLanguage(), "3");
         } catch (Exception e) {
         }
     }
@@ -161,8 +159,8 @@ public class SplashActivity extends BaseActivity {
             if (requestCode == 1) {
 
                 Map<String, String> statusMap = new HashMap<String, String>();
-                String temp = "";
-                String typeTemp="";
+                String defaultSource = "";
+                String defaultSourceType="";
                 List<JsonTO> sources = jsonTO.getChild();
                 String imageUrl = "";
                 if (sources != null) {
@@ -173,8 +171,8 @@ public class SplashActivity extends BaseActivity {
                         statusMap.put(source, status);
 
                         if ("Y".equalsIgnoreCase(status)) {
-                            temp = source;
-                            typeTemp=json.getType();
+                            defaultSource = source;
+                            defaultSourceType=json.getType();
                         }
 
                         imageUrl = json.getImageUrl();
@@ -192,9 +190,9 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 if (DeviceInfo.isNullOrEmpty(selectedSource)) {
-                    selectedSource = temp;
+                    selectedSource = defaultSource;
                     SharedPrefs.putPref(this, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.sourceKey, selectedSource);
-                    SharedPrefs.putPref(this, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.mangaSourceCheckedLanguageCodeKey, typeTemp);
+                    SharedPrefs.putPref(this, PrefKeys.mangaSourceCheckedSourceKey, PrefKeys.mangaSourceCheckedLanguageCodeKey, defaultSourceType);
                 }
 
                 // source.json

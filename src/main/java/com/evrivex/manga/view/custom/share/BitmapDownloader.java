@@ -44,8 +44,7 @@ public final class BitmapDownloader extends Thread {
         InputStream in = null;
         byte[] imageData = null;
         try {
-            URL mUrl = new URL(url);
-            urlConnection = (HttpURLConnection) mUrl.openConnection();
+            urlConnection = (HttpURLConnection) new URL(url).openConnection();
             urlConnection.setConnectTimeout(30000);
             urlConnection.setReadTimeout(30000);
             urlConnection.setRequestMethod("GET");
@@ -81,7 +80,6 @@ public final class BitmapDownloader extends Thread {
 		int size = 0;
 		int total = 0;
 
-		byte[] responseContent;// 存储返回的内存
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		try {
 			// 读入输入流并写入内存
@@ -94,8 +92,7 @@ public final class BitmapDownloader extends Thread {
 					bufferByte = new byte[contentLength - total];
 				}
 			}
-			responseContent = stream.toByteArray();
-			return responseContent;
+			return stream.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -138,10 +138,8 @@ public final class SharePanel {
         cancelView.setTextColor(context.getResources().getColor(cancelTxt));
         // 根据模式和主题设计动态内容
         items = new ArrayList<ShareItem>();
-        ShareItem itemV = null;
         for(int i=0; i<icons.length; i++){
-        	itemV = new ShareItem(labels[i], icons[i]);
-			items.add(itemV);
+        	items.add(new ShareItem(labels[i], icons[i]));
         }
     }
 }

@@ -20,8 +20,8 @@ final class ActivityResponseHandler extends HttpModelHandler<JsonTO> {
 	}
 
 	@Override
-	protected final void onSuccess(Object obj) {
-		JsonTO to = (JsonTO) obj;
+	protected final void onSuccess(Object model) {
+		JsonTO to = (JsonTO) model;
 		// The screen is updated before the response replaces the cached rows.
 		service.activity.notifyDataSetChanged(to, Integer.parseInt(position));
 		service.cacheResponse(to);

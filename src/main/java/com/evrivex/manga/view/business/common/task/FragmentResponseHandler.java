@@ -20,8 +20,8 @@ final class FragmentResponseHandler extends HttpModelHandler<JsonTO> {
 	}
 
 	@Override
-	protected final void onSuccess(Object obj) {
-		JsonTO to = (JsonTO) obj;
+	protected final void onSuccess(Object model) {
+		JsonTO to = (JsonTO) model;
 		// The fragment is updated before the response replaces the cached rows.
 		service.fragment.notifyDataSetChanged(to, Integer.parseInt(position));
 		service.cacheResponse(to);

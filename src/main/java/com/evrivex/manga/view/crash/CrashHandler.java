@@ -36,9 +36,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public final void uncaughtException(Thread thread, Throwable ex) {
 
         // 开启一个thread显示异常信息
-        CrashReportThread rThread = new CrashReportThread(this);
-
-        rThread.start();
+        new CrashReportThread(this).start();
         // 等待片刻
         try {
             Thread.sleep(2000);

@@ -70,7 +70,7 @@ public final class SharePanel {
 		callbackManager = CallbackManager.Factory.create();
 		shareDialog = new ShareDialog(activity);
 		// 注册分享回调
-		shareDialog.a(callbackManager, facebookCallback);
+		shareDialog.registerCallback(callbackManager, facebookCallback);
 		contentView = inflater.inflate(R.layout.sharepanel, null);
 		titleView = (TextView) contentView.findViewById(R.id.share_panel_title);
 		cancelView = (TextView) contentView.findViewById(R.id.share_panel_cancel);
@@ -138,10 +138,8 @@ public final class SharePanel {
         cancelView.setTextColor(context.getResources().getColor(cancelTxt));
         // 根据模式和主题设计动态内容
         items = new ArrayList<ShareItem>();
-        ShareItem itemV = null;
         for(int i=0; i<icons.length; i++){
-        	itemV = new ShareItem(labels[i], icons[i]);
-			items.add(itemV);
+        	items.add(new ShareItem(labels[i], icons[i]));
         }
     }
 }

@@ -20,8 +20,8 @@ final class FragmentResponseHandler extends HttpModelHandler<JsonTO> {
 	}
 
 	@Override
-	protected final void a(Object obj) {
-		JsonTO to = (JsonTO) obj;
+	protected final void onSuccess(Object model) {
+		JsonTO to = (JsonTO) model;
 		// The fragment is updated before the response replaces the cached rows.
 		service.fragment.notifyDataSetChanged(to, Integer.parseInt(position));
 		service.cacheResponse(to);
@@ -31,7 +31,7 @@ final class FragmentResponseHandler extends HttpModelHandler<JsonTO> {
 	 * Anything thrown while reporting the failure is swallowed.
 	 */
 	@Override
-	protected final void a() {
+	protected final void onFailure() {
 		try {
 			if (service.fragment != null) {
 				service.fragment.onRequestFailed(service.fragment.activity.getString(R.string.sockekt_timeout_exception));

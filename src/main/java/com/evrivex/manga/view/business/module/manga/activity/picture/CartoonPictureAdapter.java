@@ -461,7 +461,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 
                         // set webview client
                         holder.advertWebView
-                                .setWebViewClient(new AdWebViewClient(this, holder));
+                                .setWebViewClient(new ReaderListAdWebViewClient(this, holder));
 
                         // load page of web view
                         WebViewHelper.loadAdvertPage(context,
@@ -472,11 +472,11 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                         String logText = "advertInfo.getTitle()==>" + title;
                         AppLogger.logEntry();
                         if ("google".equalsIgnoreCase(title)) {
-                            // AdLoadListener sets the tag after a successful load. Until then each
+                            // ReaderListAdLoadListener sets the tag after a successful load. Until then each
                             // bind issues a request; afterwards the loaded ad is only shown.
                             if (holder.adView.getTag() == null) {
                                 holder.adView
-                                        .setAdListener(new AdLoadListener(this, holder));
+                                        .setAdListener(new ReaderListAdLoadListener(this, holder));
                                 holder.adView.loadAd(AdvertHelper.buildAdRequest());
                             }
                             holder.adView.setVisibility(View.VISIBLE);

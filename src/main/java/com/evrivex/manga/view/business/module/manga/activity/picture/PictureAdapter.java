@@ -417,7 +417,7 @@ public final class PictureAdapter extends PagerAdapter {
                             ViewGroup.LayoutParams params = holder.adWebView.getLayoutParams();
                             params.height = height;
                             holder.adWebView.setLayoutParams(params);
-                            holder.adWebView.setWebViewClient(new AdWebViewClient2(this, holder));
+                            holder.adWebView.setWebViewClient(new ReaderPagerAdWebViewClient(this, holder));
                             WebViewHelper.loadAdvertPage(context, holder.adWebView, advertImage.getImageUrl(), advert.getAdvertUrl());
                         } else {
                             String title = advert.getTitle();
@@ -427,10 +427,10 @@ public final class PictureAdapter extends PagerAdapter {
                                 holder.adView.setVisibility(View.VISIBLE);
                                 holder.bannerView.setVisibility(View.GONE);
                                 holder.adWebView.setVisibility(View.GONE);
-                                // The tag is set by AdLoadListener2 after a successful load. A
+                                // The tag is set by ReaderPagerAdLoadListener after a successful load. A
                                 // view whose ad has loaded is not asked to load again.
                                 if (holder.adView.getTag() == null) {
-                                    holder.adView.setAdListener(new AdLoadListener2(this, holder));
+                                    holder.adView.setAdListener(new ReaderPagerAdLoadListener(this, holder));
                                     holder.adView.loadAd(AdvertHelper.buildAdRequest());
                                 }
                             } else if ("inmobi".equalsIgnoreCase(title)) {

@@ -14,9 +14,9 @@ import com.evrivex.manga.view.business.module.manga.activity.picture.PictureAdap
  * Handles the in-reading ad WebView. Links open through an external VIEW intent, and a background
  * shows while a page loads.
  */
-final class AdWebViewClient2 extends WebViewClient {
+final class ReaderPagerAdWebViewClient extends WebViewClient {
     /** 阅读中广告事件监听器 */
-    AdWebViewClient2(PictureAdapter adapter, PageViewHolder holder) {
+    ReaderPagerAdWebViewClient(PictureAdapter adapter, PageViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

@@ -2,14 +2,17 @@ package com.evrivex.manga.view.business.module.manga.activity.picture;
 
 import com.google.android.gms.ads.AdListener;
 
-final class AdLoadListener extends AdListener {
+/**
+ * Marks the banner in the advert row of the scrolling reader list (CartoonPictureAdapter) as loaded.
+ */
+final class ReaderListAdLoadListener extends AdListener {
 
 
         private final CartoonPictureAdapter.ViewHolder holder;
     final CartoonPictureAdapter adapter;
-        AdLoadListener( CartoonPictureAdapter adapter2 ,
+        ReaderListAdLoadListener(CartoonPictureAdapter adapter,
                 CartoonPictureAdapter.ViewHolder holder) {
-                 this.adapter=adapter2;
+                 this.adapter = adapter;
             this.holder = holder;
         }
 

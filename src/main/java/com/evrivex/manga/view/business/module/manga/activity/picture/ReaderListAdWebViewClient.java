@@ -9,14 +9,17 @@ import android.webkit.WebViewClient;
 
 import com.evrivex.manga.view.R;
 
-final class AdWebViewClient extends WebViewClient {
+/**
+ * Handles the advert WebView in the last row of the scrolling reader list (CartoonPictureAdapter).
+ */
+final class ReaderListAdWebViewClient extends WebViewClient {
 
 
         private final CartoonPictureAdapter.ViewHolder holder;
     final CartoonPictureAdapter adapter;
-        AdWebViewClient( CartoonPictureAdapter adapter2,
+        ReaderListAdWebViewClient(CartoonPictureAdapter adapter,
                 CartoonPictureAdapter.ViewHolder holder) {
-                this.adapter = adapter2;
+                this.adapter = adapter;
             this.holder = holder;
         }
 

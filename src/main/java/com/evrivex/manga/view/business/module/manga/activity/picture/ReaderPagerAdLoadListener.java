@@ -7,9 +7,9 @@ import com.evrivex.manga.view.business.module.manga.activity.picture.PictureAdap
  * Marks the banner as loaded through its tag, so instantiateItem skips further loadAd calls for
  * this view.
  */
-final class AdLoadListener2 extends AdListener {
+final class ReaderPagerAdLoadListener extends AdListener {
     /** 阅读中广告事件监听器 */
-    AdLoadListener2(PictureAdapter adapter, PageViewHolder holder) {
+    ReaderPagerAdLoadListener(PictureAdapter adapter, PageViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

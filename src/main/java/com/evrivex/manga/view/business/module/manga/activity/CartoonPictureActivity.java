@@ -1152,7 +1152,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     showLastPage = true;
     this.showPreviousChapter();
 
-    listView.postDelayed(new CartoonPictureUpdateTask(this), 1000 * 1);
+    listView.postDelayed(new ListRefreshCompleteTask(this), 1000 * 1);
   }
 
   @Override
@@ -1161,7 +1161,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     showFirstPage = true;
     this.showNextChapter();
 
-    listView.postDelayed(new CartoonPictureSyncTask(this), 1000 * 1);
+    listView.postDelayed(new ListRefreshCompleteTask(this), 1000 * 1);
   }
 
   @Override

@@ -3,10 +3,10 @@ package com.evrivex.manga.view.business.module.manga.activity;
 /**
  * Refreshes the pull-to-refresh list. It does nothing if the list does not exist yet.
  */
-final class CartoonPictureSyncTask implements Runnable {
+final class ListRefreshCompleteTask implements Runnable {
     final CartoonPictureActivity activity;
 
-    CartoonPictureSyncTask(final CartoonPictureActivity cartoonPictureActivity) {
+    ListRefreshCompleteTask(final CartoonPictureActivity cartoonPictureActivity) {
         activity = cartoonPictureActivity;
     }
 

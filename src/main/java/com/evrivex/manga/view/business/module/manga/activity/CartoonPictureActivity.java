@@ -1060,7 +1060,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
 
   private void releaseRefrence() {
     if (listRefreshView != null) {
-      listRefreshView.setOnRefreshListener(new ListReleaseTask(this));
+      listRefreshView.setOnRefreshListener(new IgnoredRefreshListener(this));
     }
     if(listView != null) {
       listView.removeAllViewsInLayout();

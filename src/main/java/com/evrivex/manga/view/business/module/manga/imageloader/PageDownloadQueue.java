@@ -21,13 +21,13 @@ public final class PageDownloadQueue {
 	/**
 	 * True while the queue is stopped; the watcher keeps polling while this is false.
 	 */
-	private volatile boolean running = true;
+	private volatile boolean stopped = true;
 
 	/**
 	 * Stops the watcher. Downloaders still in the queue are not started.
 	 */
 	public final void stop() {
-		running = true;
+		stopped = true;
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class PageDownloadQueue {
 	 * one has been added for a second.
 	 */
 	public final void start() {
-		running = false;
+		stopped = false;
 		QueueWatcher t = new QueueWatcher();
 		new Thread(t).start();
 	}
@@ -56,7 +56,7 @@ public final class PageDownloadQueue {
 	final class QueueWatcher implements Runnable {
 		@Override
 		public final void run() {
-			while (!running) {
+			while (!stopped) {
 				// add() and this batch hold the queue's lock, so the two lists stay in step and a
 				// downloader added meanwhile is not cleared unstarted.
 				synchronized (PageDownloadQueue.this) {
@@ -68,7 +68,7 @@ public final class PageDownloadQueue {
 
 							// There has been enough time to build up the stack
 							if (System.currentTimeMillis() - timestamp > 1000) {
-								if (running) {
+								if (stopped) {
 									// The queue is shutting down
 									break;
 								}

@@ -22,7 +22,7 @@ public final class ThrottledDownloadQueue implements ImageSizeListener {
 	/**
 	 * True while the queue is stopped; the watcher keeps polling while this is false.
 	 */
-	private volatile boolean running = true;
+	private volatile boolean stopped = true;
 
 	/**
 	 * The maximum number of downloads started per batch.
@@ -35,7 +35,7 @@ public final class ThrottledDownloadQueue implements ImageSizeListener {
 	 * Stops the watcher. Downloaders still in the queue are not started.
 	 */
 	public final void stop() {
-		running = true;
+		stopped = true;
 	}
 
 	/**
@@ -44,7 +44,7 @@ public final class ThrottledDownloadQueue implements ImageSizeListener {
 	 */
 	public final void start() {
 		// Each call starts its own watcher thread.
-		running = false;
+		stopped = false;
 		ThrottleWatcher t = new ThrottleWatcher();
 		new Thread(t).start();
 	}
@@ -77,7 +77,7 @@ public final class ThrottledDownloadQueue implements ImageSizeListener {
 	final class ThrottleWatcher implements Runnable {
 		@Override
 		public final void run() {
-			while (!running) {
+			while (!stopped) {
 				// add() and this batch hold the queue's lock, so the two lists stay in step and a
 				// downloader added meanwhile is not cleared unstarted.
 				synchronized (ThrottledDownloadQueue.this) {
@@ -89,7 +89,7 @@ public final class ThrottledDownloadQueue implements ImageSizeListener {
 
 							// There has been enough time to build up the stack
 							if (System.currentTimeMillis() - timestamp > 1000) {
-								if (running) {
+								if (stopped) {
 									// The queue is shutting down
 									break;
 								}

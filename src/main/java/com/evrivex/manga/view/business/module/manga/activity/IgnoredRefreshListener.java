@@ -8,9 +8,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Set on the pull list when the reader is destroyed, in place of the activity, so the list no
  * longer holds it; a pull then does nothing.
  */
-final class ListReleaseTask implements PullToRefreshBase.OnRefreshListener2<ListView> {
+final class IgnoredRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
-    ListReleaseTask(final CartoonPictureActivity activity) {
+    IgnoredRefreshListener(final CartoonPictureActivity activity) {
     }
 
     @Override

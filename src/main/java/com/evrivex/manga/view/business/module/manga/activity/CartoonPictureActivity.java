@@ -1109,7 +1109,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     return paused;
   }
 
-  public boolean getFlag() {
+  public boolean areBarsVisible() {
     return barsVisible;
   }
 

@@ -29,7 +29,7 @@ final class ListTouchListener implements View.OnTouchListener {
                 // same tap limit as the page listeners
                 if (Math.abs(activity.touchUpX - activity.touchDownX) < 10
                         && Math.abs(activity.touchUpY - activity.touchDownY) < 10) {
-                    if (activity.getFlag()) {
+                    if (activity.areBarsVisible()) {
                         activity.hiddenTopAndBottomBar();
                     } else {
                         activity.showTopAndBottomBar();

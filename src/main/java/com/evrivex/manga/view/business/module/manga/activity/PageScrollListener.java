@@ -28,7 +28,7 @@ public final class PageScrollListener implements PhotoViewAttacher.OnScrollListe
 
     @Override
     public final void a(final MotionEvent down, final MotionEvent move, final float distanceX, final float distanceY) {
-        if (activity.getFlag()) {
+        if (activity.areBarsVisible()) {
             activity.hiddenTopAndBottomBar();
         }
     }

@@ -45,13 +45,13 @@ final class ImageTouchListener implements View.OnTouchListener {
 
                 // Middle tap toggles the bars, left and right taps turn the page
                 if (offsetX < 10 && offsetY < 10 && upX > width * 3 / 10 && upX < width * 7 / 10) {
-                    if (!adapter.activity.getFlag()) {
+                    if (!adapter.activity.areBarsVisible()) {
                         adapter.activity.showTopAndBottomBar();
                     } else {
                         adapter.activity.hiddenTopAndBottomBar();
                     }
                 } else if (offsetX == 0 && offsetY == 0 && upX < width * 3 / 10 && upX > 0) {
-                    if (adapter.activity.getFlag()) {
+                    if (adapter.activity.areBarsVisible()) {
                         adapter.activity.hiddenTopAndBottomBar();
                     }
 
@@ -71,7 +71,7 @@ final class ImageTouchListener implements View.OnTouchListener {
                         adapter.activity.viewPager.setCurrentItem(position - 1, true);
                     }
                 } else if (offsetX == 0 && offsetY == 0 && upX > width * 7 / 10 && upX < width) {
-                    if (adapter.activity.getFlag()) {
+                    if (adapter.activity.areBarsVisible()) {
                         adapter.activity.hiddenTopAndBottomBar();
                     }
 

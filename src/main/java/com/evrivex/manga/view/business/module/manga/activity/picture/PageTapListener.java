@@ -15,13 +15,13 @@ final class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
         // exactly on 324 or 756, at x <= 0 or at x >= width do nothing.
         boolean isFullArea = x > width * 3 / 10 && x < width * 7 / 10;
         if (isFullArea) {// 点击中间，则显示顶部，底部Bar
-            if (!adapter.activity.getFlag()) {
+            if (!adapter.activity.areBarsVisible()) {
                 adapter.activity.showTopAndBottomBar();
             } else {
                 adapter.activity.hiddenTopAndBottomBar();
             }
         } else if (x < width * 3 / 10 && x > 0) { // 点击左侧，向右移动一张图片
-            if (adapter.activity.getFlag()) {
+            if (adapter.activity.areBarsVisible()) {
                 adapter.activity.hiddenTopAndBottomBar();
             }
             // Before the first page the adapter's hasLeadingAd flag reverses the direction: a left
@@ -40,7 +40,7 @@ final class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
                 adapter.activity.viewPager.setCurrentItem(pos, true);
             }
         } else if (x > width * 7 / 10 && x < width) { // 点击右侧，向左移动一张图片
-            if (adapter.activity.getFlag()) {
+            if (adapter.activity.areBarsVisible()) {
                 adapter.activity.hiddenTopAndBottomBar();
             }
             int pos = position + 1;

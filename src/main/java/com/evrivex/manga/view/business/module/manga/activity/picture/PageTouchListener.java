@@ -63,8 +63,7 @@ final class PageTouchListener implements View.OnTouchListener {
                     // check if touching in the center of screen
                     if (tapSpanX < 10 && tapSpanY < 10 && upX > width * 3 / 10
                             && upX < width * 7 / 10) {
-                        boolean flag = adapter.activity.getFlag();
-                        if (!flag) {
+                        if (!adapter.activity.areBarsVisible()) {
                             // show bottom menu
                             adapter.activity.showTopAndBottomBar();
                         } else {
@@ -74,7 +73,7 @@ final class PageTouchListener implements View.OnTouchListener {
 
                     } else if (tapSpanX == 0 && tapSpanY == 0 && upX < width * 3 / 10
                             && upX > 0) {
-                        if (adapter.activity.getFlag()) {
+                        if (adapter.activity.areBarsVisible()) {
                             adapter.activity.hiddenTopAndBottomBar();
                         }
                         // Unlike PhotoTapListener, no first- or last-page check is made before
@@ -83,7 +82,7 @@ final class PageTouchListener implements View.OnTouchListener {
                                 IntentKeys.defaultLimit);
                     } else if (tapSpanX == 0 && tapSpanY == 0 && upX > width * 7 / 10
                             && upX < width) {
-                        if (adapter.activity.getFlag()) {
+                        if (adapter.activity.areBarsVisible()) {
                             adapter.activity.hiddenTopAndBottomBar();
                         }
                         adapter.activity.listView.smoothScrollBy(subPixel,

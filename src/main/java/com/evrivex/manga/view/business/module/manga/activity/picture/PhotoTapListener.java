@@ -48,8 +48,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
 
             // check if touching in the center of screen
             if (v > width * 3 / 10 && v < width * 7 / 10) {
-                boolean blagFlag = adapter.activity.getFlag();
-                if (!blagFlag) {
+                if (!adapter.activity.areBarsVisible()) {
                     // show bottom menu
                     adapter.activity.showTopAndBottomBar();
                 } else {
@@ -58,7 +57,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                 }
             } else if (v < width * 3 / 10 && v > 0) {
 
-                if (adapter.activity.getFlag()) {
+                if (adapter.activity.areBarsVisible()) {
                     adapter.activity.hiddenTopAndBottomBar();
                 }
                 // There is no back scroll on the first page and no forward scroll on the last.
@@ -71,7 +70,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
 
             } else if (v > width * 7 / 10 && v < width) {
 
-                if (adapter.activity.getFlag()) {
+                if (adapter.activity.areBarsVisible()) {
                     adapter.activity.hiddenTopAndBottomBar();
                 }
                 if (curPosition + 1 < adapter.pageUrls.size()) {

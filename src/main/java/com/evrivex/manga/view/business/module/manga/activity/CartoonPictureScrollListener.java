@@ -60,7 +60,7 @@ final class CartoonPictureScrollListener implements AbsListView.OnScrollListener
             if (activity.pictureUrls != null && activity.pictureUrls.size() > 0) {
                 final int totalPageNum = activity.pictureUrls.size();
                 int currentPageNum = 0;
-                int currentPageNum2 = 0;
+                int shownPageNum = 0;
                 // Items 0 and 1 both save as page 0. Example: first visible 5 with 3 visible saves
                 // page 4 and shows page 7.
                 if (firstVisibleItem == 0) {
@@ -70,13 +70,13 @@ final class CartoonPictureScrollListener implements AbsListView.OnScrollListener
                 }
 
                 if (firstVisibleItem <= 0) {
-                    currentPageNum2 = 1;
+                    shownPageNum = 1;
                 } else {
-                    currentPageNum2 = firstVisibleItem + visibleItemCount - 1;
+                    shownPageNum = firstVisibleItem + visibleItemCount - 1;
                 }
 
                 activity.pageInfoView.setText(activity.getString(R.string.chapterLower) + " "
-                        + activity.chapterNumber + " - " + currentPageNum2 + "/" + totalPageNum);
+                        + activity.chapterNumber + " - " + shownPageNum + "/" + totalPageNum);
 
                 // Once the last visible item reaches the total, the label shows total/total and
                 // the last page index is saved. For example, 20 pages with 18 and 3 visible gives

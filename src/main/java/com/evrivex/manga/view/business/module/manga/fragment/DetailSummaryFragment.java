@@ -31,14 +31,14 @@ public class DetailSummaryFragment extends BaseFragment {
 			tagTitleView, summaryView;
 	private JsonTO manga;
 	private String latestChapter;
-	private DetailActivity activity2;
+	private DetailActivity detailActivity;
 
 	/**
 	 * When the system recreates the fragment it uses the no-argument constructor; initParams then
-	 * takes activity2 from the host. The cover click and the advert both depend on it.
+	 * takes detailActivity from the host. The cover click and the advert both depend on it.
 	 */
 	public DetailSummaryFragment(DetailActivity activity) {
-		this.activity2 = activity;
+		this.detailActivity = activity;
 	}
 
 	public DetailSummaryFragment() {
@@ -72,11 +72,11 @@ public class DetailSummaryFragment extends BaseFragment {
 		manga = (JsonTO) getArguments().get(IntentKeys.jsonToKey);
 		latestChapter = (String) getArguments().get(
 				IntentKeys.latestUpdateChapterKey);
-		if(activity2 == null){
-			activity2 = (DetailActivity) getActivity();
+		if(detailActivity == null){
+			detailActivity = (DetailActivity) getActivity();
 		}
-		if(activity2 != null){
-			coverView.setOnClickListener(activity2.clickListener);
+		if(detailActivity != null){
+			coverView.setOnClickListener(detailActivity.clickListener);
 		}
 	}
 
@@ -110,11 +110,11 @@ public class DetailSummaryFragment extends BaseFragment {
 		// The advert key is type followed by id, e.g. type 1 and id 42 give "142". Any exception
 		// is swallowed so the summary still shows.
 		try{
-			Map<String, AdvertInfo> map = AdvertHelper.getAdvertMap(activity2);
+			Map<String, AdvertInfo> map = AdvertHelper.getAdvertMap(detailActivity);
 			if(map != null){
 				AdvertInfo info = map.get(""+manga.getType()+manga.getId());
 				if(info != null){
-					AdvertHelper.showAdvert(advertView, info, activity2);
+					AdvertHelper.showAdvert(advertView, info, detailActivity);
 				}
 			}
 		}catch(Exception e){}

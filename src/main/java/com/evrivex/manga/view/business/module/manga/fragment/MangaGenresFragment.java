@@ -40,13 +40,13 @@ public class MangaGenresFragment extends BaseFragment {
 	ScrollView scrollView;
 	private TextView sourceView, changeSourceView;
 
-	private LayoutInflater layoutInflater2;
+	private LayoutInflater inflater;
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = layoutInflater.inflate(R.layout.manga_categories_fragment, null);
-		layoutInflater2 = layoutInflater;
+		inflater = layoutInflater;
 		initParams(rootView);
 		initGridView();
 		

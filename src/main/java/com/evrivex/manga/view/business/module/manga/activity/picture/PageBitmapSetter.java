@@ -12,11 +12,11 @@ final class PageBitmapSetter implements Runnable {
         private final Bitmap bitmap;
 
     final CartoonPictureAdapter adapter;
-        PageBitmapSetter(CartoonPictureAdapter adapter2, int position2, CartoonPictureAdapter.ViewHolder holder2, Bitmap bitmap2) {
-                this.adapter=adapter2;
-                position = position2;
-                holder = holder2;
-                bitmap = bitmap2;
+        PageBitmapSetter(CartoonPictureAdapter adapter, int position, CartoonPictureAdapter.ViewHolder holder, Bitmap bitmap) {
+                this.adapter = adapter;
+                this.position = position;
+                this.holder = holder;
+                this.bitmap = bitmap;
         }
 
         @Override

@@ -24,8 +24,8 @@ final class PageTouchListener implements View.OnTouchListener {
         /** 纵向Y轴结束点 */
         private float upY;
     final CartoonPictureAdapter adapter;
-        PageTouchListener(CartoonPictureAdapter adapter2) {
-             adapter=adapter2;
+        PageTouchListener(CartoonPictureAdapter adapter) {
+             this.adapter = adapter;
         }
 
         @Override

@@ -14,10 +14,10 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
 
         private final int position;
     final CartoonPictureAdapter adapter;
-        PhotoTapListener(CartoonPictureAdapter adapter2,
-                int position2) {
-                adapter=adapter2;
-            position = position2;
+        PhotoTapListener(CartoonPictureAdapter adapter,
+                int position) {
+                this.adapter = adapter;
+            this.position = position;
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.support.v4.util.LruCache;
@@ -325,7 +326,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 
             setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             setting.setDefaultTextEncodingName("utf-8");
-            holder.webView.setBackgroundColor(0); // transparent
+            holder.webView.setBackgroundColor(Color.TRANSPARENT);
 
             holder.advertWebView = (WebView) convertView
                     .findViewById(R.id.cartoonAdvertWebView);
@@ -342,7 +343,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 
             setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             setting.setDefaultTextEncodingName("utf-8");
-            holder.advertWebView.setBackgroundColor(0); // transparent
+            holder.advertWebView.setBackgroundColor(Color.TRANSPARENT);
 
             holder.failView = (ViewGroup) convertView
                     .findViewById(R.id.cartoon_content_item_fail);

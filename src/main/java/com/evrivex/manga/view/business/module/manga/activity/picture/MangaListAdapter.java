@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.business.module.manga.activity.picture;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -86,8 +87,7 @@ public final class MangaListAdapter extends BaseListAdapter<JsonTO> {
             holder.webView = (WebView) convertView.findViewById(R.id.cartoonAdvertWebView);
             holder.webView.setVerticalScrollBarEnabled(false);
             holder.webView.setHorizontalScrollBarEnabled(false);
-            // Color 0 gives the advert WebView a transparent background.
-            holder.webView.setBackgroundColor(0);
+            holder.webView.setBackgroundColor(Color.TRANSPARENT);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -97,11 +97,11 @@ public final class MangaListAdapter extends BaseListAdapter<JsonTO> {
         // A recycled view may have been an advert row, so both branches set every child's
         // visibility.
         if (item != null) {
-            holder.webView.setVisibility(8);
-            holder.imageView.setVisibility(0);
-            holder.topText.setVisibility(0);
-            holder.middleText.setVisibility(0);
-            holder.rightText.setVisibility(0);
+            holder.webView.setVisibility(View.GONE);
+            holder.imageView.setVisibility(View.VISIBLE);
+            holder.topText.setVisibility(View.VISIBLE);
+            holder.middleText.setVisibility(View.VISIBLE);
+            holder.rightText.setVisibility(View.VISIBLE);
 
             ImageLoaderHelper.getInstance().loadImageWithFallback(
                     item.getImageUrl(), holder.imageView, R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
@@ -124,11 +124,11 @@ public final class MangaListAdapter extends BaseListAdapter<JsonTO> {
             // Everything is hidden first, so a row whose advert cannot be set up stays empty. Any
             // Throwable here is caught and the row is still returned.
             try {
-                holder.imageView.setVisibility(8);
-                holder.topText.setVisibility(8);
-                holder.middleText.setVisibility(8);
-                holder.rightText.setVisibility(8);
-                holder.webView.setVisibility(8);
+                holder.imageView.setVisibility(View.GONE);
+                holder.topText.setVisibility(View.GONE);
+                holder.middleText.setVisibility(View.GONE);
+                holder.rightText.setVisibility(View.GONE);
+                holder.webView.setVisibility(View.GONE);
 
                 AdvertInfo advertInfo;
                 // Right after setItems, the advertInfo fetched earlier is reused; otherwise it is
@@ -168,7 +168,7 @@ public final class MangaListAdapter extends BaseListAdapter<JsonTO> {
                         WebViewHelper.loadAdvertPage(getContext(), holder.webView, imageInfo.getImageUrl(), advertInfo.getAdvertUrl());
                         holder.webView.setTag(imageInfo);
                     }
-                    holder.webView.setVisibility(0);
+                    holder.webView.setVisibility(View.VISIBLE);
                 }
             } catch (Throwable t) {
                 AppLogger.logError(t.getMessage(), t);

@@ -1,6 +1,7 @@
 package com.evrivex.manga.view.business.module.manga.activity.picture;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -85,8 +86,7 @@ public final class PopularAdapter extends BaseListAdapter<JsonTO> {
             holder.webView = (WebView) convertView.findViewById(R.id.cartoonAdvertWebView);
             holder.webView.setVerticalScrollBarEnabled(false);
             holder.webView.setHorizontalScrollBarEnabled(false);
-            // Color 0 makes the WebView background transparent.
-            holder.webView.setBackgroundColor(0);
+            holder.webView.setBackgroundColor(Color.TRANSPARENT);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -115,20 +115,20 @@ public final class PopularAdapter extends BaseListAdapter<JsonTO> {
                 }
             }
 
-            holder.webView.setVisibility(8);
-            holder.topText.setVisibility(0);
-            holder.middleText.setVisibility(0);
-            holder.rightText.setVisibility(0);
-            holder.imageView.setVisibility(0);
+            holder.webView.setVisibility(View.GONE);
+            holder.topText.setVisibility(View.VISIBLE);
+            holder.middleText.setVisibility(View.VISIBLE);
+            holder.rightText.setVisibility(View.VISIBLE);
+            holder.imageView.setVisibility(View.VISIBLE);
         } else {
             // The row is blanked before the advert is set up, so any caught Throwable leaves an
             // empty row.
             try {
-                holder.topText.setVisibility(8);
-                holder.middleText.setVisibility(8);
-                holder.rightText.setVisibility(8);
-                holder.imageView.setVisibility(8);
-                holder.webView.setVisibility(8);
+                holder.topText.setVisibility(View.GONE);
+                holder.middleText.setVisibility(View.GONE);
+                holder.rightText.setVisibility(View.GONE);
+                holder.imageView.setVisibility(View.GONE);
+                holder.webView.setVisibility(View.GONE);
 
                 // Reuses the advertInfo cached by the last fetch only while pendingAdvert is set;
                 // otherwise fetches it and caches the result.
@@ -176,7 +176,7 @@ public final class PopularAdapter extends BaseListAdapter<JsonTO> {
                             WebViewHelper.loadAdvertPage(getContext(), holder.webView, imageInfo.getImageUrl(), advertInfo.getAdvertUrl());
                             holder.webView.setTag(imageInfo);
                         }
-                        holder.webView.setVisibility(0);
+                        holder.webView.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (Throwable t) {

@@ -24,15 +24,15 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // 8 is View.GONE and 0 is View.VISIBLE; the old content is cleared before reloading.
-        holder.contentWebView.setVisibility(8);
+        // The old content is cleared before reloading.
+        holder.contentWebView.setVisibility(View.GONE);
         WebViewHelper.clearWebView(holder.contentWebView);
-        holder.photoView.setVisibility(8);
+        holder.photoView.setVisibility(View.GONE);
         holder.photoView.setImageBitmap(null);
-        holder.progressBar.setVisibility(0);
-        holder.failView.setVisibility(8);
-        loadingView.setVisibility(8);
-        loadingView.setVisibility(0);
+        holder.progressBar.setVisibility(View.VISIBLE);
+        holder.failView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
         
         // The page is saved to chapterId when it is set; otherwise to cachePath.
         PageDownloader loader = adapter.chapterId != null

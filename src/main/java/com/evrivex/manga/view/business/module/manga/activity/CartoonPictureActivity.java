@@ -363,7 +363,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
        
     listRefreshView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
     // 获取listview，默认的listview
-    listView = (ListView) listRefreshView.getRefreshableView();
+    listView = listRefreshView.getRefreshableView();
     listAdapter = new CartoonPictureAdapter(this, this, pictureUrls, pictureUrlMap, cachedPictures, cachePath, sharePicturePath, imageNames);
     listView.setAdapter(listAdapter);
     listView.setScrollingCacheEnabled(false);

@@ -140,7 +140,7 @@ public class DetailActivity extends BaseActivity {
 		removeFavoritesImage = (ImageView) findViewById(R.id.detailBottomUnavorites);
 		// The remove icon stays hidden until checkIsFavorited confirms the book is a favorite.
 		removeFavoritesImage.setVisibility(View.GONE);
-		favoritesDivider = (View) findViewById(R.id.favoritesAndDownloadDivider);
+		favoritesDivider = findViewById(R.id.favoritesAndDownloadDivider);
 		downloadImage = (ImageView) findViewById(R.id.detailBottomDownload);
 
 		contentLayout = (FrameLayout) findViewById(R.id.detailContent);
@@ -323,7 +323,7 @@ public class DetailActivity extends BaseActivity {
 		if (mangaInfo.getChild() != null && mangaInfo.getChild().size() > 0) {
 			JsonTO chapterInfo;
 			for (int i = 0; i < mangaInfo.getChild().size(); i++) {
-				chapterInfo = (JsonTO) mangaInfo.getChild().get(i);
+				chapterInfo = mangaInfo.getChild().get(i);
 				if (ChapterUpdateID == chapterInfo.getId()) {
 					chapterIndex = i;
 					return chapterInfo;

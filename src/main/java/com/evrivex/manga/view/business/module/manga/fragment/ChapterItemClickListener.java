@@ -49,7 +49,7 @@ final class ChapterItemClickListener implements
 		}
 		// The reader only opens when the last chapter has an id; otherwise a "try later" toast is
 		// shown. An empty chapter list makes this get throw.
-		JsonTO lastChapter = (JsonTO) this.fragment.manga.getChild()
+		JsonTO lastChapter = this.fragment.manga.getChild()
 				.get(
 						-1
 								+ this.fragment.manga.getChild().size());
@@ -65,7 +65,7 @@ final class ChapterItemClickListener implements
 			else {
 				intent = new Intent(this.fragment.getActivity(),
 						com.evrivex.manga.view.business.module.manga.activity.CartoonPictureActivity.class);
-				JsonTO chapter = (JsonTO) this.fragment.manga.getChild()
+				JsonTO chapter = this.fragment.manga.getChild()
 						.get(j);
 				AddedToDownloadTO downloaded = this.fragment.getChooseChapter(chapter
 						.getId());
@@ -85,13 +85,13 @@ final class ChapterItemClickListener implements
 					this.fragment.manga.getTitle(), 
 					1, "read");
 			bundle.putString(IntentKeys.titleKey,
-					((JsonTO) this.fragment.chapters.get(i)).getTitle());
+					this.fragment.chapters.get(i).getTitle());
 			bundle.putString(IntentKeys.cartoonPictureTitleKey,
 					this.fragment.manga.getTitle());
 			bundle.putString(IntentKeys.typeKey,
-					((JsonTO) this.fragment.chapters.get(i)).getType());
+					this.fragment.chapters.get(i).getType());
 			bundle.putLong(IntentKeys.idKey,
-					((JsonTO) this.fragment.chapters.get(i)).getId());
+					this.fragment.chapters.get(i).getId());
 			bundle.putInt(IntentKeys.positionKey, j);
 			bundle.putSerializable(IntentKeys.jsonToKey, this.fragment.manga);
 			intent.putExtras(bundle);

@@ -30,9 +30,9 @@ final class GenresItemClickListener implements
 		// The genre title serves as both the screen title and the category key. Paging starts from
 		// IntentKeys.initialFlag.
 		bundle.putString(IntentKeys.titleKey,
-				((JsonTO) this.fragment.genres.get(i)).getTitle());
+				this.fragment.genres.get(i).getTitle());
 		bundle.putString(IntentKeys.categoryKey,
-				((JsonTO) this.fragment.genres.get(i)).getTitle());
+				this.fragment.genres.get(i).getTitle());
 		bundle.putInt(IntentKeys.pageNumKey,
 				IntentKeys.initialFlag);
 		intent.putExtras(bundle);

@@ -19,7 +19,7 @@ final class UpdatesItemClickListener implements
 	@Override
 	public final void onItemClick(int i) {
 		// Tap positions are two ahead of adapter data, so position 2 maps to the first item.
-		JsonTO item = (JsonTO) this.fragment.adapter.getData().get(i - 2);
+		JsonTO item = this.fragment.adapter.getData().get(i - 2);
 		Bundle bundle = new Bundle();
 		bundle.putLong(IntentKeys.bookIdKey, item.getId()
 				.longValue());
@@ -29,7 +29,7 @@ final class UpdatesItemClickListener implements
 		if (item.getChild() != null
 				&& item.getChild().size() > 0)
 			bundle.putString(IntentKeys.latestUpdateChapterKey,
-					((JsonTO) item.getChild().get(0)).getPosition());
+					item.getChild().get(0).getPosition());
 		Intent intent = new Intent(this.fragment.activity,
 				com.evrivex.manga.view.business.module.manga.activity.DetailActivity.class);
 		intent.putExtras(bundle);

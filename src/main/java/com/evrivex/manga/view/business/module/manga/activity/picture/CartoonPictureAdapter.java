@@ -374,7 +374,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
             Bitmap bitmap = null;
 
             // get image path
-            String imagePath = (String) imagePaths.get(imageUrl);
+            String imagePath = imagePaths.get(imageUrl);
             holder.adView.setVisibility(View.GONE);
             holder.bannerView.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 
         if (smallUrl != null) {
             // get image path
-            String smallPath = (String) imagePaths.get(smallUrl);
+            String smallPath = imagePaths.get(smallUrl);
             if (smallPath != null && !"".equals(smallPath)) {
                 // get cache bitmap object
                 Bitmap bitmap = bitmapCache.get(smallUrl);
@@ -635,7 +635,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                     && position == holder.position
                     && pageUrls.contains(url)
                     && !CartoonPictureAdapter.this.destroyed) {
-                path = (String) imagePaths.get(url);
+                path = imagePaths.get(url);
                 if (path != null && !"".equals(path)) {
                     // decode bounds of image
                     BitmapFactory.Options options = ImageLoaderHelper

@@ -113,7 +113,7 @@ public final class MangaListAdapter extends BaseListAdapter<JsonTO> {
             if (item.getChild() == null || item.getChild().get(0) == null) {
                 holder.rightText.setText("0");
             } else {
-                JsonTO child = (JsonTO) item.getChild().get(0);
+                JsonTO child = item.getChild().get(0);
                 if (child.getPosition().isEmpty()) {
                     holder.rightText.setText("...");
                 } else {

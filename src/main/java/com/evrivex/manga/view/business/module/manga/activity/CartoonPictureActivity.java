@@ -249,8 +249,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     WindowManager.LayoutParams params = getWindow().getAttributes();
     // Maps a 0 to 255 brightness onto the window's 0.0 to 1.0 scale. For example, 128 gives about
     // 0.50.
-    float f = brightnessValue / 255.0F;
-    params.screenBrightness = f;
+    params.screenBrightness = brightnessValue / 255.0F;
     getWindow().setAttributes(params);
   }
 
@@ -408,8 +407,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   }
 
   final boolean getReadMode() {
-    boolean isLeftRead = (Boolean) SharedPrefs.getShareData(this, PrefKeys.isLeftHandKey, false);
-    return isLeftRead;
+    return (Boolean) SharedPrefs.getShareData(this, PrefKeys.isLeftHandKey, false);
   }
   
   final void left2Right() {
@@ -436,8 +434,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       // Mirrors an index between reading order and the reversed left-hand order; outside left-hand
       // mode it returns the index unchanged. With 20 pictures, position 0 maps to 19 and 19 maps
       // to 0, so applying it twice gives back the original index.
-      int swichF = pictureUrls.size() - pos - 1;
-      return swichF; // 当前元素的正真 index
+      return pictureUrls.size() - pos - 1; // 当前元素的正真 index
     } else {
       return pos;
     }
@@ -733,8 +730,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   }
   
   private List<String> getContents(Long chapterId, String imgResouce) {
-    String sourceName = mangaTitle;
-    return ChapterContentLoader.loadContents(this, imgResouce, sourceName, chapterId.toString());
+    return ChapterContentLoader.loadContents(this, imgResouce, mangaTitle, chapterId.toString());
   }
   
   private boolean mkdir(final AddedToDownloadTO atdt) {
@@ -875,8 +871,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       // 根据数据加载图片了，是否离线打开的一定漫画数据
       chapterNumber = convertChapterPosition(mangaData.getChild().get(chapterIndex).getTitle());
       String imgResouce = BaseApplication.getInstance().getSelectedSource();
-      String sourceName = mangaTitle;
-      List<String> contents = ChapterContentLoader.loadContents(this, imgResouce, sourceName, mangaData.getChild().get(chapterIndex).getId().toString());
+      List<String> contents = ChapterContentLoader.loadContents(this, imgResouce, mangaTitle, mangaData.getChild().get(chapterIndex).getId().toString());
       // The downloaded copy is used only when its file count equals the online count; any other
       // count falls back to loading online through the picture loader.
       if(contents == null || contents.size() == 0 || (pictureUrls.size() != contents.size())) { // no offline files

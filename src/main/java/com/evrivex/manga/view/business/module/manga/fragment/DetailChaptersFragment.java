@@ -305,8 +305,7 @@ public class DetailChaptersFragment extends BaseFragment {
 		}
 		int[] colors = new int[] { colorPressed, colorNormal, colorFocused,
 				colorDefault };
-		ColorStateList stateList = new ColorStateList(states, colors);
-		return stateList;
+		return new ColorStateList(states, colors);
 	}
 
 	/**

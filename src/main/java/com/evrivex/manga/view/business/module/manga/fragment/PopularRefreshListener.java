@@ -18,9 +18,8 @@ final class PopularRefreshListener implements
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		MangaPopularFragment mangaPopularFragment = this.fragment;
 		// The page must advance before retrieveData, because the request uses the current page.
-		mangaPopularFragment.page = 1 + mangaPopularFragment.page;
+		this.fragment.page = 1 + this.fragment.page;
 		this.fragment.retrieveData();
 	}
 }

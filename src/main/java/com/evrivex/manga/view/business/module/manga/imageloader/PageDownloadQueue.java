@@ -36,8 +36,7 @@ public final class PageDownloadQueue {
 	 */
 	public final void start() {
 		stopped = false;
-		QueueWatcher t = new QueueWatcher();
-		new Thread(t).start();
+		new Thread(new QueueWatcher()).start();
 	}
 
 	/**

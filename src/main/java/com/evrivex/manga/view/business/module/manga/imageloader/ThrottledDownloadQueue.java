@@ -45,8 +45,7 @@ public final class ThrottledDownloadQueue implements ImageSizeListener {
 	public final void start() {
 		// Each call starts its own watcher thread.
 		stopped = false;
-		ThrottleWatcher t = new ThrottleWatcher();
-		new Thread(t).start();
+		new Thread(new ThrottleWatcher()).start();
 	}
 
 	/**

@@ -54,10 +54,9 @@ public final class GenreAdapter extends BaseAdapter {
 
         ImageView imageView = (ImageView) convertView.findViewById(R.id.mangaCategoriesItemIV);
         TextView textView = (TextView) convertView.findViewById(R.id.mangaCategoriesItemTile);
-        Context itemContext = context;
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // Three square cells per row
-        layoutParams.height = layoutParams.width = (BaseActivity.screenWidth - DensityUtil.dpToPx(itemContext, 72.0F)) / 3;
+        layoutParams.height = layoutParams.width = (BaseActivity.screenWidth - DensityUtil.dpToPx(context, 72.0F)) / 3;
         imageView.setLayoutParams(layoutParams);
 
         // Views are only filled when the list has entries.

@@ -23,10 +23,6 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
         @Override
         public final void a(float v) {
 
-            int curPosition = 0;
-            // get current position
-            curPosition = position;
-
             // get width and height of screen
             int screenWidth = BaseActivity.screenWidth;
             int screenHeight = BaseActivity.screenHeight;
@@ -61,7 +57,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                     adapter.activity.hiddenTopAndBottomBar();
                 }
                 // There is no back scroll on the first page and no forward scroll on the last.
-                if (curPosition - 1 >= 0) {
+                if (position - 1 >= 0) {
                     // smooth ScrollBy
                     adapter.activity.listView.smoothScrollBy(-pSub,
                             IntentKeys.defaultLimit);
@@ -73,7 +69,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                 if (adapter.activity.areBarsVisible()) {
                     adapter.activity.hiddenTopAndBottomBar();
                 }
-                if (curPosition + 1 < adapter.pageUrls.size()) {
+                if (position + 1 < adapter.pageUrls.size()) {
                     // smooth ScrollBy
                     adapter.activity.listView.smoothScrollBy(pSub,
                             IntentKeys.defaultLimit);

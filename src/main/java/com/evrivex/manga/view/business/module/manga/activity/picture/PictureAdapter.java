@@ -228,8 +228,7 @@ public final class PictureAdapter extends PagerAdapter {
         for (View viewToCheck : recycledViews.values()) {//查找回收池中未在使用的视图
             PageViewHolder viewHolder = (PageViewHolder) viewToCheck.getTag();
             if (viewHolder != null && !viewHolder.loaded) {//判断漫画内容视图持有对象是否未在使用
-                int pos = viewHolder.position;
-                recycledViewKey = pos + "";
+                recycledViewKey = viewHolder.position + "";
                 break;
             }
         }
@@ -238,7 +237,6 @@ public final class PictureAdapter extends PagerAdapter {
             ret = recycledViews.get(recycledViewKey + "");//取得recyclerKey键对应的漫画内容视图
             recycledViews.remove(recycledViewKey);//从回收池中删除
         }
-        final ViewGroup parentToAdd = container;
         // A new view is inflated with no root and added to the container once. Reused views are
         // already children of the container.
         if (ret == null) {//回收池中没有可复用项，新生成
@@ -284,7 +282,7 @@ public final class PictureAdapter extends PagerAdapter {
             holder.loaded = true;
             holder.failView = (ViewGroup) ret.findViewById(R.id.cartoon_content_item_fail);
             ret.setTag(holder);
-            parentToAdd.addView(ret);
+            container.addView(ret);
         } else {//复用回收的视图
             PageViewHolder holder = (PageViewHolder) ret.getTag();
             holder.loaded = true;
@@ -392,8 +390,7 @@ public final class PictureAdapter extends PagerAdapter {
                     }
                     holder.progressBar.setVisibility(View.GONE);//不显示“加载中”提示
                 } else if (pageKeys.contains(imageUrl)) {//在列表中存在，只在加载中
-                    PageViewHolder viewHolder = holder;
-                    new BitmapLoadTask(viewHolder, itemPosition, imageUrl).execute();
+                    new BitmapLoadTask(holder, itemPosition, imageUrl).execute();
                 } else { //加入图片下载队列
                     PageDownloader task = new PageDownloader(activity, holder, itemPosition, imagePaths, pageKeys, cachePath, pageUrls, pathCache);
                     taskExecutor.add(task);

@@ -149,8 +149,6 @@ public class ImageViewTouch extends ImageView {
 
           if (null != oldBitmap && oldBitmap!=bitmap && null != listener)
           {
-             OnImageChangeListener l = listener;
-
              System.gc();
           }
     }

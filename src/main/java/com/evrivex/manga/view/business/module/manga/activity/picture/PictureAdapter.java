@@ -331,17 +331,17 @@ public final class PictureAdapter extends PagerAdapter {
                     BitmapFactory.Options bitmapOptions = null;
                     try {
                         bitmapOptions = ImageLoaderHelper.decodeBounds(bitmapString);//获取图片的尺寸
-                        int compare = bitmapOptions.outHeight, length = bitmapOptions.outWidth;
+                        int height = bitmapOptions.outHeight, width = bitmapOptions.outWidth;
                         // An area under 10 pixels, or exactly 200x200, is shown as a failed load.
-                        if (length * compare < 10 || (length == 200 && compare == 200)) {
+                        if (width * height < 10 || (width == 200 && height == 200)) {
                             holder.progressBar.setVisibility(View.GONE);//不显示“加载中”提示
                             holder.failView.setVisibility(View.VISIBLE);//显示加载失败提示
                             break;
                         }
                         // Tall strips and large images are shown from the file in the WebView
                         // instead of being decoded into a Bitmap.
-                        boolean needWebView = isTallPage(length, compare);
-                        if (!needWebView) needWebView = ImageLoaderHelper.isLargeArea(length, compare);
+                        boolean needWebView = isTallPage(width, height);
+                        if (!needWebView) needWebView = ImageLoaderHelper.isLargeArea(width, height);
                         if (needWebView) {
                             WebViewHelper.loadCartoonPage(context, holder.contentWebView, "file:///" + bitmapString);//加载内容
                             holder.contentWebView.setVisibility(View.VISIBLE);
@@ -360,14 +360,14 @@ public final class PictureAdapter extends PagerAdapter {
                         System.gc();//执行回收
                     }
                     if (bitmap != null) {
-                        float height = bitmap.getHeight(), length = bitmap.getWidth();
+                        float height = bitmap.getHeight(), width = bitmap.getWidth();
                         // The same checks as above, applied to the decoded bitmap's size.
-                        if (length != 200 || height != 200)//如果不为加载失败的图片，则完善
+                        if (width != 200 || height != 200)//如果不为加载失败的图片，则完善
                         {
-                            boolean needWebView = isTallPage(length, height);
+                            boolean needWebView = isTallPage(width, height);
                             if (!needWebView)
-                                needWebView = ImageLoaderHelper.isLargeArea((int) length, (int) height);
-                            if (length * height < 10) {//如果面积太小，则显示加载失败提示
+                                needWebView = ImageLoaderHelper.isLargeArea((int) width, (int) height);
+                            if (width * height < 10) {//如果面积太小，则显示加载失败提示
                                 holder.failView.setVisibility(View.VISIBLE);//显示加载失败提示
                             } else if (needWebView) {
                                 // The bitmap is no longer needed, because the WebView loads the
@@ -529,9 +529,9 @@ public final class PictureAdapter extends PagerAdapter {
                     }
                 } else {//已下载成功
                     BitmapFactory.Options options = ImageLoaderHelper.decodeBounds(path);//获取图片尺寸
-                    int compare = options.outHeight, length = options.outWidth;
-                    boolean needWebView = isTallPage(length, compare);
-                    if (!needWebView) needWebView = ImageLoaderHelper.isLargeArea(length, compare);
+                    int height = options.outHeight, width = options.outWidth;
+                    boolean needWebView = isTallPage(width, height);
+                    if (!needWebView) needWebView = ImageLoaderHelper.isLargeArea(width, height);
                     // No bitmap is decoded in this case. onPostExecute sees a null result and
                     // loads the file into the WebView instead.
                     if (needWebView) {
@@ -561,17 +561,17 @@ public final class PictureAdapter extends PagerAdapter {
             } else {
                 if (result != null && (result instanceof Bitmap)) {//视图持有对象依然持有正确的页面，解析加载好的图片并显示
                     Bitmap bitmap = (Bitmap) result;
-                    float height = bitmap.getHeight(), length = bitmap.getWidth();
-                    if (length != 200 || height != 200) {//图片加载结果正确，载入图片
-                        boolean needWebView = isTallPage(length, height);
+                    float height = bitmap.getHeight(), width = bitmap.getWidth();
+                    if (width != 200 || height != 200) {//图片加载结果正确，载入图片
+                        boolean needWebView = isTallPage(width, height);
                         if (!needWebView)
-                            needWebView = ImageLoaderHelper.isLargeArea((int) length, (int) height);
+                            needWebView = ImageLoaderHelper.isLargeArea((int) width, (int) height);
                         if (expectedPosition != holder.position || !pageUrls.contains(key) || destroyed) {//释放占用的所有资源
                             bitmap.recycle();
                             holder = null;
                             return;
                         } else {
-                            if (length * height < 10) {
+                            if (width * height < 10) {
                                 holder.photoView.setVisibility(View.GONE);
                                 holder.failView.setVisibility(View.VISIBLE);
                             } else if (needWebView) {

@@ -32,10 +32,10 @@ final class PageDownloadHandler extends HttpResponseHandler {
 				// No longer pending, so a later download() may retry it.
 				owner.pendingUrls.remove(owner.currentUrl);
 
-				if (owner.pageIndex == owner.callback.position) {
-					owner.callback.photoView.setVisibility(View.GONE);
-					owner.callback.progressBar.setVisibility(View.GONE);
-					owner.callback.failView.setVisibility(View.VISIBLE);
+				if (owner.pageIndex == owner.pageViews.position) {
+					owner.pageViews.photoView.setVisibility(View.GONE);
+					owner.pageViews.progressBar.setVisibility(View.GONE);
+					owner.pageViews.failView.setVisibility(View.VISIBLE);
 				}
 			} else {
 				boolean isLargeImage = false;
@@ -71,32 +71,32 @@ final class PageDownloadHandler extends HttpResponseHandler {
 					}
 				}
 
-				if (owner.pageIndex == owner.callback.position
+				if (owner.pageIndex == owner.pageViews.position
 						&& owner.pageList.contains(owner.currentUrl)) {
 					// No longer pending, so a later download() may request it again.
 					owner.pendingUrls.remove(owner.currentUrl);
 					if (bitmapHeight * bitmapWidth < 10) {
 						bitmap.recycle();
-						owner.callback.photoView.setVisibility(View.GONE);
-						owner.callback.progressBar.setVisibility(View.GONE);
-						owner.callback.failView.setVisibility(View.VISIBLE);
+						owner.pageViews.photoView.setVisibility(View.GONE);
+						owner.pageViews.progressBar.setVisibility(View.GONE);
+						owner.pageViews.failView.setVisibility(View.VISIBLE);
 					} else if (isLargeImage) {
 						// The bitmap is not needed because the WebView loads the remote URL
 						// itself.
 						bitmap.recycle();
 						WebViewHelper.loadCartoonPage(
 								owner.context,
-								owner.callback.contentWebView,
+								owner.pageViews.contentWebView,
 								owner.currentUrl
 						);
-						owner.callback.contentWebView.setVisibility(View.VISIBLE);
-						owner.callback.progressBar.setVisibility(View.GONE);
-						owner.callback.failView.setVisibility(View.GONE);
+						owner.pageViews.contentWebView.setVisibility(View.VISIBLE);
+						owner.pageViews.progressBar.setVisibility(View.GONE);
+						owner.pageViews.failView.setVisibility(View.GONE);
 					} else {
-						owner.callback.photoView.setImageBitmap(bitmap);
-						owner.callback.photoView.setVisibility(View.VISIBLE);
-						owner.callback.progressBar.setVisibility(View.GONE);
-						owner.callback.failView.setVisibility(View.GONE);
+						owner.pageViews.photoView.setImageBitmap(bitmap);
+						owner.pageViews.photoView.setVisibility(View.VISIBLE);
+						owner.pageViews.progressBar.setVisibility(View.GONE);
+						owner.pageViews.failView.setVisibility(View.GONE);
 					}
 				} else {
 					// Off-screen result: memory is freed and the URL may be requested again.
@@ -114,11 +114,11 @@ final class PageDownloadHandler extends HttpResponseHandler {
 		// Failure: the pending mark is dropped first so a retry is possible.
 		owner.pendingUrls.remove(owner.currentUrl);
 
-		if (owner.pageIndex == owner.callback.position
+		if (owner.pageIndex == owner.pageViews.position
 				&& owner.pageList.contains(owner.currentUrl)) {
-			owner.callback.progressBar.setVisibility(View.GONE);
-			owner.callback.photoView.setVisibility(View.GONE);
-			owner.callback.failView.setVisibility(View.VISIBLE);
+			owner.pageViews.progressBar.setVisibility(View.GONE);
+			owner.pageViews.photoView.setVisibility(View.GONE);
+			owner.pageViews.failView.setVisibility(View.VISIBLE);
 		} else {
 			owner.pendingUrls.remove(owner.currentUrl);
 		}

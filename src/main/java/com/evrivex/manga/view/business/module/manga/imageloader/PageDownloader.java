@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public final class PageDownloader {
 	int pageIndex;
-	PageViewHolder callback;
+	PageViewHolder pageViews;
 	Context context;
 	Map<String, String> savedPaths;
 	List<String> pendingUrls;
@@ -36,7 +36,7 @@ public final class PageDownloader {
 
 	public PageDownloader(
 			final Context context,
-			final PageViewHolder callback,
+			final PageViewHolder pageViews,
 			final int pageIndex,
 			final Map<String, String> savedPaths,
 			final List<String> pendingUrls,
@@ -45,7 +45,7 @@ public final class PageDownloader {
 			final Map<String, String> fileNames
 	) {
 		this.context = context;
-		this.callback = callback;
+		this.pageViews = pageViews;
 		this.pageIndex = pageIndex;
 		this.savedPaths = savedPaths;
 		this.pendingUrls = pendingUrls;
@@ -62,7 +62,7 @@ public final class PageDownloader {
 	public final void download() {
 		// Only starts while the holder still shows this page and the URL is still listed. The URL
 		// is marked pending before the request starts.
-		if (pageIndex == callback.position && pageList.contains(currentUrl)) {
+		if (pageIndex == pageViews.position && pageList.contains(currentUrl)) {
 			if (!pendingUrls.contains(currentUrl)) {
 				pendingUrls.add(currentUrl);
 

@@ -35,28 +35,28 @@ public final class PageImageLoader {
             .build();
 
     int position;
-    private Map<String, String> pageUrls;
+    private Map<String, String> pagePaths;
     Map<String, Integer> pageHeights;
     ViewHolder viewHolder;
 
     public PageImageLoader(Context context, ViewHolder viewHolder,
                            int position, Map<String, Integer> pageHeights,
-                           Map<String, String> pageUrls) {
+                           Map<String, String> pagePaths) {
         this.context = context;
         this.viewHolder = viewHolder;
         this.position = position;
         this.pageHeights = pageHeights;
-        this.pageUrls = pageUrls;
+        this.pagePaths = pagePaths;
     }
 
     public final void loadPage(final String pageKey) {
 
-        String pageUrl = pageUrls.get(pageKey);
+        String pagePath = pagePaths.get(pageKey);
         // An empty path means nothing to load. A missing key gives null, which still passes this
         // check.
-        if (!"".equals(pageUrl)) {
+        if (!"".equals(pagePath)) {
             try {
-                BitmapFactory.Options options = ImageLoaderHelper.decodeBounds(pageUrl);
+                BitmapFactory.Options options = ImageLoaderHelper.decodeBounds(pagePath);
                 int pageHeight = options.outHeight;
                 int pageWidth = options.outWidth;
                 // Fewer than 10 pixels (for example 3x3 = 9) or exactly 200x200 counts as a failed
@@ -74,7 +74,7 @@ public final class PageImageLoader {
                     int scaledHeight = ImageLoaderHelper.calcScaledHeight(context, pageWidth, pageHeight);
                     LayoutParams params = viewHolder.webView.getLayoutParams();
                     params.height = scaledHeight;
-                    WebViewHelper.loadCartoonPage(context, viewHolder.webView, "file:///" + pageUrl);
+                    WebViewHelper.loadCartoonPage(context, viewHolder.webView, "file:///" + pagePath);
                     viewHolder.webView.setVisibility(View.VISIBLE);
                     viewHolder.progressBar.setVisibility(View.GONE);
                     viewHolder.failView.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public final class PageImageLoader {
             }
             // Also reached when reading the bounds throws, so such pages still get a normal load
             // attempt.
-            String uri = "file:///" + pageUrl; //image loader uri
+            String uri = "file:///" + pagePath; //image loader uri
             imageLoader.displayImage(uri, viewHolder.imageView, displayOptions, new PageLoadListener(this, pageKey, uri));
         }
     }

@@ -22,7 +22,7 @@ import java.util.Map;
  * ImageSizeListener.
  */
 public final class ScaledPageDownloader {
-	private boolean scaled = false;
+	private boolean landscape = false;
 	int pageIndex;
 	ImageSizeListener sizeListener;
 	Context context;
@@ -42,7 +42,7 @@ public final class ScaledPageDownloader {
 			final Context context,
 			final ViewHolder pageViews,
 			final int pageIndex,
-			final boolean scaled,
+			final boolean landscape,
 			final Map<String, String> savedPaths,
 			final List<String> pendingUrls,
 			final String directory,
@@ -54,7 +54,7 @@ public final class ScaledPageDownloader {
 		this.context = context;
 		this.pageViews = pageViews;
 		this.pageIndex = pageIndex;
-		this.scaled = scaled;
+		this.landscape = landscape;
 		this.savedPaths = savedPaths;
 		this.pendingUrls = pendingUrls;
 		this.directory = directory;

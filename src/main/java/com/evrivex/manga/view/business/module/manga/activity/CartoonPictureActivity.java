@@ -182,7 +182,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     registerListeners();
 
     // hide bars
-    autoHideBottomAndBottomBar();
+    autoHideTopAndBottomBar();
     this.loadOffline = this.getIntent().getBooleanExtra("fromDownloadWithNet", false);
     boolean disconnectedRead = this.getIntent().getBooleanExtra("fromDownload", false);
     // Chapter data is fetched only for online reading. Both download paths use the content already
@@ -206,7 +206,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     this.setScreenBrightness(savedBrightness);
 
     // init popupWindow for light
-    this.iniLightPopupWindow();
+    this.initLightPopupWindow();
 
     // clear the cache of the previous chapter
     clearChapterWhenExist();
@@ -254,8 +254,8 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   }
 
   private void getChapterDetail(String type, Long chapterId) {
-    RetrieveDataService dt = new RetrieveDataService(this);
-    dt.loadData("http://b.mangareader.example/mangaapi/android/common/chapter/" + type + "/" + chapterId);
+    RetrieveDataService service = new RetrieveDataService(this);
+    service.loadData("http://b.mangareader.example/mangaapi/android/common/chapter/" + type + "/" + chapterId);
     // 记录阅读记录
     readChapterDao.addIfAbsent(mangaData.getId() + "", chapterId + "");
   }
@@ -396,7 +396,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     if ((Boolean) SharedPrefs.getShareData(this, PrefKeys.isReadPageModeLeftRightKey, true)) {// 横向阅读
       readModeButton.setImageResource(R.drawable.read_model_portrait);
       pageModeEnabled = true;
-      leftHandMode = getReadMode(); // 初始化左右手模式
+      leftHandMode = getSavedLeftHandMode(); // 初始化左右手模式
       if (leftHandMode) {
         handModeButton.setImageResource(R.drawable.read_righthand);
       }
@@ -406,7 +406,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     }
   }
 
-  final boolean getReadMode() {
+  final boolean getSavedLeftHandMode() {
     return (Boolean) SharedPrefs.getShareData(this, PrefKeys.isLeftHandKey, false);
   }
   
@@ -501,7 +501,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   }
 
   @SuppressLint("InflateParams")
-  private void iniLightPopupWindow() {
+  private void initLightPopupWindow() {
     LayoutInflater mLayoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
     View popView = mLayoutInflater.inflate(R.layout.popupwindow_light, null);
 
@@ -612,7 +612,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   }
 
   // 隐藏上下菜单栏
-  public void autoHideBottomAndBottomBar() {
+  public void autoHideTopAndBottomBar() {
     hiddenTopAndBottomBar();
  
     // The bars are hidden at once, shown after 1 second and hidden again after 5 seconds, so they
@@ -775,12 +775,12 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       String imgName = url.substring(url.lastIndexOf("/")+1, url.length());
       imgName = WebViewHelper.normalizeUrl(imgName);
       String[] imgArr = imgName.split("\\.");
-      String f = df.format(i);
+      String number = df.format(i);
       String extension = "jpg";
       if(imgArr.length > 1) {
         extension = imgArr[1];
       }
-      imgName = f+"."+extension;
+      imgName = number+"."+extension;
       
       imageNames.put(url, imgName);
     }
@@ -971,7 +971,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     return R.layout.activity_cartoon_picture;
   }
 
-  final int getFixNum() {
+  final int getLeadingAdCount() {
     int leadingSize = 0;
     if(pagerAdapter != null) {
       leadingSize = pagerAdapter.getLeadingAdCount();
@@ -982,7 +982,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   final int convertPageNum(int num) {
     // Shifts the page number by the leading ad count and caps it at the picture count. For
     // example, page 20 of 20 with one leading item stays 20, not 21.
-    int newNum = num + this.getFixNum();
+    int newNum = num + this.getLeadingAdCount();
     if(newNum > pictureUrls.size()) {
       newNum = pictureUrls.size();
     }
@@ -1024,7 +1024,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       // The pager item is the mirrored picture index plus the adapter's leading ad count. For
       // example, in left-hand mode with 20 pictures and one leading item, reading page 0 becomes
       // pager item 19 + 1 = 20.
-      int currentIndex = this.convertPosition(pos) + this.getFixNum();
+      int currentIndex = this.convertPosition(pos) + this.getLeadingAdCount();
       viewPager.setCurrentItem(currentIndex, false);
     }
   }
@@ -1045,7 +1045,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   @Override
   protected void onDestroy() {
     clearChapterWhenExist();
-    releaseRefrence();
+    releaseReferences();
     System.gc();
     // next start skips restoring the recent chapter
     SharedPrefs.putShareData(this, PrefKeys.fixRecentInfoKey, true);
@@ -1053,7 +1053,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     super.onDestroy();
   }
 
-  private void releaseRefrence() {
+  private void releaseReferences() {
     if (listRefreshView != null) {
       listRefreshView.setOnRefreshListener(new IgnoredRefreshListener(this));
     }

@@ -50,7 +50,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 final Integer position = (Integer)SharedPrefs.getShareData(activity, activity.mangaTitle
                         + PrefKeys.readCurrentPageKey, 0);
 
-                activity.leftHandMode = activity.getReadMode();
+                activity.leftHandMode = activity.getSavedLeftHandMode();
 
                 if (activity.leftHandMode) {// 变为右手模式
                     activity.handModeButton.setImageResource(R.drawable.read_lefthand);
@@ -172,8 +172,8 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 final Integer changePosition = (Integer) SharedPrefs.getShareData(activity,
                         activity.mangaTitle + PrefKeys.readCurrentPageKey, 0);
 
-                // pagerMode true means left-right paging, which is stored under
-                // isReadPageModeLeftRightKey below. The image order is restored before rightToLeft
+                // pageModeEnabled true means left-right paging, which is stored under
+                // isReadPageModeLeftRightKey below. The image order is restored before leftHandMode
                 // is cleared, because the check uses the old value.
                 if (activity.pageModeEnabled) {
                     if (activity.leftHandMode) {
@@ -188,7 +188,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 } else {
                     // Entering pager mode reverses the images only when the saved read mode is
                     // right-to-left.
-                    activity.leftHandMode = activity.getReadMode();
+                    activity.leftHandMode = activity.getSavedLeftHandMode();
                     if (activity.leftHandMode) {
                         activity.convertImgListLeft();
                         activity.handModeButton.setImageResource(R.drawable.read_righthand);
@@ -207,12 +207,12 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 // Leaving landscape restores the stored page mode, which defaults to left-right
                 // paging, and reapplies the image order that goes with it.
                 if (activity.landscape) {
-                    final boolean isPor = (Boolean)SharedPrefs.getShareData(activity,
+                    final boolean pageMode = (Boolean)SharedPrefs.getShareData(activity,
                             PrefKeys.isReadPageModeLeftRightKey, true);
-                    activity.pageModeEnabled = isPor;
+                    activity.pageModeEnabled = pageMode;
 
-                    if (isPor) {
-                        activity.leftHandMode = activity.getReadMode();
+                    if (pageMode) {
+                        activity.leftHandMode = activity.getSavedLeftHandMode();
                         if (activity.leftHandMode) {
                             activity.convertImgListLeft();
                             activity.handModeButton.setImageResource(R.drawable.read_righthand);
@@ -233,7 +233,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                     SharedPrefs.putShareData(activity, PrefKeys.isLandscapeKey, false);
                 } else {
                     // Entering landscape always forces vertical scrolling in original order and
-                    // clears landscapeAllowed.
+                    // clears pageModeInLandscape.
                     if (activity.leftHandMode) {
                         activity.convertImgListOrg();
                     }

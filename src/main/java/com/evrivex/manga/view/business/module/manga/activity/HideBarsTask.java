@@ -1,7 +1,7 @@
 package com.evrivex.manga.view.business.module.manga.activity;
 
 /**
- * Hides the top and bottom bars (posted by autoHideBottomAndBottomBar).
+ * Hides the top and bottom bars (posted by autoHideTopAndBottomBar).
  */
 final class HideBarsTask implements Runnable {
     final CartoonPictureActivity activity;

@@ -1,7 +1,7 @@
 package com.evrivex.manga.view.business.module.manga.activity;
 
 /**
- * Shows the top and bottom bars (posted by autoHideBottomAndBottomBar).
+ * Shows the top and bottom bars (posted by autoHideTopAndBottomBar).
  */
 final class ShowBarsTask implements Runnable {
     final CartoonPictureActivity activity;

@@ -27,8 +27,8 @@ final class CartoonPicturePageListener implements ViewPager.OnPageChangeListener
 
     @Override
     public final void onPageSelected(final int position) {
-        // The saved page is convertPosition plus getLeadingAdCount. It is stored only when it lies in 0 to
-        // size minus 1.
+        // The saved page is convertPosition plus getLeadingAdCount. It is stored only when it lies
+        // in 0 to size minus 1.
         final int pageNum = activity.convertPosition(position) + activity.getLeadingAdCount();
         if (pageNum < activity.pictureUrls.size() && pageNum >= 0) {
             SharedPrefs.putShareData(activity, activity.mangaTitle + PrefKeys.readCurrentPageKey, pageNum);

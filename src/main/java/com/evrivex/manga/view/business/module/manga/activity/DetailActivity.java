@@ -217,10 +217,10 @@ public class DetailActivity extends BaseActivity {
 		}
 
 		// set play latest update or first
-		RecentTO gentleRecent = recentStore.findByTypeAndBookId(
+		RecentTO recent = recentStore.findByTypeAndBookId(
 				mangaInfo.getType(), mangaInfo.getId() + "");
-		if (gentleRecent != null) {
-			String chapterNumber = DeviceInfo.extractNumber(gentleRecent
+		if (recent != null) {
+			String chapterNumber = DeviceInfo.extractNumber(recent
 					.getLatestReadedChapter());
 			playChapterText.setText(chapterNumber);
 		} else {
@@ -457,16 +457,16 @@ public class DetailActivity extends BaseActivity {
 		switch (resultCode) {
 		case 101:
 			if (mangaInfo != null) {
-				RecentTO gentleRecent = recentStore.findByTypeAndBookId(
+				RecentTO recent = recentStore.findByTypeAndBookId(
 						mangaInfo.getType(), mangaInfo.getId() + "");
-				if (gentleRecent != null) {
+				if (recent != null) {
 					if (playChapterText.getVisibility() == View.GONE) {
 						playChapterText.setVisibility(View.VISIBLE);
 						playImage
 								.setImageResource(R.drawable.detail_bottom_play);
 					}
 					String chapterNumber = DeviceInfo
-							.extractNumber(gentleRecent
+							.extractNumber(recent
 									.getLatestReadedChapter());
 					playChapterText.setText(chapterNumber);
 				}

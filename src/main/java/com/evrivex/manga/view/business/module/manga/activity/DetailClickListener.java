@@ -62,7 +62,7 @@ final class DetailClickListener implements View.OnClickListener {
             case R.id.detailBottomPlay:
             case R.id.detailSumImg:
                 SharedPrefs.putShareData(activity, PrefKeys.fixRecentInfoKey, true);
-                final Bundle date = new Bundle();
+                final Bundle extras = new Bundle();
                 Intent intent = null;
 
                 if (IntentKeys.fictionType.equals(activity.mangaInfo.getType())) {
@@ -99,29 +99,29 @@ final class DetailClickListener implements View.OnClickListener {
                         // When a recent chapter is found, the reader resumes it, and the position
                         // passed is whatever chapterIndex holds.
                         if (jsonTO != null) {
-                            date.putString(IntentKeys.titleKey, jsonTO.getTitle());
-                            date.putString(IntentKeys.typeKey, jsonTO.getType());
-                            date.putLong(IntentKeys.idKey, jsonTO.getId());
-                            date.putInt(IntentKeys.positionKey, activity.chapterIndex);
+                            extras.putString(IntentKeys.titleKey, jsonTO.getTitle());
+                            extras.putString(IntentKeys.typeKey, jsonTO.getType());
+                            extras.putLong(IntentKeys.idKey, jsonTO.getId());
+                            extras.putInt(IntentKeys.positionKey, activity.chapterIndex);
                         } else {
-                            date.putString(IntentKeys.titleKey,
+                            extras.putString(IntentKeys.titleKey,
                                     activity.mangaInfo.getChild().get(activity.mangaInfo.getChild().size() - 1)
                                             .getTitle());
-                            date.putString(
+                            extras.putString(
                                     IntentKeys.typeKey,
                                     activity.mangaInfo.getChild().get(activity.mangaInfo.getChild().size() - 1)
                                             .getType());
-                            date.putLong(
+                            extras.putLong(
                                     IntentKeys.idKey,
                                     activity.mangaInfo.getChild().get(activity.mangaInfo.getChild().size() - 1)
                                             .getId());
                             activity.chapterIndex = activity.mangaInfo.getChild().size() - 1;
-                            date.putInt(IntentKeys.positionKey, activity.chapterIndex);
+                            extras.putInt(IntentKeys.positionKey, activity.chapterIndex);
                         }
 
-                        date.putString(IntentKeys.cartoonPictureTitleKey, activity.mangaInfo.getTitle());
-                        date.putSerializable(IntentKeys.jsonToKey, activity.mangaInfo);
-                        intent.putExtras(date);
+                        extras.putString(IntentKeys.cartoonPictureTitleKey, activity.mangaInfo.getTitle());
+                        extras.putSerializable(IntentKeys.jsonToKey, activity.mangaInfo);
+                        intent.putExtras(extras);
                         // Request code 1; the picture reader's back and title buttons finish with
                         // result 101.
                         activity.startActivityForResult(intent, 1);

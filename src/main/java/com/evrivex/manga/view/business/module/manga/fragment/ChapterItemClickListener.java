@@ -31,12 +31,12 @@ final class ChapterItemClickListener implements
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
-			int i, long l) {
+			int position, long id) {
 		SharedPrefs.putShareData(fragment.activity,
 				PrefKeys.fixRecentInfoKey, true);
-		// j indexes manga.getChild(), while i indexes chapters and the visible rows. Keep the two
-		// positions apart.
-		int j = this.fragment.convertPosition(i);
+		// childIndex indexes manga.getChild(), while position indexes chapters and the visible rows.
+		// Keep the two positions apart.
+		int childIndex = this.fragment.convertPosition(position);
 		this.fragment.firstVisiblePosition = this.fragment.chapterListView
 				.getFirstVisiblePosition();
 		// The offset is the top of the first visible row, the row restored with it. A null child
@@ -66,8 +66,8 @@ final class ChapterItemClickListener implements
 				intent = new Intent(this.fragment.getActivity(),
 						com.evrivex.manga.view.business.module.manga.activity.CartoonPictureActivity.class);
 				JsonTO chapter = this.fragment.manga.getChild()
-						.get(j);
-				AddedToDownloadTO downloaded = this.fragment.getChooseChapter(chapter
+						.get(childIndex);
+				AddedToDownloadTO downloaded = this.fragment.findDownloadedChapter(chapter
 						.getId());
 				if (downloaded != null) {
 					List<String> contents = this.fragment.getContents(downloaded);
@@ -85,14 +85,14 @@ final class ChapterItemClickListener implements
 					this.fragment.manga.getTitle(), 
 					1, "read");
 			bundle.putString(IntentKeys.titleKey,
-					this.fragment.chapters.get(i).getTitle());
+					this.fragment.chapters.get(position).getTitle());
 			bundle.putString(IntentKeys.cartoonPictureTitleKey,
 					this.fragment.manga.getTitle());
 			bundle.putString(IntentKeys.typeKey,
-					this.fragment.chapters.get(i).getType());
+					this.fragment.chapters.get(position).getType());
 			bundle.putLong(IntentKeys.idKey,
-					this.fragment.chapters.get(i).getId());
-			bundle.putInt(IntentKeys.positionKey, j);
+					this.fragment.chapters.get(position).getId());
+			bundle.putInt(IntentKeys.positionKey, childIndex);
 			bundle.putSerializable(IntentKeys.jsonToKey, this.fragment.manga);
 			intent.putExtras(bundle);
 			this.fragment.startActivityForResult(intent, 1);

@@ -337,7 +337,7 @@ public class DetailChaptersFragment extends BaseFragment {
 	/**
 	 * Linear search by string id; returns null when the chapter has no download record.
 	 */
-	final AddedToDownloadTO getChooseChapter(Long id) {
+	final AddedToDownloadTO findDownloadedChapter(Long id) {
 		for (AddedToDownloadTO to : downloadedChapters) {
 			if (to.getChapterID().equals("" + id)) {
 				return to;

@@ -16,23 +16,23 @@ final class GenresItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final MangaGenresFragment fragment;
 
-	GenresItemClickListener(MangaGenresFragment MangaGenresFragment) {
+	GenresItemClickListener(MangaGenresFragment fragment) {
 		super();
-		this.fragment = MangaGenresFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
-			int i, long l) {
+			int position, long id) {
 		Intent intent = new Intent(this.fragment.getActivity(),
 				CategoriesDetailActivity.class);
 		Bundle bundle = new Bundle();
 		// The genre title serves as both the screen title and the category key. Paging starts from
 		// IntentKeys.initialFlag.
 		bundle.putString(IntentKeys.titleKey,
-				this.fragment.genres.get(i).getTitle());
+				this.fragment.genres.get(position).getTitle());
 		bundle.putString(IntentKeys.categoryKey,
-				this.fragment.genres.get(i).getTitle());
+				this.fragment.genres.get(position).getTitle());
 		bundle.putInt(IntentKeys.pageNumKey,
 				IntentKeys.initialFlag);
 		intent.putExtras(bundle);

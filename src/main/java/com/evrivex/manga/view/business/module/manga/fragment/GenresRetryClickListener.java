@@ -7,9 +7,9 @@ import com.evrivex.manga.view.business.util.PublishStorage;
 final class GenresRetryClickListener implements android.view.View.OnClickListener {
 	final MangaGenresFragment fragment;
 
-	GenresRetryClickListener(MangaGenresFragment MangaGenresFragment) {
+	GenresRetryClickListener(MangaGenresFragment fragment) {
 		super();
-		this.fragment = MangaGenresFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

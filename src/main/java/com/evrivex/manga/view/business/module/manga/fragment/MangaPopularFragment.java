@@ -117,8 +117,8 @@ public class MangaPopularFragment extends BaseFragment {
     @Override
     public void notifyDataSetChanged(JsonTO to, int state) {
     	
-    	List<JsonTO> tempDate = to.getChild();
-    	if (tempDate != null && !tempDate.isEmpty()) {
+    	List<JsonTO> items = to.getChild();
+    	if (items != null && !items.isEmpty()) {
     		adapter.setItems(to.getChild(), page);
     	}else{
     		// An empty page steps the counter back so page keeps pointing at the last page that

@@ -10,9 +10,9 @@ import com.evrivex.manga.view.R;
 final class PopularDialogClickListener implements View.OnClickListener {
 	final MangaPopularFragment fragment;
 
-	PopularDialogClickListener(MangaPopularFragment MangaPopularFragment) {
+	PopularDialogClickListener(MangaPopularFragment fragment) {
 		super();
-		this.fragment = MangaPopularFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

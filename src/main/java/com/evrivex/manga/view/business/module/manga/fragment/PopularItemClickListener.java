@@ -12,20 +12,20 @@ final class PopularItemClickListener implements
 		AdapterView.OnItemClickListener {
 	final MangaPopularFragment fragment;
 
-	PopularItemClickListener(MangaPopularFragment MangaPopularFragment) {
+	PopularItemClickListener(MangaPopularFragment fragment) {
 		super();
-		this.fragment = MangaPopularFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
-			int i, long l) {
+			int position, long id) {
 		Bundle bundle;
 		JsonTO item;
 		bundle = new Bundle();
 		try {
 			// Positions are one ahead of adapter items, so position 1 maps to the first item.
-			item = (JsonTO) this.fragment.adapter.getItem(i - 1);
+			item = (JsonTO) this.fragment.adapter.getItem(position - 1);
 			if (item != null) {
 				bundle.putLong(IntentKeys.bookIdKey, item.getId().longValue());
 				bundle.putString(IntentKeys.typeKey, item.getType());

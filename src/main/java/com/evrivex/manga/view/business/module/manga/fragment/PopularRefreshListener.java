@@ -11,9 +11,9 @@ final class PopularRefreshListener implements
 		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 	final MangaPopularFragment fragment;
 
-	PopularRefreshListener(MangaPopularFragment MangaPopularFragment) {
+	PopularRefreshListener(MangaPopularFragment fragment) {
 		super();
-		this.fragment = MangaPopularFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.evrivex.manga.view.business.util.PublishStorage;
 final class PopularRetryClickListener implements android.view.View.OnClickListener {
 	final MangaPopularFragment fragment;
 
-	PopularRetryClickListener(MangaPopularFragment MangaPopularFragment) {
+	PopularRetryClickListener(MangaPopularFragment fragment) {
 		super();
-		this.fragment = MangaPopularFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

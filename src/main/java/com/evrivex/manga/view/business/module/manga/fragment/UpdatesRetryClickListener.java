@@ -11,9 +11,9 @@ import com.evrivex.manga.view.business.util.PublishStorage;
 final class UpdatesRetryClickListener implements View.OnClickListener {
 	final MangaUpdatesFragment fragment;
 
-	UpdatesRetryClickListener(MangaUpdatesFragment MangaUpdatesFragment) {
+	UpdatesRetryClickListener(MangaUpdatesFragment fragment) {
 		super();
-		this.fragment = MangaUpdatesFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

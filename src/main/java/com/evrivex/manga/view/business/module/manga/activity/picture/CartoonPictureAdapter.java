@@ -473,8 +473,8 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                         String logText = "advertInfo.getTitle()==>" + title;
                         AppLogger.logEntry();
                         if ("google".equalsIgnoreCase(title)) {
-                            // ReaderListAdLoadListener sets the tag after a successful load. Until then each
-                            // bind issues a request; afterwards the loaded ad is only shown.
+                            // ReaderListAdLoadListener sets the tag after a successful load. Until
+                            // then each bind issues a request; afterwards the loaded ad is only shown.
                             if (holder.adView.getTag() == null) {
                                 holder.adView
                                         .setAdListener(new ReaderListAdLoadListener(this, holder));

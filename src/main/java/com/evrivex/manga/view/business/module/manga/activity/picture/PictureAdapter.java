@@ -424,8 +424,8 @@ public final class PictureAdapter extends PagerAdapter {
                                 holder.adView.setVisibility(View.VISIBLE);
                                 holder.bannerView.setVisibility(View.GONE);
                                 holder.adWebView.setVisibility(View.GONE);
-                                // The tag is set by ReaderPagerAdLoadListener after a successful load. A
-                                // view whose ad has loaded is not asked to load again.
+                                // The tag is set by ReaderPagerAdLoadListener after a successful
+                                // load. A view whose ad has loaded is not asked to load again.
                                 if (holder.adView.getTag() == null) {
                                     holder.adView.setAdListener(new ReaderPagerAdLoadListener(this, holder));
                                     holder.adView.loadAd(AdvertHelper.buildAdRequest());

@@ -186,7 +186,7 @@ public class ReaderTest {
 		final CartoonPictureActivity a = Robolectric.buildActivity(CartoonPictureActivity.class, intent("manga", 1, 101, 102, 103)).setup().get();
 		await(() -> a.listView != null && shown(a.listView, 0) != null);
 		List<String> urls = ReflectionHelpers.getField(a, "pictureUrls");
-		List<String> pending = ReflectionHelpers.getField(a, "cachedPictures");
+		List<String> pending = ReflectionHelpers.getField(a, "pendingUrls");
 		assertTrue(!pending.contains(urls.get(0)));
 	}
 

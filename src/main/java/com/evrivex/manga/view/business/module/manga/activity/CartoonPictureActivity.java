@@ -151,7 +151,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
    * whenever the chapter changes.
    */
   private Map<String, String> pictureUrlMap = new HashMap<String, String>();
-  private List<String> cachedPictures = new ArrayList<String>();
+  private List<String> pendingUrls = new ArrayList<String>();
   private boolean loadOffline = false; // 是否加载离线文件
   View contentView; // list or pager
   boolean pageModeInLandscape = true;
@@ -363,7 +363,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     listRefreshView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
     // 获取listview，默认的listview
     listView = listRefreshView.getRefreshableView();
-    listAdapter = new CartoonPictureAdapter(this, this, pictureUrls, pictureUrlMap, cachedPictures, cachePath, sharePicturePath, imageNames);
+    listAdapter = new CartoonPictureAdapter(this, this, pictureUrls, pictureUrlMap, pendingUrls, cachePath, sharePicturePath, imageNames);
     listView.setAdapter(listAdapter);
     listView.setScrollingCacheEnabled(false);
     listView.setAnimationCacheEnabled(false);
@@ -461,7 +461,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     viewPager.setPageMargin(pageMargin);// 设置页距
     viewPager.setOffscreenPageLimit(1); // 设置预加载数
 
-    pagerAdapter = new PictureAdapter(this, this, pictureUrls, pictureUrlMap, cachedPictures, cachePath, sharePicturePath, leftHandMode, imageNames);
+    pagerAdapter = new PictureAdapter(this, this, pictureUrls, pictureUrlMap, pendingUrls, cachePath, sharePicturePath, leftHandMode, imageNames);
     viewPager.setAdapter(pagerAdapter);
 
     // 设置拖拽刷新文本
@@ -1085,8 +1085,8 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       if(pictureUrlMap != null) {
         pictureUrlMap.clear();
       }
-      if(cachedPictures != null) {
-        cachedPictures.clear();
+      if(pendingUrls != null) {
+        pendingUrls.clear();
       }
       FileUtils.deleteDirectory(new File(BaseApplication.getInstance().getValidSourceName(), CACHE_TEMP_ROOT_DIR).getPath());
     } catch (Exception e) {
@@ -1097,7 +1097,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     // The per-chapter cache path sits under the temporary root that clearChapterWhenExist deletes.
     cachePath = CACHE_TEMP_ROOT_DIR + "/" + BaseApplication.getInstance().getSourcePath() + "/" + chapterTitle + "/" + currentChapterId;
 
-    PictureLoader.getInstance().loadPictures(pictureUrls, pictureUrlMap, this, cachePath, cachedPictures, imageNames);
+    PictureLoader.getInstance().loadPictures(pictureUrls, pictureUrlMap, this, cachePath, pendingUrls, imageNames);
   }
 
   public boolean getPaused() {

@@ -73,7 +73,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
      * Pages in this list whose file path is not yet known are polled for by BitmapLoadTask instead
      * of being queued for download.
      */
-    List<String> longImageUrls = new ArrayList<String>();
+    List<String> pendingUrls = new ArrayList<String>();
     ThrottledDownloadQueue loader = null;
     private List<ViewHolder> holders = new ArrayList<ViewHolder>();
     /**
@@ -121,14 +121,14 @@ public final class CartoonPictureAdapter extends BaseAdapter {
      * @param context       上下文
      * @param pageUrls      图url列表
      * @param imagePaths    图片路径对象
-     * @param longImageUrls 长图URL列表
+     * @param pendingUrls   下载中的图URL列表
      * @param cartoonCode   漫画编号
      * @param chapterId     章节编号
      * @param pageNames     图名称
      */
     public CartoonPictureAdapter(Context context,
                                  CartoonPictureActivity activity, List<String> pageUrls,
-                                 Map<String, String> imagePaths, final List<String> longImageUrls,
+                                 Map<String, String> imagePaths, final List<String> pendingUrls,
                                  final String cartoonCode, final String chapterId,
                                  final Map<String, String> pageNames) {
         this.inflater = LayoutInflater.from(context);
@@ -136,7 +136,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         this.pageUrls = pageUrls;
         this.activity = activity;
         this.imagePaths = imagePaths;
-        this.longImageUrls = longImageUrls;
+        this.pendingUrls = pendingUrls;
         // For example, a source name "src" and cartoon code "42" give "src/42".
         this.cacheDir = BaseApplication.getInstance().getValidSourceName()
                 + "/" + cartoonCode;
@@ -423,7 +423,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                     loader.loadPage(imageUrl);
                 }
             } else {
-                if (longImageUrls.contains(imageUrl)) {
+                if (pendingUrls.contains(imageUrl)) {
                     BitmapLoadTask loadTask = new BitmapLoadTask(holder,
                             position, imageUrl);
                     loadTask.execute();
@@ -431,7 +431,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                     // add image to download queue
                     ScaledPageDownloader scaledDownloader = new ScaledPageDownloader(
                             context, holder, position, landscape, imagePaths,
-                            longImageUrls, cacheDir, pageUrls, imageHeights,
+                            pendingUrls, cacheDir, pageUrls, imageHeights,
                             loader, pageNames);
                     // The downloader gets the shared maps and queue, so it can fill imagePaths and
                     // imageHeights itself.
@@ -566,7 +566,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         pageUrls = null;
         activity = null;
         imagePaths = null;
-        longImageUrls = null;
+        pendingUrls = null;
         cacheDir = null;
         imageHeights = null;
         loader = null;

@@ -71,20 +71,20 @@ public final class PictureAdapter extends PagerAdapter {
     /** 漫画内容适配器的构造器
      * @param activity 父界面 */
     public PictureAdapter(Context context, CartoonPictureActivity activity, List<String> pageUrls, Map<String, String> imagePaths,
-            List<String> pageKeys, String cacheDirName, String chapterId, boolean hasLeadingAd, Map<String, String> rangeMap) {
+            List<String> pendingUrls, String cacheDirName, String chapterId, boolean hasLeadingAd, Map<String, String> pageNames) {
         this.context = context;
         // Copied so that inserting the ad slot below never changes the caller's list.
         this.pageUrls = new ArrayList<String>();
         this.pageUrls.addAll(pageUrls);
         this.imagePaths = imagePaths;
         this.activity = activity;
-        this.pageKeys = pageKeys;
+        this.pendingUrls = pendingUrls;
         String sourceName = BaseApplication.getInstance().getValidSourceName();
         // For example, source "src" and directory "ch1" give "src/ch1".
         this.cachePath = sourceName + "/" + cacheDirName;
         this.chapterId = chapterId;
         this.hasLeadingAd = hasLeadingAd;
-        this.pathCache = rangeMap;
+        this.pageNames = pageNames;
         taskExecutor = new PageDownloadQueue();//图片下载队列管理类
         // When offline, the queue is never started and no ad slot is added, so getCount equals the
         // number of pages.
@@ -389,10 +389,10 @@ public final class PictureAdapter extends PagerAdapter {
                         holder.failView.setVisibility(View.VISIBLE);
                     }
                     holder.progressBar.setVisibility(View.GONE);//不显示“加载中”提示
-                } else if (pageKeys.contains(imageUrl)) {//在列表中存在，只在加载中
+                } else if (pendingUrls.contains(imageUrl)) {//在列表中存在，只在加载中
                     new BitmapLoadTask(holder, itemPosition, imageUrl).execute();
                 } else { //加入图片下载队列
-                    PageDownloader task = new PageDownloader(activity, holder, itemPosition, imagePaths, pageKeys, cachePath, pageUrls, pathCache);
+                    PageDownloader task = new PageDownloader(activity, holder, itemPosition, imagePaths, pendingUrls, cachePath, pageUrls, pageNames);
                     taskExecutor.add(task);
                 }
             } else { // 展示广告
@@ -478,13 +478,13 @@ public final class PictureAdapter extends PagerAdapter {
     /** 存储路径列表 */
     Map<String, String> imagePaths;
     String chapterId;
-    List<String> pageKeys = new ArrayList<String>();
+    List<String> pendingUrls = new ArrayList<String>();
     private PageDownloadQueue taskExecutor;
     /** 记录了回收池中的内容，回收池，当某项图片滑出屏幕后，将图片数据清除，但视图仍然进入回收池 */
     private Map<String, View> recycledViews = new HashMap<String, View>();
     /** 图片的缓存路径 */
     String cachePath;
-    Map<String, String> pathCache;
+    Map<String, String> pageNames;
     boolean destroyed = false;
     private AdvertInfo advert;
     private ImageInfo advertImage;

@@ -36,8 +36,8 @@ final class RetryClickListener implements View.OnClickListener {
         
         // The page is saved to chapterId when it is set; otherwise to cachePath.
         PageDownloader loader = adapter.chapterId != null
-                ? new PageDownloader(adapter.context, holder, position, adapter.imagePaths, adapter.pageKeys, adapter.chapterId, adapter.pageUrls, adapter.pathCache)
-                : new PageDownloader(adapter.context, holder, position, adapter.imagePaths, adapter.pageKeys, adapter.cachePath, adapter.pageUrls, adapter.pathCache);
+                ? new PageDownloader(adapter.context, holder, position, adapter.imagePaths, adapter.pendingUrls, adapter.chapterId, adapter.pageUrls, adapter.pageNames)
+                : new PageDownloader(adapter.context, holder, position, adapter.imagePaths, adapter.pendingUrls, adapter.cachePath, adapter.pageUrls, adapter.pageNames);
         loader.download();
     }
 }

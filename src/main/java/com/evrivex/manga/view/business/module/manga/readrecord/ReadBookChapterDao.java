@@ -25,12 +25,12 @@ public final class ReadBookChapterDao extends CountingBase<ReadBookChapter> {
      * an insert attempt.
      */
     public final void addIfAbsent(String bookID, String chapterID) {
-        ReadBookChapter sta = queryChapter(bookID, chapterID);
-        if (sta == null) {
-            sta = new ReadBookChapter();
-            sta.setBookID(bookID);
-            sta.setChapterID(chapterID);
-            insert(sta);
+        ReadBookChapter chapter = queryChapter(bookID, chapterID);
+        if (chapter == null) {
+            chapter = new ReadBookChapter();
+            chapter.setBookID(bookID);
+            chapter.setChapterID(chapterID);
+            insert(chapter);
         }
     }
 
@@ -40,32 +40,32 @@ public final class ReadBookChapterDao extends CountingBase<ReadBookChapter> {
      */
     private ReadBookChapter queryChapter(String bookID, String chapterID) {
         SQLiteDatabase db = null;
-        Cursor cs = null;
-        ReadBookChapter rr = null;
+        Cursor cursor = null;
+        ReadBookChapter chapter = null;
         try {
             String[] args = new String[] { bookID, chapterID };
             db = dbHelper.getReadableDatabase();
-            cs = db.rawQuery(
+            cursor = db.rawQuery(
                     "select ID ,BOOK_ID, CHAPTER_ID from ReadBookChapter where BOOK_ID=? and CHAPTER_ID=?",
                     args);
-            if (cs.moveToNext()) {
-                rr = new ReadBookChapter();
-                rr.setId(cs.getInt(0));
-                rr.setBookID(cs.getString(1));
-                rr.setChapterID(cs.getString(2));
+            if (cursor.moveToNext()) {
+                chapter = new ReadBookChapter();
+                chapter.setId(cursor.getInt(0));
+                chapter.setBookID(cursor.getString(1));
+                chapter.setChapterID(cursor.getString(2));
             }
         } catch (Exception e) {
             Log.e("", "[rawQuery] from DB Exception.");
             e.printStackTrace();
         } finally {
-            if (cs != null) {
-                cs.close();
+            if (cursor != null) {
+                cursor.close();
             }
             if (db != null) {
                 db.close();
             }
         }
-        return rr;
+        return chapter;
     }
 
     /**
@@ -74,27 +74,27 @@ public final class ReadBookChapterDao extends CountingBase<ReadBookChapter> {
      */
     public final List<ReadBookChapter> queryByBookId(String bookID) {
         SQLiteDatabase db = null;
-        Cursor cs = null;
+        Cursor cursor = null;
         List<ReadBookChapter> result = new ArrayList<ReadBookChapter>();
         try {
             String[] args = new String[] { bookID };
             db = dbHelper.getReadableDatabase();
-            cs = db.rawQuery(
+            cursor = db.rawQuery(
                     "select ID ,BOOK_ID, CHAPTER_ID from ReadBookChapter where BOOK_ID=? ",
                     args);
-            while (cs.moveToNext()) {
-                ReadBookChapter rr = new ReadBookChapter();
-                rr.setId(cs.getInt(0));
-                rr.setBookID(cs.getString(1));
-                rr.setChapterID(cs.getString(2));
-                result.add(rr);
+            while (cursor.moveToNext()) {
+                ReadBookChapter chapter = new ReadBookChapter();
+                chapter.setId(cursor.getInt(0));
+                chapter.setBookID(cursor.getString(1));
+                chapter.setChapterID(cursor.getString(2));
+                result.add(chapter);
             }
         } catch (Exception e) {
             Log.e("", "[rawQuery] from DB Exception.");
             e.printStackTrace();
         } finally {
-            if (cs != null) {
-                cs.close();
+            if (cursor != null) {
+                cursor.close();
             }
             if (db != null) {
                 db.close();

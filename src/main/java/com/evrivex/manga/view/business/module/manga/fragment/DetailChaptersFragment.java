@@ -132,20 +132,20 @@ public class DetailChaptersFragment extends BaseFragment {
 				f.setAccessible(true);
 			}
 			
-			Object obj = f.get(chapterListView);
+			Object fastScroller = f.get(chapterListView);
 			
 			if(Build.VERSION.SDK_INT<19){
 				f = f.getType().getDeclaredField("mThumbDrawable");
 				f.setAccessible(true);
-				f.get(obj);
+				f.get(fastScroller);
 				Drawable drawable = getResources().getDrawable(R.drawable.scrollbar_track_vertical);
-				f.set(obj, drawable);
+				f.set(fastScroller, drawable);
 			}else{
 				f = f.getType().getDeclaredField("mThumbImage");
 				f.setAccessible(true);
-				ImageView drawableImg = (ImageView) f.get(obj);
+				ImageView drawableImg = (ImageView) f.get(fastScroller);
 				drawableImg.setImageResource(R.drawable.scrollbar_track_vertical);
-				f.set(obj, drawableImg);
+				f.set(fastScroller, drawableImg);
 			}
 		} catch (SecurityException e) {
 			e.printStackTrace();

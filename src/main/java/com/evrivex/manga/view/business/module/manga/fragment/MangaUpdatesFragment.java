@@ -131,15 +131,15 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.Refr
 	 */
 	private void initViewPageLayout() {
 
-		View vp_content = inflater.inflate(R.layout.view_page_content, 
+		View pageContent = inflater.inflate(R.layout.view_page_content, 
 				this.headerLayout, false); 
 		this.headerLayout.setLayoutParams(new 
 				PLA_AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 		//add content layout to swipe layout
-		headerLayout.addView(vp_content);
+		headerLayout.addView(pageContent);
 		//start to swipe view pager images
-		headerLayout.initPage(vp_content, items);
+		headerLayout.initPage(pageContent, items);
 		headerLayout.setWindowManager(this.activity.getWindowManager());
 
 	}

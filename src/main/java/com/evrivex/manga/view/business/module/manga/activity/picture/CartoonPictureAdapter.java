@@ -253,13 +253,13 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                 && !pageUrls.isEmpty() && imagePaths != null
                 && !imagePaths.isEmpty() && position != 0) {
             // if image height is null, load height of images
-            String nextUrl = pageUrls.get(position - 1);
-            if (nextUrl != null && !"".equals(nextUrl)) {
-                String imagePath = imagePaths.get(nextUrl);
+            String previousUrl = pageUrls.get(position - 1);
+            if (previousUrl != null && !"".equals(previousUrl)) {
+                String imagePath = imagePaths.get(previousUrl);
                 if (imagePath != null && !"".equals(imagePath)) {
-                    Integer scaledHeight = imageHeights.get(nextUrl);
+                    Integer scaledHeight = imageHeights.get(previousUrl);
                     if (scaledHeight == null) {
-                        DimensionLoader loader = new DimensionLoader(nextUrl,
+                        DimensionLoader loader = new DimensionLoader(previousUrl,
                                 imagePath);
                         // Until the height reaches the map, each call for this position starts
                         // another thread. They all write the same value.
@@ -707,8 +707,8 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                     }
 
                     // check if scaled image
-                    int k = bitmapWidth * bitmapHeight;
-                    if (k < 10) {
+                    int area = bitmapWidth * bitmapHeight;
+                    if (area < 10) {
                         holder.imageView.setVisibility(View.GONE);
                         holder.failView.setVisibility(View.VISIBLE);
                     } else if (bitmapHeight > 2048) {

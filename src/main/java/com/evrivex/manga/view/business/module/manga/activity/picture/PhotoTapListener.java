@@ -28,17 +28,17 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
             int screenHeight = BaseActivity.screenHeight;
             int width = 0;
             int height = 0;
-            int pSub = 0;
+            int scrollStep = 0;
             // Width and height are swapped in landscape. The scroll step is 400 px there,
             // otherwise three quarters of the screen height; for example, 1920 gives 1440.
             if (adapter.activity.landscape) {
                 width = screenHeight;
                 height = screenWidth;
-                pSub = 400;
+                scrollStep = 400;
             } else {
                 width = screenWidth;
                 height = screenHeight;
-                pSub = height * 3 / 4;
+                scrollStep = height * 3 / 4;
 
             }
 
@@ -59,7 +59,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                 // There is no back scroll on the first page and no forward scroll on the last.
                 if (position - 1 >= 0) {
                     // smooth ScrollBy
-                    adapter.activity.listView.smoothScrollBy(-pSub,
+                    adapter.activity.listView.smoothScrollBy(-scrollStep,
                             IntentKeys.defaultLimit);
                     adapter.activity.resetFlingItems();
                 }
@@ -71,7 +71,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                 }
                 if (position + 1 < adapter.pageUrls.size()) {
                     // smooth ScrollBy
-                    adapter.activity.listView.smoothScrollBy(pSub,
+                    adapter.activity.listView.smoothScrollBy(scrollStep,
                             IntentKeys.defaultLimit);
                     adapter.activity.resetFlingItems();
                 }

@@ -325,12 +325,12 @@ public final class PictureAdapter extends PagerAdapter {
                 holder.progressBar.setVisibility(View.VISIBLE);//显示“加载中”提示
                 // A non-empty path means the file is already downloaded. An empty or missing path
                 // means it is not yet.
-                String bitmapString = imagePaths.get(imageUrl);//取得图片路径
-                if (bitmapString != null && !"".equals(bitmapString)) {//如果图片已加载完毕
+                String bitmapPath = imagePaths.get(imageUrl);//取得图片路径
+                if (bitmapPath != null && !"".equals(bitmapPath)) {//如果图片已加载完毕
                     Bitmap bitmap = null;
                     BitmapFactory.Options bitmapOptions = null;
                     try {
-                        bitmapOptions = ImageLoaderHelper.decodeBounds(bitmapString);//获取图片的尺寸
+                        bitmapOptions = ImageLoaderHelper.decodeBounds(bitmapPath);//获取图片的尺寸
                         int height = bitmapOptions.outHeight, width = bitmapOptions.outWidth;
                         // An area under 10 pixels, or exactly 200x200, is shown as a failed load.
                         if (width * height < 10 || (width == 200 && height == 200)) {
@@ -343,7 +343,7 @@ public final class PictureAdapter extends PagerAdapter {
                         boolean needWebView = isTallPage(width, height);
                         if (!needWebView) needWebView = ImageLoaderHelper.isLargeArea(width, height);
                         if (needWebView) {
-                            WebViewHelper.loadCartoonPage(context, holder.contentWebView, "file:///" + bitmapString);//加载内容
+                            WebViewHelper.loadCartoonPage(context, holder.contentWebView, "file:///" + bitmapPath);//加载内容
                             holder.contentWebView.setVisibility(View.VISIBLE);
                             holder.progressBar.setVisibility(View.GONE);//不显示“加载中”提示
                             break;
@@ -354,7 +354,7 @@ public final class PictureAdapter extends PagerAdapter {
                     // OutOfMemoryError is caught, so one oversized page shows the failure view
                     // instead of ending the app.
                     try {
-                        bitmap = ImageLoaderHelper.decodeFile(bitmapString);//解析图片转换为Bitmap
+                        bitmap = ImageLoaderHelper.decodeFile(bitmapPath);//解析图片转换为Bitmap
                     } catch (OutOfMemoryError e) {
                         bitmap = null;//内存溢出
                         System.gc();//执行回收
@@ -373,7 +373,7 @@ public final class PictureAdapter extends PagerAdapter {
                                 // The bitmap is no longer needed, because the WebView loads the
                                 // file itself.
                                 bitmap.recycle();
-                                WebViewHelper.loadCartoonPage(context, holder.contentWebView, "file:///" + bitmapString);
+                                WebViewHelper.loadCartoonPage(context, holder.contentWebView, "file:///" + bitmapPath);
                                 holder.contentWebView.setVisibility(View.VISIBLE);
                             } else {
                                 holder.photoView.setImageBitmap(bitmap);//显示加载成功的图片

@@ -943,7 +943,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     }
   }
 
-  public void clearFlag() {
+  public void clearChapterSwitchFlags() {
     fromChapterList = false;
     showLastPage = false;
     showFirstPage = false;
@@ -1112,7 +1112,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   public void onRefresh(PullToRefreshBase<HackyViewPager> refreshView) {
     PullToRefreshBase.Mode currentMode = pagerRefreshView.getCurrentMode();
     if (pagerRefreshView.isReadyForPullStart() && currentMode.equals(PullToRefreshBase.Mode.PULL_FROM_START)) {// 表示向前翻页
-      clearFlag();
+      clearChapterSwitchFlags();
 
       // In left-hand mode the pages are reversed, so pulling from the start means the next chapter
       // rather than the previous one.
@@ -1125,7 +1125,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       }
       pagerRefreshView.onRefreshComplete();
     } else if (pagerRefreshView.isReadyForPullEnd() && currentMode.equals(PullToRefreshBase.Mode.PULL_FROM_END)) {// 表示向后翻页
-      clearFlag();
+      clearChapterSwitchFlags();
 
       // Mirrors the start-pull case: in left-hand mode pulling from the end goes to the previous
       // chapter and opens its last page.
@@ -1143,7 +1143,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
 
   @Override
   public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-    clearFlag();
+    clearChapterSwitchFlags();
     showLastPage = true;
     this.showPreviousChapter();
 
@@ -1152,7 +1152,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
 
   @Override
   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-    clearFlag();
+    clearChapterSwitchFlags();
     showFirstPage = true;
     this.showNextChapter();
 

@@ -67,7 +67,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 break;
             case R.id.cartoonPrePage:
                 // 前一页
-                activity.clearFlag();
+                activity.clearChapterSwitchFlags();
                 // In right-to-left mode the two paging buttons swap meaning, so "previous" opens
                 // the next chapter.
                 if (activity.leftHandMode) {
@@ -80,7 +80,7 @@ final class CartoonPictureClickListener implements View.OnClickListener {
                 break;
             case R.id.cartoonForwrdPage:
                 // 后一页
-                activity.clearFlag();
+                activity.clearChapterSwitchFlags();
                 if (activity.leftHandMode) {
                     activity.fromChapterList = true;
                     activity.showPreviousChapter();

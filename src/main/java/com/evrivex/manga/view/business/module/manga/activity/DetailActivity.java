@@ -319,12 +319,12 @@ public class DetailActivity extends BaseActivity {
 	 * Linear search of the child chapters by id. On a match, chapterIndex is set to its position.
 	 * With no children or no match it returns null and chapterIndex keeps its old value.
 	 */
-	public JsonTO getChapterJsonTO(long ChapterUpdateID, JsonTO mangaInfo) {
+	public JsonTO getChapterJsonTO(long chapterId, JsonTO mangaInfo) {
 		if (mangaInfo.getChild() != null && mangaInfo.getChild().size() > 0) {
 			JsonTO chapterInfo;
 			for (int i = 0; i < mangaInfo.getChild().size(); i++) {
 				chapterInfo = mangaInfo.getChild().get(i);
-				if (ChapterUpdateID == chapterInfo.getId()) {
+				if (chapterId == chapterInfo.getId()) {
 					chapterIndex = i;
 					return chapterInfo;
 				}

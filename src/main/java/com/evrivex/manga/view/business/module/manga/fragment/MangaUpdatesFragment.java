@@ -184,16 +184,16 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.Refr
 	}
 
 	@Override
-	public void notifyDataSetChanged(JsonTO jsonTO, int param) {
+	public void notifyDataSetChanged(JsonTO jsonTO, int tag) {
 		// Counts responses. Rendering needs at least two, which covers the header and the first
 		// list page. Once the count passes two, every later response renders straight away.
 		this.retryCount++;
-		if (param == 1) {
+		if (tag == 1) {
 			this.items = populateData(jsonTO);
 		} else {
 			// Non-header results are kept by their tag string. Each "2" response replaces the
 			// earlier one, so the adapter only ever receives the latest list page.
-			jsonResults.put(new StringBuilder().append(param).toString(), jsonTO);
+			jsonResults.put(new StringBuilder().append(tag).toString(), jsonTO);
 		}
 		if (this.retryCount >= 2) {
 			if (adapter != null && jsonResults.get("2") != null) {

@@ -74,7 +74,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
      * of being queued for download.
      */
     List<String> pendingUrls = new ArrayList<String>();
-    ThrottledDownloadQueue loader = null;
+    ThrottledDownloadQueue downloadQueue = null;
     private List<ViewHolder> holders = new ArrayList<ViewHolder>();
     /**
      * This is the position of the previous getView call. Comparing it with the current position
@@ -147,9 +147,9 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         imageHeights = Collections.synchronizedMap(new HashMap<String, Integer>());
 
         // create download queue
-        loader = new ThrottledDownloadQueue();
+        downloadQueue = new ThrottledDownloadQueue();
         // The queue is started here, before getView can add ScaledPageDownloader jobs to it.
-        loader.start();
+        downloadQueue.start();
 
         // create bitmap cache object
         bitmapCache = ImageCache.getBitmapCache();
@@ -172,8 +172,8 @@ public final class CartoonPictureAdapter extends BaseAdapter {
     public final void releaseResources() {
         // The download queue is stopped first so no new page jobs start while the bitmaps below
         // are recycled.
-        if (loader != null) {
-            loader.stop();
+        if (downloadQueue != null) {
+            downloadQueue.stop();
         }
 
         // recycle bitmap object
@@ -273,10 +273,10 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         if (convertView == null) {
             // The preference is read only when inflating. Recycled rows keep the layout they were
             // inflated with.
-            boolean fullFlag = (Boolean) SharedPrefs.getShareData(context,
+            boolean landscapeLayout = (Boolean) SharedPrefs.getShareData(context,
                     PrefKeys.isLandscapeKey, false);
 
-            if (fullFlag) {
+            if (landscapeLayout) {
                 convertView = inflater.inflate(
                         R.layout.cartoon_content_item_landscape, null);
                 landscape = true;
@@ -432,10 +432,10 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                     ScaledPageDownloader scaledDownloader = new ScaledPageDownloader(
                             context, holder, position, landscape, imagePaths,
                             pendingUrls, cacheDir, pageUrls, imageHeights,
-                            loader, pageNames);
+                            downloadQueue, pageNames);
                     // The downloader gets the shared maps and queue, so it can fill imagePaths and
                     // imageHeights itself.
-                    loader.add(scaledDownloader);
+                    downloadQueue.add(scaledDownloader);
                 }
             }
         } else {
@@ -569,7 +569,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         pendingUrls = null;
         cacheDir = null;
         imageHeights = null;
-        loader = null;
+        downloadQueue = null;
         bitmapCache = null;
         super.finalize();
     }

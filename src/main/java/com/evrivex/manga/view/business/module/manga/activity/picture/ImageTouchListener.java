@@ -58,7 +58,7 @@ final class ImageTouchListener implements View.OnTouchListener {
                     // Past the first page the tap leaves the chapter. When hasLeadingAd is set the
                     // direction is swapped, so the left edge loads the next chapter.
                     if (position - 1 < 0) {
-                        adapter.activity.clearFlag();
+                        adapter.activity.clearChapterSwitchFlags();
 
                         if (adapter.hasLeadingAd) {
                             adapter.activity.showFirstPage = true;
@@ -78,7 +78,7 @@ final class ImageTouchListener implements View.OnTouchListener {
                     // Past the last page; the chapter switch is swapped here too when hasLeadingAd
                     // is set.
                     if (position + 1 >= adapter.pageUrls.size()) {
-                        adapter.activity.clearFlag();
+                        adapter.activity.clearChapterSwitchFlags();
 
                         if (adapter.hasLeadingAd) {
                             adapter.activity.showLastPage = true;

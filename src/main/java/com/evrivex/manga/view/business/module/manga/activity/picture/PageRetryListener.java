@@ -24,11 +24,11 @@ final class PageRetryListener implements View.OnClickListener {
         // goes into the same argument slot.
         if (adapter.chapterId != null) {
             ScaledPageDownloader loader = new ScaledPageDownloader(adapter.context, holder, position, adapter.landscape, adapter.imagePaths,
-                    adapter.pendingUrls, adapter.chapterId, adapter.pageUrls, adapter.imageHeights, adapter.loader, adapter.pageNames);
+                    adapter.pendingUrls, adapter.chapterId, adapter.pageUrls, adapter.imageHeights, adapter.downloadQueue, adapter.pageNames);
             loader.download();
         } else {
             ScaledPageDownloader loader = new ScaledPageDownloader(adapter.context, holder, position, adapter.landscape, adapter.imagePaths,
-                    adapter.pendingUrls, adapter.cacheDir, adapter.pageUrls, adapter.imageHeights, adapter.loader, adapter.pageNames);
+                    adapter.pendingUrls, adapter.cacheDir, adapter.pageUrls, adapter.imageHeights, adapter.downloadQueue, adapter.pageNames);
             loader.download();
         }
     }

@@ -28,7 +28,7 @@ final class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
             // tap then loads the next chapter instead of the previous one.
             int pos = position - 1;
             if (pos < 0) {
-                adapter.activity.clearFlag();
+                adapter.activity.clearChapterSwitchFlags();
                 if (adapter.hasLeadingAd) {
                     adapter.activity.showFirstPage = true;
                     adapter.activity.showNextChapter();
@@ -47,7 +47,7 @@ final class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
             // The limit counts the ad slot when one was added, so the ad page can be reached by
             // tapping.
             if (pos >= adapter.pageUrls.size()) {
-                adapter.activity.clearFlag();
+                adapter.activity.clearChapterSwitchFlags();
                 if (adapter.hasLeadingAd) {
                     adapter.activity.showLastPage = true;
                     adapter.activity.showPreviousChapter();

@@ -512,39 +512,39 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         }
 
         // preload next view
-        String smallUrl = null;
+        String preloadUrl = null;
         // The preload target is the neighbour in the scroll direction. With last position 4,
         // binding 5 preloads 6 and binding 3 preloads 2.
-        int smallPosition = position;
+        int preloadPosition = position;
         if (lastPosition <= position) {
-            smallPosition = smallPosition + 1;
+            preloadPosition = preloadPosition + 1;
         } else {
-            smallPosition = smallPosition - 1;
+            preloadPosition = preloadPosition - 1;
         }
 
         lastPosition = position;
 
         // The range check drops -1 and any target past the last page, including the advert row.
-        if (pageUrls.size() > 0 && smallPosition < pageUrls.size()
-                && smallPosition >= 0) {
-            smallUrl = pageUrls.get(smallPosition);
+        if (pageUrls.size() > 0 && preloadPosition < pageUrls.size()
+                && preloadPosition >= 0) {
+            preloadUrl = pageUrls.get(preloadPosition);
         }
 
-        if (smallUrl != null) {
+        if (preloadUrl != null) {
             // get image path
-            String smallPath = imagePaths.get(smallUrl);
-            if (smallPath != null && !"".equals(smallPath)) {
+            String preloadPath = imagePaths.get(preloadUrl);
+            if (preloadPath != null && !"".equals(preloadPath)) {
                 // get cache bitmap object
-                Bitmap bitmap = bitmapCache.get(smallUrl);
+                Bitmap bitmap = bitmapCache.get(preloadUrl);
 
                 // set image size of current page
                 if (bitmap == null) {
                     // check if available
-                    if (ImageLoaderHelper.isValidImage(smallPath)) {
-                        String picURL = "file:///" + smallPath;
+                    if (ImageLoaderHelper.isValidImage(preloadPath)) {
+                        String picURL = "file:///" + preloadPath;
                         imageLoader.loadImage(picURL, displayOptions,
                                 new ImageCacheListener(
-                                        this, smallUrl));
+                                        this, preloadUrl));
                     }
                 }
             }

@@ -151,7 +151,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
    * whenever the chapter changes.
    */
   private Map<String, String> pictureUrlMap = new HashMap<String, String>();
-  private List<String> cachedPictures = new ArrayList<String>();
+  private List<String> pendingUrls = new ArrayList<String>();
   private boolean loadOffline = false; // 是否加载离线文件
   View contentView; // list or pager
   boolean pageModeInLandscape = true;
@@ -182,7 +182,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     registerListeners();
 
     // hide bars
-    autoHideBottomAndBottomBar();
+    autoHideTopAndBottomBar();
     this.loadOffline = this.getIntent().getBooleanExtra("fromDownloadWithNet", false);
     boolean disconnectedRead = this.getIntent().getBooleanExtra("fromDownload", false);
     // Chapter data is fetched only for online reading. Both download paths use the content already
@@ -206,7 +206,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     this.setScreenBrightness(savedBrightness);
 
     // init popupWindow for light
-    this.iniLightPopupWindow();
+    this.initLightPopupWindow();
 
     // clear the cache of the previous chapter
     clearChapterWhenExist();
@@ -249,14 +249,13 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     WindowManager.LayoutParams params = getWindow().getAttributes();
     // Maps a 0 to 255 brightness onto the window's 0.0 to 1.0 scale. For example, 128 gives about
     // 0.50.
-    float f = brightnessValue / 255.0F;
-    params.screenBrightness = f;
+    params.screenBrightness = brightnessValue / 255.0F;
     getWindow().setAttributes(params);
   }
 
   private void getChapterDetail(String type, Long chapterId) {
-    RetrieveDataService dt = new RetrieveDataService(this);
-    dt.loadData("http://b.mangareader.example/mangaapi/android/common/chapter/" + type + "/" + chapterId);
+    RetrieveDataService service = new RetrieveDataService(this);
+    service.loadData("http://b.mangareader.example/mangaapi/android/common/chapter/" + type + "/" + chapterId);
     // 记录阅读记录
     readChapterDao.addIfAbsent(mangaData.getId() + "", chapterId + "");
   }
@@ -363,8 +362,8 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
        
     listRefreshView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
     // 获取listview，默认的listview
-    listView = (ListView) listRefreshView.getRefreshableView();
-    listAdapter = new CartoonPictureAdapter(this, this, pictureUrls, pictureUrlMap, cachedPictures, cachePath, sharePicturePath, imageNames);
+    listView = listRefreshView.getRefreshableView();
+    listAdapter = new CartoonPictureAdapter(this, this, pictureUrls, pictureUrlMap, pendingUrls, cachePath, sharePicturePath, imageNames);
     listView.setAdapter(listAdapter);
     listView.setScrollingCacheEnabled(false);
     listView.setAnimationCacheEnabled(false);
@@ -397,7 +396,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     if ((Boolean) SharedPrefs.getShareData(this, PrefKeys.isReadPageModeLeftRightKey, true)) {// 横向阅读
       readModeButton.setImageResource(R.drawable.read_model_portrait);
       pageModeEnabled = true;
-      leftHandMode = getReadMode(); // 初始化左右手模式
+      leftHandMode = getSavedLeftHandMode(); // 初始化左右手模式
       if (leftHandMode) {
         handModeButton.setImageResource(R.drawable.read_righthand);
       }
@@ -407,9 +406,8 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     }
   }
 
-  final boolean getReadMode() {
-    boolean isLeftRead = (Boolean) SharedPrefs.getShareData(this, PrefKeys.isLeftHandKey, false);
-    return isLeftRead;
+  final boolean getSavedLeftHandMode() {
+    return (Boolean) SharedPrefs.getShareData(this, PrefKeys.isLeftHandKey, false);
   }
   
   final void left2Right() {
@@ -436,8 +434,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       // Mirrors an index between reading order and the reversed left-hand order; outside left-hand
       // mode it returns the index unchanged. With 20 pictures, position 0 maps to 19 and 19 maps
       // to 0, so applying it twice gives back the original index.
-      int swichF = pictureUrls.size() - pos - 1;
-      return swichF; // 当前元素的正真 index
+      return pictureUrls.size() - pos - 1; // 当前元素的正真 index
     } else {
       return pos;
     }
@@ -464,7 +461,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     viewPager.setPageMargin(pageMargin);// 设置页距
     viewPager.setOffscreenPageLimit(1); // 设置预加载数
 
-    pagerAdapter = new PictureAdapter(this, this, pictureUrls, pictureUrlMap, cachedPictures, cachePath, sharePicturePath, leftHandMode, imageNames);
+    pagerAdapter = new PictureAdapter(this, this, pictureUrls, pictureUrlMap, pendingUrls, cachePath, sharePicturePath, leftHandMode, imageNames);
     viewPager.setAdapter(pagerAdapter);
 
     // 设置拖拽刷新文本
@@ -504,7 +501,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   }
 
   @SuppressLint("InflateParams")
-  private void iniLightPopupWindow() {
+  private void initLightPopupWindow() {
     LayoutInflater mLayoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
     View popView = mLayoutInflater.inflate(R.layout.popupwindow_light, null);
 
@@ -615,7 +612,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   }
 
   // 隐藏上下菜单栏
-  public void autoHideBottomAndBottomBar() {
+  public void autoHideTopAndBottomBar() {
     hiddenTopAndBottomBar();
  
     // The bars are hidden at once, shown after 1 second and hidden again after 5 seconds, so they
@@ -733,8 +730,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   }
   
   private List<String> getContents(Long chapterId, String imgResouce) {
-    String sourceName = mangaTitle;
-    return ChapterContentLoader.loadContents(this, imgResouce, sourceName, chapterId.toString());
+    return ChapterContentLoader.loadContents(this, imgResouce, mangaTitle, chapterId.toString());
   }
   
   private boolean mkdir(final AddedToDownloadTO atdt) {
@@ -779,12 +775,12 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       String imgName = url.substring(url.lastIndexOf("/")+1, url.length());
       imgName = WebViewHelper.normalizeUrl(imgName);
       String[] imgArr = imgName.split("\\.");
-      String f = df.format(i);
+      String number = df.format(i);
       String extension = "jpg";
       if(imgArr.length > 1) {
         extension = imgArr[1];
       }
-      imgName = f+"."+extension;
+      imgName = number+"."+extension;
       
       imageNames.put(url, imgName);
     }
@@ -875,8 +871,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       // 根据数据加载图片了，是否离线打开的一定漫画数据
       chapterNumber = convertChapterPosition(mangaData.getChild().get(chapterIndex).getTitle());
       String imgResouce = BaseApplication.getInstance().getSelectedSource();
-      String sourceName = mangaTitle;
-      List<String> contents = ChapterContentLoader.loadContents(this, imgResouce, sourceName, mangaData.getChild().get(chapterIndex).getId().toString());
+      List<String> contents = ChapterContentLoader.loadContents(this, imgResouce, mangaTitle, mangaData.getChild().get(chapterIndex).getId().toString());
       // The downloaded copy is used only when its file count equals the online count; any other
       // count falls back to loading online through the picture loader.
       if(contents == null || contents.size() == 0 || (pictureUrls.size() != contents.size())) { // no offline files
@@ -948,7 +943,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     }
   }
 
-  public void clearFlag() {
+  public void clearChapterSwitchFlags() {
     fromChapterList = false;
     showLastPage = false;
     showFirstPage = false;
@@ -976,7 +971,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     return R.layout.activity_cartoon_picture;
   }
 
-  final int getFixNum() {
+  final int getLeadingAdCount() {
     int leadingSize = 0;
     if(pagerAdapter != null) {
       leadingSize = pagerAdapter.getLeadingAdCount();
@@ -987,7 +982,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   final int convertPageNum(int num) {
     // Shifts the page number by the leading ad count and caps it at the picture count. For
     // example, page 20 of 20 with one leading item stays 20, not 21.
-    int newNum = num + this.getFixNum();
+    int newNum = num + this.getLeadingAdCount();
     if(newNum > pictureUrls.size()) {
       newNum = pictureUrls.size();
     }
@@ -1029,7 +1024,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       // The pager item is the mirrored picture index plus the adapter's leading ad count. For
       // example, in left-hand mode with 20 pictures and one leading item, reading page 0 becomes
       // pager item 19 + 1 = 20.
-      int currentIndex = this.convertPosition(pos) + this.getFixNum();
+      int currentIndex = this.convertPosition(pos) + this.getLeadingAdCount();
       viewPager.setCurrentItem(currentIndex, false);
     }
   }
@@ -1050,7 +1045,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   @Override
   protected void onDestroy() {
     clearChapterWhenExist();
-    releaseRefrence();
+    releaseReferences();
     System.gc();
     // next start skips restoring the recent chapter
     SharedPrefs.putShareData(this, PrefKeys.fixRecentInfoKey, true);
@@ -1058,9 +1053,9 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     super.onDestroy();
   }
 
-  private void releaseRefrence() {
+  private void releaseReferences() {
     if (listRefreshView != null) {
-      listRefreshView.setOnRefreshListener(new ListReleaseTask(this));
+      listRefreshView.setOnRefreshListener(new IgnoredRefreshListener(this));
     }
     if(listView != null) {
       listView.removeAllViewsInLayout();
@@ -1090,8 +1085,8 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       if(pictureUrlMap != null) {
         pictureUrlMap.clear();
       }
-      if(cachedPictures != null) {
-        cachedPictures.clear();
+      if(pendingUrls != null) {
+        pendingUrls.clear();
       }
       FileUtils.deleteDirectory(new File(BaseApplication.getInstance().getValidStoragePath(), CACHE_TEMP_ROOT_DIR).getPath());
     } catch (Exception e) {
@@ -1102,14 +1097,14 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     // The per-chapter cache path sits under the temporary root that clearChapterWhenExist deletes.
     cachePath = CACHE_TEMP_ROOT_DIR + "/" + BaseApplication.getInstance().getSourcePath() + "/" + chapterTitle + "/" + currentChapterId;
 
-    PictureLoader.getInstance().loadPictures(pictureUrls, pictureUrlMap, this, cachePath, cachedPictures, imageNames);
+    PictureLoader.getInstance().loadPictures(pictureUrls, pictureUrlMap, this, cachePath, pendingUrls, imageNames);
   }
 
   public boolean getPaused() {
     return paused;
   }
 
-  public boolean getFlag() {
+  public boolean areBarsVisible() {
     return barsVisible;
   }
 
@@ -1117,7 +1112,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   public void onRefresh(PullToRefreshBase<HackyViewPager> refreshView) {
     PullToRefreshBase.Mode currentMode = pagerRefreshView.getCurrentMode();
     if (pagerRefreshView.isReadyForPullStart() && currentMode.equals(PullToRefreshBase.Mode.PULL_FROM_START)) {// 表示向前翻页
-      clearFlag();
+      clearChapterSwitchFlags();
 
       // In left-hand mode the pages are reversed, so pulling from the start means the next chapter
       // rather than the previous one.
@@ -1130,7 +1125,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       }
       pagerRefreshView.onRefreshComplete();
     } else if (pagerRefreshView.isReadyForPullEnd() && currentMode.equals(PullToRefreshBase.Mode.PULL_FROM_END)) {// 表示向后翻页
-      clearFlag();
+      clearChapterSwitchFlags();
 
       // Mirrors the start-pull case: in left-hand mode pulling from the end goes to the previous
       // chapter and opens its last page.
@@ -1148,20 +1143,20 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
 
   @Override
   public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-    clearFlag();
+    clearChapterSwitchFlags();
     showLastPage = true;
     this.showPreviousChapter();
 
-    listView.postDelayed(new CartoonPictureUpdateTask(this), 1000 * 1);
+    listView.postDelayed(new ListRefreshCompleteTask(this), 1000 * 1);
   }
 
   @Override
   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-    clearFlag();
+    clearChapterSwitchFlags();
     showFirstPage = true;
     this.showNextChapter();
 
-    listView.postDelayed(new CartoonPictureSyncTask(this), 1000 * 1);
+    listView.postDelayed(new ListRefreshCompleteTask(this), 1000 * 1);
   }
 
   @Override

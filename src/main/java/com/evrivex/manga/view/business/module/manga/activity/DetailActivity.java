@@ -140,7 +140,7 @@ public class DetailActivity extends BaseActivity {
 		removeFavoritesImage = (ImageView) findViewById(R.id.detailBottomUnavorites);
 		// The remove icon stays hidden until checkIsFavorited confirms the book is a favorite.
 		removeFavoritesImage.setVisibility(View.GONE);
-		favoritesDivider = (View) findViewById(R.id.favoritesAndDownloadDivider);
+		favoritesDivider = findViewById(R.id.favoritesAndDownloadDivider);
 		downloadImage = (ImageView) findViewById(R.id.detailBottomDownload);
 
 		contentLayout = (FrameLayout) findViewById(R.id.detailContent);
@@ -217,10 +217,10 @@ public class DetailActivity extends BaseActivity {
 		}
 
 		// set play latest update or first
-		RecentTO gentleRecent = recentStore.findByTypeAndBookId(
+		RecentTO recent = recentStore.findByTypeAndBookId(
 				mangaInfo.getType(), mangaInfo.getId() + "");
-		if (gentleRecent != null) {
-			String chapterNumber = DeviceInfo.extractNumber(gentleRecent
+		if (recent != null) {
+			String chapterNumber = DeviceInfo.extractNumber(recent
 					.getLatestReadedChapter());
 			playChapterText.setText(chapterNumber);
 		} else {
@@ -319,12 +319,12 @@ public class DetailActivity extends BaseActivity {
 	 * Linear search of the child chapters by id. On a match, chapterIndex is set to its position.
 	 * With no children or no match it returns null and chapterIndex keeps its old value.
 	 */
-	public JsonTO getChapterJsonTO(long ChapterUpdateID, JsonTO mangaInfo) {
+	public JsonTO getChapterJsonTO(long chapterId, JsonTO mangaInfo) {
 		if (mangaInfo.getChild() != null && mangaInfo.getChild().size() > 0) {
 			JsonTO chapterInfo;
 			for (int i = 0; i < mangaInfo.getChild().size(); i++) {
-				chapterInfo = (JsonTO) mangaInfo.getChild().get(i);
-				if (ChapterUpdateID == chapterInfo.getId()) {
+				chapterInfo = mangaInfo.getChild().get(i);
+				if (chapterId == chapterInfo.getId()) {
 					chapterIndex = i;
 					return chapterInfo;
 				}
@@ -457,16 +457,16 @@ public class DetailActivity extends BaseActivity {
 		switch (resultCode) {
 		case 101:
 			if (mangaInfo != null) {
-				RecentTO gentleRecent = recentStore.findByTypeAndBookId(
+				RecentTO recent = recentStore.findByTypeAndBookId(
 						mangaInfo.getType(), mangaInfo.getId() + "");
-				if (gentleRecent != null) {
+				if (recent != null) {
 					if (playChapterText.getVisibility() == View.GONE) {
 						playChapterText.setVisibility(View.VISIBLE);
 						playImage
 								.setImageResource(R.drawable.detail_bottom_play);
 					}
 					String chapterNumber = DeviceInfo
-							.extractNumber(gentleRecent
+							.extractNumber(recent
 									.getLatestReadedChapter());
 					playChapterText.setText(chapterNumber);
 				}

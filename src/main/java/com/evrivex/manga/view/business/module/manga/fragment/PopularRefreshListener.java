@@ -11,16 +11,15 @@ final class PopularRefreshListener implements
 		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 	final MangaPopularFragment fragment;
 
-	PopularRefreshListener(MangaPopularFragment MangaPopularFragment) {
+	PopularRefreshListener(MangaPopularFragment fragment) {
 		super();
-		this.fragment = MangaPopularFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		MangaPopularFragment mangaPopularFragment = this.fragment;
 		// The page must advance before retrieveData, because the request uses the current page.
-		mangaPopularFragment.page = 1 + mangaPopularFragment.page;
+		this.fragment.page = 1 + this.fragment.page;
 		this.fragment.retrieveData();
 	}
 }

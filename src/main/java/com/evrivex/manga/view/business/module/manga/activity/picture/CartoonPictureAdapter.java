@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.support.v4.util.LruCache;
@@ -72,8 +73,8 @@ public final class CartoonPictureAdapter extends BaseAdapter {
      * Pages in this list whose file path is not yet known are polled for by BitmapLoadTask instead
      * of being queued for download.
      */
-    List<String> longImageUrls = new ArrayList<String>();
-    ThrottledDownloadQueue loader = null;
+    List<String> pendingUrls = new ArrayList<String>();
+    ThrottledDownloadQueue downloadQueue = null;
     private List<ViewHolder> holders = new ArrayList<ViewHolder>();
     /**
      * This is the position of the previous getView call. Comparing it with the current position
@@ -120,14 +121,14 @@ public final class CartoonPictureAdapter extends BaseAdapter {
      * @param context       上下文
      * @param pageUrls      图url列表
      * @param imagePaths    图片路径对象
-     * @param longImageUrls 长图URL列表
+     * @param pendingUrls   下载中的图URL列表
      * @param cartoonCode   漫画编号
      * @param chapterId     章节编号
      * @param pageNames     图名称
      */
     public CartoonPictureAdapter(Context context,
                                  CartoonPictureActivity activity, List<String> pageUrls,
-                                 Map<String, String> imagePaths, final List<String> longImageUrls,
+                                 Map<String, String> imagePaths, final List<String> pendingUrls,
                                  final String cartoonCode, final String chapterId,
                                  final Map<String, String> pageNames) {
         this.inflater = LayoutInflater.from(context);
@@ -135,8 +136,8 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         this.pageUrls = pageUrls;
         this.activity = activity;
         this.imagePaths = imagePaths;
-        this.longImageUrls = longImageUrls;
-        // For example, a source name "src" and cartoon code "42" give "src/42".
+        this.pendingUrls = pendingUrls;
+        // For example, storage path "/sdcard" and cartoon code "42" give "/sdcard/42".
         this.cacheDir = BaseApplication.getInstance().getValidStoragePath()
                 + "/" + cartoonCode;
         this.chapterId = chapterId;
@@ -146,9 +147,9 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         imageHeights = Collections.synchronizedMap(new HashMap<String, Integer>());
 
         // create download queue
-        loader = new ThrottledDownloadQueue();
+        downloadQueue = new ThrottledDownloadQueue();
         // The queue is started here, before getView can add ScaledPageDownloader jobs to it.
-        loader.start();
+        downloadQueue.start();
 
         // create bitmap cache object
         bitmapCache = ImageCache.getBitmapCache();
@@ -171,8 +172,8 @@ public final class CartoonPictureAdapter extends BaseAdapter {
     public final void releaseResources() {
         // The download queue is stopped first so no new page jobs start while the bitmaps below
         // are recycled.
-        if (loader != null) {
-            loader.stop();
+        if (downloadQueue != null) {
+            downloadQueue.stop();
         }
 
         // recycle bitmap object
@@ -252,13 +253,13 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                 && !pageUrls.isEmpty() && imagePaths != null
                 && !imagePaths.isEmpty() && position != 0) {
             // if image height is null, load height of images
-            String nextUrl = pageUrls.get(position - 1);
-            if (nextUrl != null && !"".equals(nextUrl)) {
-                String imagePath = imagePaths.get(nextUrl);
+            String previousUrl = pageUrls.get(position - 1);
+            if (previousUrl != null && !"".equals(previousUrl)) {
+                String imagePath = imagePaths.get(previousUrl);
                 if (imagePath != null && !"".equals(imagePath)) {
-                    Integer scaledHeight = imageHeights.get(nextUrl);
+                    Integer scaledHeight = imageHeights.get(previousUrl);
                     if (scaledHeight == null) {
-                        DimensionLoader loader = new DimensionLoader(nextUrl,
+                        DimensionLoader loader = new DimensionLoader(previousUrl,
                                 imagePath);
                         // Until the height reaches the map, each call for this position starts
                         // another thread. They all write the same value.
@@ -272,10 +273,10 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         if (convertView == null) {
             // The preference is read only when inflating. Recycled rows keep the layout they were
             // inflated with.
-            boolean fullFlag = (Boolean) SharedPrefs.getShareData(context,
+            boolean landscapeLayout = (Boolean) SharedPrefs.getShareData(context,
                     PrefKeys.isLandscapeKey, false);
 
-            if (fullFlag) {
+            if (landscapeLayout) {
                 convertView = inflater.inflate(
                         R.layout.cartoon_content_item_landscape, null);
                 landscape = true;
@@ -325,7 +326,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 
             setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             setting.setDefaultTextEncodingName("utf-8");
-            holder.webView.setBackgroundColor(0); // transparent
+            holder.webView.setBackgroundColor(Color.TRANSPARENT);
 
             holder.advertWebView = (WebView) convertView
                     .findViewById(R.id.cartoonAdvertWebView);
@@ -342,7 +343,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 
             setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             setting.setDefaultTextEncodingName("utf-8");
-            holder.advertWebView.setBackgroundColor(0); // transparent
+            holder.advertWebView.setBackgroundColor(Color.TRANSPARENT);
 
             holder.failView = (ViewGroup) convertView
                     .findViewById(R.id.cartoon_content_item_fail);
@@ -373,7 +374,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
             Bitmap bitmap = null;
 
             // get image path
-            String imagePath = (String) imagePaths.get(imageUrl);
+            String imagePath = imagePaths.get(imageUrl);
             holder.adView.setVisibility(View.GONE);
             holder.bannerView.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.VISIBLE);
@@ -422,7 +423,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                     loader.loadPage(imageUrl);
                 }
             } else {
-                if (longImageUrls.contains(imageUrl)) {
+                if (pendingUrls.contains(imageUrl)) {
                     BitmapLoadTask loadTask = new BitmapLoadTask(holder,
                             position, imageUrl);
                     loadTask.execute();
@@ -430,11 +431,11 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                     // add image to download queue
                     ScaledPageDownloader scaledDownloader = new ScaledPageDownloader(
                             context, holder, position, landscape, imagePaths,
-                            longImageUrls, cacheDir, pageUrls, imageHeights,
-                            loader, pageNames);
+                            pendingUrls, cacheDir, pageUrls, imageHeights,
+                            downloadQueue, pageNames);
                     // The downloader gets the shared maps and queue, so it can fill imagePaths and
                     // imageHeights itself.
-                    loader.add(scaledDownloader);
+                    downloadQueue.add(scaledDownloader);
                 }
             }
         } else {
@@ -461,7 +462,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
 
                         // set webview client
                         holder.advertWebView
-                                .setWebViewClient(new AdWebViewClient(this, holder));
+                                .setWebViewClient(new ReaderListAdWebViewClient(this, holder));
 
                         // load page of web view
                         WebViewHelper.loadAdvertPage(context,
@@ -472,11 +473,11 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                         String logText = "advertInfo.getTitle()==>" + title;
                         AppLogger.logEntry();
                         if ("google".equalsIgnoreCase(title)) {
-                            // AdLoadListener sets the tag after a successful load. Until then each
-                            // bind issues a request; afterwards the loaded ad is only shown.
+                            // ReaderListAdLoadListener sets the tag after a successful load. Until
+                            // then each bind issues a request; afterwards the loaded ad is only shown.
                             if (holder.adView.getTag() == null) {
                                 holder.adView
-                                        .setAdListener(new AdLoadListener(this, holder));
+                                        .setAdListener(new ReaderListAdLoadListener(this, holder));
                                 holder.adView.loadAd(AdvertHelper.buildAdRequest());
                             }
                             holder.adView.setVisibility(View.VISIBLE);
@@ -511,39 +512,39 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         }
 
         // preload next view
-        String smallUrl = null;
+        String preloadUrl = null;
         // The preload target is the neighbour in the scroll direction. With last position 4,
         // binding 5 preloads 6 and binding 3 preloads 2.
-        int smallPosition = position;
+        int preloadPosition = position;
         if (lastPosition <= position) {
-            smallPosition = smallPosition + 1;
+            preloadPosition = preloadPosition + 1;
         } else {
-            smallPosition = smallPosition - 1;
+            preloadPosition = preloadPosition - 1;
         }
 
         lastPosition = position;
 
         // The range check drops -1 and any target past the last page, including the advert row.
-        if (pageUrls.size() > 0 && smallPosition < pageUrls.size()
-                && smallPosition >= 0) {
-            smallUrl = pageUrls.get(smallPosition);
+        if (pageUrls.size() > 0 && preloadPosition < pageUrls.size()
+                && preloadPosition >= 0) {
+            preloadUrl = pageUrls.get(preloadPosition);
         }
 
-        if (smallUrl != null) {
+        if (preloadUrl != null) {
             // get image path
-            String smallPath = (String) imagePaths.get(smallUrl);
-            if (smallPath != null && !"".equals(smallPath)) {
+            String preloadPath = imagePaths.get(preloadUrl);
+            if (preloadPath != null && !"".equals(preloadPath)) {
                 // get cache bitmap object
-                Bitmap bitmap = bitmapCache.get(smallUrl);
+                Bitmap bitmap = bitmapCache.get(preloadUrl);
 
                 // set image size of current page
                 if (bitmap == null) {
                     // check if available
-                    if (ImageLoaderHelper.isValidImage(smallPath)) {
-                        String picURL = "file:///" + smallPath;
+                    if (ImageLoaderHelper.isValidImage(preloadPath)) {
+                        String picURL = "file:///" + preloadPath;
                         imageLoader.loadImage(picURL, displayOptions,
                                 new ImageCacheListener(
-                                        this, smallUrl));
+                                        this, preloadUrl));
                     }
                 }
             }
@@ -565,10 +566,10 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         pageUrls = null;
         activity = null;
         imagePaths = null;
-        longImageUrls = null;
+        pendingUrls = null;
         cacheDir = null;
         imageHeights = null;
-        loader = null;
+        downloadQueue = null;
         bitmapCache = null;
         super.finalize();
     }
@@ -634,7 +635,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                     && position == holder.position
                     && pageUrls.contains(url)
                     && !CartoonPictureAdapter.this.destroyed) {
-                path = (String) imagePaths.get(url);
+                path = imagePaths.get(url);
                 if (path != null && !"".equals(path)) {
                     // decode bounds of image
                     BitmapFactory.Options options = ImageLoaderHelper
@@ -706,8 +707,8 @@ public final class CartoonPictureAdapter extends BaseAdapter {
                     }
 
                     // check if scaled image
-                    int k = bitmapWidth * bitmapHeight;
-                    if (k < 10) {
+                    int area = bitmapWidth * bitmapHeight;
+                    if (area < 10) {
                         holder.imageView.setVisibility(View.GONE);
                         holder.failView.setVisibility(View.VISIBLE);
                     } else if (bitmapHeight > 2048) {

@@ -45,20 +45,20 @@ final class ImageTouchListener implements View.OnTouchListener {
 
                 // Middle tap toggles the bars, left and right taps turn the page
                 if (offsetX < 10 && offsetY < 10 && upX > width * 3 / 10 && upX < width * 7 / 10) {
-                    if (!adapter.activity.getFlag()) {
+                    if (!adapter.activity.areBarsVisible()) {
                         adapter.activity.showTopAndBottomBar();
                     } else {
                         adapter.activity.hiddenTopAndBottomBar();
                     }
                 } else if (offsetX == 0 && offsetY == 0 && upX < width * 3 / 10 && upX > 0) {
-                    if (adapter.activity.getFlag()) {
+                    if (adapter.activity.areBarsVisible()) {
                         adapter.activity.hiddenTopAndBottomBar();
                     }
 
                     // Past the first page the tap leaves the chapter. When hasLeadingAd is set the
                     // direction is swapped, so the left edge loads the next chapter.
                     if (position - 1 < 0) {
-                        adapter.activity.clearFlag();
+                        adapter.activity.clearChapterSwitchFlags();
 
                         if (adapter.hasLeadingAd) {
                             adapter.activity.showFirstPage = true;
@@ -71,14 +71,14 @@ final class ImageTouchListener implements View.OnTouchListener {
                         adapter.activity.viewPager.setCurrentItem(position - 1, true);
                     }
                 } else if (offsetX == 0 && offsetY == 0 && upX > width * 7 / 10 && upX < width) {
-                    if (adapter.activity.getFlag()) {
+                    if (adapter.activity.areBarsVisible()) {
                         adapter.activity.hiddenTopAndBottomBar();
                     }
 
                     // Past the last page; the chapter switch is swapped here too when hasLeadingAd
                     // is set.
                     if (position + 1 >= adapter.pageUrls.size()) {
-                        adapter.activity.clearFlag();
+                        adapter.activity.clearChapterSwitchFlags();
 
                         if (adapter.hasLeadingAd) {
                             adapter.activity.showLastPage = true;

@@ -14,42 +14,37 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
 
         private final int position;
     final CartoonPictureAdapter adapter;
-        PhotoTapListener(CartoonPictureAdapter adapter2,
-                int position2) {
-                adapter=adapter2;
-            position = position2;
+        PhotoTapListener(CartoonPictureAdapter adapter,
+                int position) {
+                this.adapter = adapter;
+            this.position = position;
         }
 
         @Override
         public final void onViewTap(float v) {
-
-            int curPosition = 0;
-            // get current position
-            curPosition = position;
 
             // get width and height of screen
             int screenWidth = BaseActivity.screenWidth;
             int screenHeight = BaseActivity.screenHeight;
             int width = 0;
             int height = 0;
-            int pSub = 0;
+            int scrollStep = 0;
             // Width and height are swapped in landscape. The scroll step is 400 px there,
             // otherwise three quarters of the screen height; for example, 1920 gives 1440.
             if (adapter.activity.landscape) {
                 width = screenHeight;
                 height = screenWidth;
-                pSub = 400;
+                scrollStep = 400;
             } else {
                 width = screenWidth;
                 height = screenHeight;
-                pSub = height * 3 / 4;
+                scrollStep = height * 3 / 4;
 
             }
 
             // check if touching in the center of screen
             if (v > width * 3 / 10 && v < width * 7 / 10) {
-                boolean blagFlag = adapter.activity.getFlag();
-                if (!blagFlag) {
+                if (!adapter.activity.areBarsVisible()) {
                     // show bottom menu
                     adapter.activity.showTopAndBottomBar();
                 } else {
@@ -58,25 +53,25 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                 }
             } else if (v < width * 3 / 10 && v > 0) {
 
-                if (adapter.activity.getFlag()) {
+                if (adapter.activity.areBarsVisible()) {
                     adapter.activity.hiddenTopAndBottomBar();
                 }
                 // There is no back scroll on the first page and no forward scroll on the last.
-                if (curPosition - 1 >= 0) {
+                if (position - 1 >= 0) {
                     // smooth ScrollBy
-                    adapter.activity.listView.smoothScrollBy(-pSub,
+                    adapter.activity.listView.smoothScrollBy(-scrollStep,
                             IntentKeys.defaultLimit);
                     adapter.activity.resetFlingItems();
                 }
 
             } else if (v > width * 7 / 10 && v < width) {
 
-                if (adapter.activity.getFlag()) {
+                if (adapter.activity.areBarsVisible()) {
                     adapter.activity.hiddenTopAndBottomBar();
                 }
-                if (curPosition + 1 < adapter.pageUrls.size()) {
+                if (position + 1 < adapter.pageUrls.size()) {
                     // smooth ScrollBy
-                    adapter.activity.listView.smoothScrollBy(pSub,
+                    adapter.activity.listView.smoothScrollBy(scrollStep,
                             IntentKeys.defaultLimit);
                     adapter.activity.resetFlingItems();
                 }

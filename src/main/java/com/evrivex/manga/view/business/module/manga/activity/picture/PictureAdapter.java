@@ -71,20 +71,20 @@ public final class PictureAdapter extends PagerAdapter {
     /** 漫画内容适配器的构造器
      * @param activity 父界面 */
     public PictureAdapter(Context context, CartoonPictureActivity activity, List<String> pageUrls, Map<String, String> imagePaths,
-            List<String> pageKeys, String cacheDirName, String chapterId, boolean hasLeadingAd, Map<String, String> rangeMap) {
+            List<String> pendingUrls, String cacheDirName, String chapterId, boolean hasLeadingAd, Map<String, String> pageNames) {
         this.context = context;
         // Copied so that inserting the ad slot below never changes the caller's list.
         this.pageUrls = new ArrayList<String>();
         this.pageUrls.addAll(pageUrls);
         this.imagePaths = imagePaths;
         this.activity = activity;
-        this.pageKeys = pageKeys;
-        String sourceName = BaseApplication.getInstance().getValidStoragePath();
-        // For example, source "src" and directory "ch1" give "src/ch1".
-        this.cachePath = sourceName + "/" + cacheDirName;
+        this.pendingUrls = pendingUrls;
+        String storagePath = BaseApplication.getInstance().getValidStoragePath();
+        // For example, storage path "/sdcard" and directory "ch1" give "/sdcard/ch1".
+        this.cachePath = storagePath + "/" + cacheDirName;
         this.chapterId = chapterId;
         this.hasLeadingAd = hasLeadingAd;
-        this.pathCache = rangeMap;
+        this.pageNames = pageNames;
         taskExecutor = new PageDownloadQueue();//图片下载队列管理类
         // When offline, the queue is never started and no ad slot is added, so getCount equals the
         // number of pages.
@@ -187,7 +187,7 @@ public final class PictureAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
     @Override
@@ -228,8 +228,7 @@ public final class PictureAdapter extends PagerAdapter {
         for (View viewToCheck : recycledViews.values()) {//查找回收池中未在使用的视图
             PageViewHolder viewHolder = (PageViewHolder) viewToCheck.getTag();
             if (viewHolder != null && !viewHolder.loaded) {//判断漫画内容视图持有对象是否未在使用
-                int pos = viewHolder.position;
-                recycledViewKey = pos + "";
+                recycledViewKey = viewHolder.position + "";
                 break;
             }
         }
@@ -238,7 +237,6 @@ public final class PictureAdapter extends PagerAdapter {
             ret = recycledViews.get(recycledViewKey + "");//取得recyclerKey键对应的漫画内容视图
             recycledViews.remove(recycledViewKey);//从回收池中删除
         }
-        final ViewGroup parentToAdd = container;
         // A new view is inflated with no root and added to the container once. Reused views are
         // already children of the container.
         if (ret == null) {//回收池中没有可复用项，新生成
@@ -284,7 +282,7 @@ public final class PictureAdapter extends PagerAdapter {
             holder.loaded = true;
             holder.failView = (ViewGroup) ret.findViewById(R.id.cartoon_content_item_fail);
             ret.setTag(holder);
-            parentToAdd.addView(ret);
+            container.addView(ret);
         } else {//复用回收的视图
             PageViewHolder holder = (PageViewHolder) ret.getTag();
             holder.loaded = true;
@@ -327,25 +325,25 @@ public final class PictureAdapter extends PagerAdapter {
                 holder.progressBar.setVisibility(View.VISIBLE);//显示“加载中”提示
                 // A non-empty path means the file is already downloaded. An empty or missing path
                 // means it is not yet.
-                String bitmapString = imagePaths.get(imageUrl);//取得图片路径
-                if (bitmapString != null && !"".equals(bitmapString)) {//如果图片已加载完毕
+                String bitmapPath = imagePaths.get(imageUrl);//取得图片路径
+                if (bitmapPath != null && !"".equals(bitmapPath)) {//如果图片已加载完毕
                     Bitmap bitmap = null;
                     BitmapFactory.Options bitmapOptions = null;
                     try {
-                        bitmapOptions = ImageLoaderHelper.decodeBounds(bitmapString);//获取图片的尺寸
-                        int compare = bitmapOptions.outHeight, length = bitmapOptions.outWidth;
+                        bitmapOptions = ImageLoaderHelper.decodeBounds(bitmapPath);//获取图片的尺寸
+                        int height = bitmapOptions.outHeight, width = bitmapOptions.outWidth;
                         // An area under 10 pixels, or exactly 200x200, is shown as a failed load.
-                        if (length * compare < 10 || (length == 200 && compare == 200)) {
+                        if (width * height < 10 || (width == 200 && height == 200)) {
                             holder.progressBar.setVisibility(View.GONE);//不显示“加载中”提示
                             holder.failView.setVisibility(View.VISIBLE);//显示加载失败提示
                             break;
                         }
                         // Tall strips and large images are shown from the file in the WebView
                         // instead of being decoded into a Bitmap.
-                        boolean needWebView = isTallPage(length, compare);
-                        if (!needWebView) needWebView = ImageLoaderHelper.isLargeArea(length, compare);
+                        boolean needWebView = isTallPage(width, height);
+                        if (!needWebView) needWebView = ImageLoaderHelper.isLargeArea(width, height);
                         if (needWebView) {
-                            WebViewHelper.loadCartoonPage(context, holder.contentWebView, "file:///" + bitmapString);//加载内容
+                            WebViewHelper.loadCartoonPage(context, holder.contentWebView, "file:///" + bitmapPath);//加载内容
                             holder.contentWebView.setVisibility(View.VISIBLE);
                             holder.progressBar.setVisibility(View.GONE);//不显示“加载中”提示
                             break;
@@ -356,26 +354,26 @@ public final class PictureAdapter extends PagerAdapter {
                     // OutOfMemoryError is caught, so one oversized page shows the failure view
                     // instead of ending the app.
                     try {
-                        bitmap = ImageLoaderHelper.decodeFile(bitmapString);//解析图片转换为Bitmap
+                        bitmap = ImageLoaderHelper.decodeFile(bitmapPath);//解析图片转换为Bitmap
                     } catch (OutOfMemoryError e) {
                         bitmap = null;//内存溢出
                         System.gc();//执行回收
                     }
                     if (bitmap != null) {
-                        float height = bitmap.getHeight(), length = bitmap.getWidth();
+                        float height = bitmap.getHeight(), width = bitmap.getWidth();
                         // The same checks as above, applied to the decoded bitmap's size.
-                        if (length != 200 || height != 200)//如果不为加载失败的图片，则完善
+                        if (width != 200 || height != 200)//如果不为加载失败的图片，则完善
                         {
-                            boolean needWebView = isTallPage(length, height);
+                            boolean needWebView = isTallPage(width, height);
                             if (!needWebView)
-                                needWebView = ImageLoaderHelper.isLargeArea((int) length, (int) height);
-                            if (length * height < 10) {//如果面积太小，则显示加载失败提示
+                                needWebView = ImageLoaderHelper.isLargeArea((int) width, (int) height);
+                            if (width * height < 10) {//如果面积太小，则显示加载失败提示
                                 holder.failView.setVisibility(View.VISIBLE);//显示加载失败提示
                             } else if (needWebView) {
                                 // The bitmap is no longer needed, because the WebView loads the
                                 // file itself.
                                 bitmap.recycle();
-                                WebViewHelper.loadCartoonPage(context, holder.contentWebView, "file:///" + bitmapString);
+                                WebViewHelper.loadCartoonPage(context, holder.contentWebView, "file:///" + bitmapPath);
                                 holder.contentWebView.setVisibility(View.VISIBLE);
                             } else {
                                 holder.photoView.setImageBitmap(bitmap);//显示加载成功的图片
@@ -391,11 +389,10 @@ public final class PictureAdapter extends PagerAdapter {
                         holder.failView.setVisibility(View.VISIBLE);
                     }
                     holder.progressBar.setVisibility(View.GONE);//不显示“加载中”提示
-                } else if (pageKeys.contains(imageUrl)) {//在列表中存在，只在加载中
-                    PageViewHolder viewHolder = holder;
-                    new BitmapLoadTask(viewHolder, itemPosition, imageUrl).execute();
+                } else if (pendingUrls.contains(imageUrl)) {//在列表中存在，只在加载中
+                    new BitmapLoadTask(holder, itemPosition, imageUrl).execute();
                 } else { //加入图片下载队列
-                    PageDownloader task = new PageDownloader(activity, holder, itemPosition, imagePaths, pageKeys, cachePath, pageUrls, pathCache);
+                    PageDownloader task = new PageDownloader(activity, holder, itemPosition, imagePaths, pendingUrls, cachePath, pageUrls, pageNames);
                     taskExecutor.add(task);
                 }
             } else { // 展示广告
@@ -417,7 +414,7 @@ public final class PictureAdapter extends PagerAdapter {
                             ViewGroup.LayoutParams params = holder.adWebView.getLayoutParams();
                             params.height = height;
                             holder.adWebView.setLayoutParams(params);
-                            holder.adWebView.setWebViewClient(new AdWebViewClient2(this, holder));
+                            holder.adWebView.setWebViewClient(new ReaderPagerAdWebViewClient(this, holder));
                             WebViewHelper.loadAdvertPage(context, holder.adWebView, advertImage.getImageUrl(), advert.getAdvertUrl());
                         } else {
                             String title = advert.getTitle();
@@ -427,10 +424,10 @@ public final class PictureAdapter extends PagerAdapter {
                                 holder.adView.setVisibility(View.VISIBLE);
                                 holder.bannerView.setVisibility(View.GONE);
                                 holder.adWebView.setVisibility(View.GONE);
-                                // The tag is set by AdLoadListener2 after a successful load. A
-                                // view whose ad has loaded is not asked to load again.
+                                // The tag is set by ReaderPagerAdLoadListener after a successful
+                                // load. A view whose ad has loaded is not asked to load again.
                                 if (holder.adView.getTag() == null) {
-                                    holder.adView.setAdListener(new AdLoadListener2(this, holder));
+                                    holder.adView.setAdListener(new ReaderPagerAdLoadListener(this, holder));
                                     holder.adView.loadAd(AdvertHelper.buildAdRequest());
                                 }
                             } else if ("inmobi".equalsIgnoreCase(title)) {
@@ -481,13 +478,13 @@ public final class PictureAdapter extends PagerAdapter {
     /** 存储路径列表 */
     Map<String, String> imagePaths;
     String chapterId;
-    List<String> pageKeys = new ArrayList<String>();
+    List<String> pendingUrls = new ArrayList<String>();
     private PageDownloadQueue taskExecutor;
     /** 记录了回收池中的内容，回收池，当某项图片滑出屏幕后，将图片数据清除，但视图仍然进入回收池 */
     private Map<String, View> recycledViews = new HashMap<String, View>();
     /** 图片的缓存路径 */
     String cachePath;
-    Map<String, String> pathCache;
+    Map<String, String> pageNames;
     boolean destroyed = false;
     private AdvertInfo advert;
     private ImageInfo advertImage;
@@ -532,9 +529,9 @@ public final class PictureAdapter extends PagerAdapter {
                     }
                 } else {//已下载成功
                     BitmapFactory.Options options = ImageLoaderHelper.decodeBounds(path);//获取图片尺寸
-                    int compare = options.outHeight, length = options.outWidth;
-                    boolean needWebView = isTallPage(length, compare);
-                    if (!needWebView) needWebView = ImageLoaderHelper.isLargeArea(length, compare);
+                    int height = options.outHeight, width = options.outWidth;
+                    boolean needWebView = isTallPage(width, height);
+                    if (!needWebView) needWebView = ImageLoaderHelper.isLargeArea(width, height);
                     // No bitmap is decoded in this case. onPostExecute sees a null result and
                     // loads the file into the WebView instead.
                     if (needWebView) {
@@ -564,17 +561,17 @@ public final class PictureAdapter extends PagerAdapter {
             } else {
                 if (result != null && (result instanceof Bitmap)) {//视图持有对象依然持有正确的页面，解析加载好的图片并显示
                     Bitmap bitmap = (Bitmap) result;
-                    float height = bitmap.getHeight(), length = bitmap.getWidth();
-                    if (length != 200 || height != 200) {//图片加载结果正确，载入图片
-                        boolean needWebView = isTallPage(length, height);
+                    float height = bitmap.getHeight(), width = bitmap.getWidth();
+                    if (width != 200 || height != 200) {//图片加载结果正确，载入图片
+                        boolean needWebView = isTallPage(width, height);
                         if (!needWebView)
-                            needWebView = ImageLoaderHelper.isLargeArea((int) length, (int) height);
+                            needWebView = ImageLoaderHelper.isLargeArea((int) width, (int) height);
                         if (expectedPosition != holder.position || !pageUrls.contains(key) || destroyed) {//释放占用的所有资源
                             bitmap.recycle();
                             holder = null;
                             return;
                         } else {
-                            if (length * height < 10) {
+                            if (width * height < 10) {
                                 holder.photoView.setVisibility(View.GONE);
                                 holder.failView.setVisibility(View.VISIBLE);
                             } else if (needWebView) {

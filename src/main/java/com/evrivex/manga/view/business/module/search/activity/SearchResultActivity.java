@@ -17,7 +17,7 @@ import com.evrivex.manga.view.business.common.task.RetrieveDataService;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.key.IntentKeys;
 import com.evrivex.manga.view.business.module.key.PrefKeys;
-import com.evrivex.manga.view.business.module.search.fragment.SearchResulFictionFragment;
+import com.evrivex.manga.view.business.module.search.fragment.SearchResultFictionFragment;
 import com.evrivex.manga.view.business.module.search.fragment.SearchResultFanworkFragment;
 import com.evrivex.manga.view.business.module.search.fragment.SearchResultMangaFragment;
 import com.evrivex.manga.view.business.module.search.fragment.SearchResultOriginalFragment;
@@ -173,7 +173,7 @@ public class SearchResultActivity extends BaseActivity {
 				fragment.setArguments(bundle);
 				break;
 			case R.id.searchResultFiction:
-				fragment = new SearchResulFictionFragment();
+				fragment = new SearchResultFictionFragment();
 				bundle = new Bundle();
 				bundle.putSerializable(IntentKeys.jsonToKey, getSearchResult("1"));
 				bundle.putBoolean("isFailed", isRequestFailed);

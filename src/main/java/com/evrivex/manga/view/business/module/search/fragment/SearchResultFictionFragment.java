@@ -4,5 +4,5 @@ package com.evrivex.manga.view.business.module.search.fragment;
  * The fiction found by a search: the same flat list as the original works, each row opening the
  * book's detail.
  */
-public class SearchResulFictionFragment extends SearchResultOriginalFragment {
+public class SearchResultFictionFragment extends SearchResultOriginalFragment {
 }

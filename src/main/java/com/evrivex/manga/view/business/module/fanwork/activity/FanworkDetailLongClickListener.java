@@ -24,10 +24,10 @@ final class FanworkDetailLongClickListener implements
 	public final boolean onLongClick(View v) {
 
 		WebView.HitTestResult hitTestResult = ((WebView) v).getHitTestResult();
-		// Hit type 8 is accepted alongside IMAGE_TYPE. Any other hit leaves the long press
-		// untouched.
+		// An image inside a link is accepted alongside IMAGE_TYPE. Any other hit leaves the long
+		// press untouched.
 		if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE
-				|| hitTestResult.getType() == 8) {
+				|| hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
 			Log.e("FanworkDetailActivity",
 					activity.getString(R.string.save_to)
 							+ hitTestResult.getExtra().toString());

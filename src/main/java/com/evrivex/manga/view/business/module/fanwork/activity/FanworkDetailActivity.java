@@ -165,20 +165,20 @@ public class FanworkDetailActivity extends BaseActivity
                     final RetrieveDataService dataService = new RetrieveDataService(
                             FanworkDetailActivity.this );
                     dataService.loadData( "http://b.manga-api.example/mangaapi/android/fanwork/fanwork/" +
-                    ((BookTO)parentFavoriteList.getChild().get( position ))
+                    parentFavoriteList.getChild().get( position )
                     .getBookID() );
                     // The child list of parentFavoriteList must hold BookTO objects, while
                     // parentList's children must be JsonTO objects.
-                    updateTime = ((BookTO)parentFavoriteList.getChild().get( position )).getUpdateTime();
+                    updateTime = parentFavoriteList.getChild().get( position ).getUpdateTime();
                 }
                 else
                 {
                     final RetrieveDataService dataService = new RetrieveDataService(
                             FanworkDetailActivity.this );
                     dataService.loadData( "http://b.manga-api.example/mangaapi/android/fanwork/fanwork/" +
-                    ((JsonTO)parentList.getChild().get( position ))
+                    parentList.getChild().get( position )
                     .getId() );
-                    updateTime = ((JsonTO)parentList.getChild().get( position )).getUpdateTime();
+                    updateTime = parentList.getChild().get( position ).getUpdateTime();
                 }
             }
         }

@@ -60,7 +60,7 @@ public class FanworkDetailActivity extends BaseActivity
 
     private LinearLayout mainPage;
 
-    private LinearLayout loadingView2;
+    private LinearLayout loadingLayout;
 
     private WebView contentWebView;
 
@@ -123,7 +123,7 @@ public class FanworkDetailActivity extends BaseActivity
         contentWebView.loadData( "", "text/html", "utf-8" );
         mainPage.setVisibility( View.GONE );
         bottomBar.setVisibility( View.GONE );
-        loadingView2.setVisibility( View.VISIBLE );
+        loadingLayout.setVisibility( View.VISIBLE );
         // The intent extras must be non-null here, and "isMain" defaults to false. In isMain mode
         // the URL comes straight from the extras, and back and forward are hidden.
         if ( getIntent().getExtras().getBoolean( "isMain", false ) )
@@ -188,7 +188,7 @@ public class FanworkDetailActivity extends BaseActivity
     {
         inflater = LayoutInflater.from( this );
         mainPage = (LinearLayout)findViewById( R.id.fanworkDetailMainPage );
-        loadingView2 = (LinearLayout)findViewById( R.id.appLoadingProgressBar );
+        loadingLayout = (LinearLayout)findViewById( R.id.appLoadingProgressBar );
         contentWebView = (WebView)findViewById( R.id.fanworkDetailContent );
         imageList = (ListView)findViewById( R.id.fanworkDetailImgList );
         addFavoritesButton = (ImageView)findViewById( R.id.fanworkDetailAddFavorites );
@@ -254,7 +254,7 @@ public class FanworkDetailActivity extends BaseActivity
     @Override
     public void onRequestFailed( final String message )
     {
-        loadingView2.setVisibility( View.GONE );
+        loadingLayout.setVisibility( View.GONE );
     }
 
     private void setData()
@@ -332,7 +332,7 @@ public class FanworkDetailActivity extends BaseActivity
     public void notifyDataSetChanged( final JsonTO jsonTO, final int action )
     {
         detailData = jsonTO;
-        loadingView2.setVisibility( View.GONE );
+        loadingLayout.setVisibility( View.GONE );
         mainPage.setVisibility( View.VISIBLE );
         bottomBar.setVisibility( View.VISIBLE );
         // In isMain mode no list supplied an update time, so it is taken from the loaded data.
@@ -441,20 +441,20 @@ public class FanworkDetailActivity extends BaseActivity
         public final View getView( final int position, final View convertView,
                 final ViewGroup parent )
         {
-            View myNeededView = convertView;
+            View itemView = convertView;
             if ( convertView == null )
             {
                 // With a null parent, LayoutInflater ignores the item root's layout params.
-                myNeededView = inflater.inflate(
+                itemView = inflater.inflate(
                         R.layout.fanwork_detail_img_list_item, null );
             }
-            final ImageView imageItem = (ImageView)myNeededView.findViewById( R.id.fanworkDetailImgListItemIV );
+            final ImageView imageItem = (ImageView)itemView.findViewById( R.id.fanworkDetailImgListItemIV );
             if ( imageUrls.size() > 0 )
             {
                 ImageLoaderHelper.getInstance().loadImage(
                         imageUrls.get( position ), imageItem, false );
             }
-            return myNeededView;
+            return itemView;
         }
     }
 

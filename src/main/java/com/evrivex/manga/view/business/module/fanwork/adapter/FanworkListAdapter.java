@@ -78,21 +78,21 @@ public final class FanworkListAdapter extends BaseAdapter
             final ViewGroup parent )
     {
         FanworkItemViewHolder holder = null;
-        View myNeededView = null;
+        View itemView = null;
         if (convertView == null)
         {
-            myNeededView = inflater.inflate( R.layout.fanwork_content_lv_item,
+            itemView = inflater.inflate( R.layout.fanwork_content_lv_item,
                     parent, false );
             holder = new FanworkItemViewHolder();
-            holder.title = (TextView)myNeededView
+            holder.title = (TextView)itemView
                     .findViewById( R.id.fanworkContentTitle );
-            holder.image = (ImageView)myNeededView.findViewById( R.id.fanworkContentImg );
-            myNeededView.setTag( holder );
+            holder.image = (ImageView)itemView.findViewById( R.id.fanworkContentImg );
+            itemView.setTag( holder );
         }
         else
         {
             holder = (FanworkItemViewHolder)convertView.getTag();
-            myNeededView = convertView;
+            itemView = convertView;
         }
         if ( items.size() > 0 )
         {
@@ -101,18 +101,18 @@ public final class FanworkListAdapter extends BaseAdapter
             final String summary = item.getSummary();
             // Only the second piece of the summary, after the first "<br>", is searched for
             // images. A summary without that piece, or without an img tag there, shows no image.
-            final String[] tempSummaries = ( summary == null ) ? new String[0] : summary.split( "<br>" );
+            final String[] summaryParts = ( summary == null ) ? new String[0] : summary.split( "<br>" );
                 final List<String> imgList = new ArrayList<String>();
                 // DOTALL lets a tag span line breaks. group() with no argument keeps the whole
                 // tag, not just the captured URL, so the URL is cut out below.
                 final String imgReg = "<img.*?src=\"(.*?)\".*?>";
-                final Pattern patternimg = Pattern.compile( imgReg, Pattern.DOTALL );
-                if ( tempSummaries.length > 1 )
+                final Pattern imgPattern = Pattern.compile( imgReg, Pattern.DOTALL );
+                if ( summaryParts.length > 1 )
                 {
-                    final Matcher mimg = patternimg.matcher( tempSummaries[1] );
-                    while( mimg.find() )
+                    final Matcher imgMatcher = imgPattern.matcher( summaryParts[1] );
+                    while( imgMatcher.find() )
                     {
-                        imgList.add( mimg.group( ) );
+                        imgList.add( imgMatcher.group( ) );
                     }
                 }
                 if ( imgList.isEmpty() )
@@ -120,7 +120,7 @@ public final class FanworkListAdapter extends BaseAdapter
                     // A recycled row must not keep, or still receive, the previous item's image.
                     ImageLoader.getInstance().cancelDisplayTask( holder.image );
                     holder.image.setImageResource( R.drawable.ic_no_image );
-                    return myNeededView;
+                    return itemView;
                 }
                 // Takes the text from just after src=" up to the last '" alt='. For <img
                 // src="a.jpg" alt="x">, srcStart is 10 and lastIndex is 15, giving "a.jpg". Without
@@ -133,6 +133,6 @@ public final class FanworkListAdapter extends BaseAdapter
                         .get( 0 ).substring( srcStart, lastIndex ),
                         holder.image, R.drawable.ic_img_loading_fanwork );
         }
-        return myNeededView;
+        return itemView;
     }
 }

@@ -16,8 +16,8 @@ final class RecentItemClickListener implements AdapterView.OnItemClickListener {
 
 	final RecentFragmentView fragmentView;
 
-	RecentItemClickListener(RecentFragmentView recentMangaFragment) {
-		fragmentView = recentMangaFragment;
+	RecentItemClickListener(RecentFragmentView fragmentView) {
+		this.fragmentView = fragmentView;
 	}
 
 	@Override

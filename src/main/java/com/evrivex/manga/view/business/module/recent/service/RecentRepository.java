@@ -6,7 +6,6 @@ import com.evrivex.manga.view.business.module.key.IntentKeys;
 import com.evrivex.manga.view.business.module.recent.dao.RecentDao;
 import com.evrivex.manga.view.business.module.recent.to.RecentTO;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class RecentRepository {
@@ -39,7 +38,7 @@ public final class RecentRepository {
 			to.setId(sameRecords.get(0).getId());
 			effect = dao.update(to);
 		} else {
-			effect = (int) dao.insert(to);
+			effect = dao.insert(to);
 		}
 
 		// Keep the history within the limit by dropping the record read longest ago
@@ -54,10 +53,8 @@ public final class RecentRepository {
 	}
 
 	public final List<RecentTO> findByType(final String type) {
-		List<RecentTO> recents = new ArrayList<RecentTO>();
 		// Newest first, by WHEN_UPDATED.
-		recents = dao.query("TYPE=? ", new String[] {type}, "WHEN_UPDATED desc");
-		return recents;
+		return dao.query("TYPE=? ", new String[] {type}, "WHEN_UPDATED desc");
 	}
 
 	/**

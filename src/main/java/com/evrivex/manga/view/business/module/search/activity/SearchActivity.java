@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity {
 	 */
 	List<JsonTO> items;
 
-	private LayoutInflater layoutInflater3;
+	private LayoutInflater inflater;
 
 	private AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
 
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity {
 
 		items = new ArrayList<JsonTO>();
 
-		layoutInflater3 = LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 
 		// The source path starts with a separator
 		String source = BaseApplication.getInstance().getSourcePath()

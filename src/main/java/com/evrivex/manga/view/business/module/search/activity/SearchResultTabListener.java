@@ -13,10 +13,10 @@ final class SearchResultTabListener implements RadioGroup.OnCheckedChangeListene
 	final SearchResultActivity activity;
 	private final boolean isRequestFailed;
 
-	SearchResultTabListener(SearchResultActivity searchResultActivity, boolean needRequest) {
+	SearchResultTabListener(SearchResultActivity searchResultActivity, boolean isRequestFailed) {
 		activity = searchResultActivity;
-		// needRequest is true when the answer that completed the four searches was a failure.
-		isRequestFailed = needRequest;
+		// isRequestFailed is true when the answer that completed the four searches was a failure.
+		this.isRequestFailed = isRequestFailed;
 	}
 
 	@Override

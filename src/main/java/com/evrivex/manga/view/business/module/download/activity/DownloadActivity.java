@@ -21,7 +21,6 @@ import com.evrivex.manga.view.business.module.download.to.DownloadBookTo;
 import com.evrivex.manga.view.business.module.key.IntentKeys;
 import com.evrivex.manga.view.business.util.DeviceInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,12 +28,12 @@ import java.util.List;
  */
 public class DownloadActivity extends BaseActivity{
 	private List<DownloadBookTo> mangaList;
-	private List<AddedToDownloadTO> originalList;
+	private List<AddedToDownloadTO> mangaChapters;
 	private RadioButton mangaTab;
 	private RadioButton originalTab;
     private RadioGroup tabGroup;
-	private DownloadChapterDao downloadStore;
-	private DownloadBookDao mangaDownloadLoader;
+	private DownloadChapterDao chapterDao;
+	private DownloadBookDao bookDao;
     FragmentManager fragmentManager;
 	
 	@Override
@@ -66,12 +65,11 @@ public class DownloadActivity extends BaseActivity{
 	}
 
 	private void loadDownloadData() {
-        mangaList = new ArrayList<DownloadBookTo>();
-		mangaDownloadLoader = new DownloadBookDao(loader);
-		downloadStore = new DownloadChapterDao(loader);
-        originalList = downloadStore.queryByStatus("3", IntentKeys.mangaCategory);
+		bookDao = new DownloadBookDao(loader);
+		chapterDao = new DownloadChapterDao(loader);
+        mangaChapters = chapterDao.queryByStatus("3", IntentKeys.mangaCategory);
         // mangaList is used only to decide whether the manga tab is shown.
-        mangaList = mangaDownloadLoader.queryBooks(originalList, IntentKeys.mangaCategory);
+        mangaList = bookDao.queryBooks(mangaChapters, IntentKeys.mangaCategory);
 	}
 	
 	private void initRadioGroup() {

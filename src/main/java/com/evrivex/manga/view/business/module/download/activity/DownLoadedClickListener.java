@@ -35,10 +35,10 @@ final class DownLoadedClickListener implements View.OnClickListener {
                 owner.finish();
                 break;
             case R.id.showDownloadTrash:
-                if (owner.deleteAllBoo) {
+                if (owner.deleteMode) {
                     // A second tap in delete mode deletes the checked chapters. This reads the
                     // same flags the loop below uses to remove rows.
-                    owner.deleteDownloadCharpter();
+                    owner.deleteDownloadChapters();
                     // The loop runs backwards so that remove(i) does not shift rows not yet
                     // visited.
                     for (int i = owner.chapterList.size() - 1; i >= 0; i--) {
@@ -50,12 +50,12 @@ final class DownLoadedClickListener implements View.OnClickListener {
                     owner.deleteAll.setChecked(false);
                     owner.deleteAll.setVisibility(View.INVISIBLE);
                     owner.downloadTrashIcon.setImageResource(R.drawable.action_bar_trash);
-                    owner.deleteAllBoo = false;
+                    owner.deleteMode = false;
                     owner.checkedCount = 0;
                 } else {
                     owner.downloadTrashIcon.setImageResource(R.drawable.action_bar_trash_open);
                     owner.deleteAll.setVisibility(View.VISIBLE);
-                    owner.deleteAllBoo = true;
+                    owner.deleteMode = true;
                 }
                 owner.adapter.notifyDataSetChanged();
                 break;

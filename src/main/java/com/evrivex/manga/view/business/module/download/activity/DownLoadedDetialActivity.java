@@ -59,7 +59,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
     int checkedCount;
     int firstVisiblePosition;
     int firstVisibleOffset;
-    boolean deleteAllBoo;
+    boolean deleteMode;
     ChapterAdapter adapter;
 	private ReadBookChapterDao readChapterRecord;
 	private View.OnClickListener clickListener = new DownLoadedClickListener(this);
@@ -69,7 +69,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters here. initParams finds the views that registerListeners and initData use.
-		// initData reads deleteAllBoo, which the trash icon state below depends on.
+		// initData reads deleteMode, which the trash icon state below depends on.
 		super.onCreate(savedInstanceState);
 		prepareActionBar();
 		initParams();
@@ -81,7 +81,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 			// and chapters open from the stored copy.
 			dataService.loadData("http://b.mangaapi.example/mangaapi/android/common/book/" + type + "/" + bookId);
 		}
-		if (deleteAllBoo) {
+		if (deleteMode) {
 			downloadTrashIcon.setImageResource(R.drawable.action_bar_trash_open);
 			deleteAll.setVisibility(View.VISIBLE);
 		} else {
@@ -121,7 +121,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 		bookId = getIntent().getStringExtra("bookId");
 		type = getIntent().getStringExtra("type");
 		// The "isDelete" extra opens the screen straight into delete mode.
-		deleteAllBoo = getIntent().getBooleanExtra("isDelete", false);
+		deleteMode = getIntent().getBooleanExtra("isDelete", false);
 		initChapters();
 		bookNameText.setText(getIntent().getStringExtra("bookName"));
 	}
@@ -138,7 +138,6 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	 * scroll position is then restored.
 	 */
 	private void initViews() {
-        JsonTO book = bookJson;
         adapter = new ChapterAdapter();
         chapterListView.setAdapter(adapter);
         chapterListView.setOnItemClickListener(itemClickListener);
@@ -230,7 +229,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				}
 			}  
 			viewHolder.title.setText(chapter.getTitle());
-			if (deleteAllBoo) {
+			if (deleteMode) {
 				viewHolder.checkBox.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.checkBox.setVisibility(View.INVISIBLE);
@@ -352,8 +351,8 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	 * Deletes files and rows for checked chapters. It does not touch chapterList or checkedItems;
 	 * the caller removes the rows.
 	 */
-	public void deleteDownloadCharpter() {
-		AddedToDownloadTO test = null;
+	public void deleteDownloadChapters() {
+		AddedToDownloadTO chapter = null;
 		Integer[] ids = new Integer[adapter.getCheckedItems().size()];
 		int index = 0;
 		for (Map.Entry<Integer, Boolean> entry : adapter.getCheckedItems().entrySet()) {
@@ -364,10 +363,10 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				// before deleteByIds.
 				List<AddedToDownloadTO> found = downloadStore.queryById(entry.getKey());
 				if (found != null && found.size() > 0) {
-					test = found.get(0);
-					delPath(test);
-					DownloadFileManager.deleteChapterFiles(test.getResource(), test.getBookName(),
-                            test.getChapterID(), test.getRootDir());
+					chapter = found.get(0);
+					delPath(chapter);
+					DownloadFileManager.deleteChapterFiles(chapter.getResource(), chapter.getBookName(),
+                            chapter.getChapterID(), chapter.getRootDir());
 				}
 			}
 		}
@@ -405,7 +404,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Rebuilds the list on every resume, which clears checkbox selections; deleteAllBoo is
+		// Rebuilds the list on every resume, which clears checkbox selections; deleteMode is
 		// kept.
 		initViews();
 	}

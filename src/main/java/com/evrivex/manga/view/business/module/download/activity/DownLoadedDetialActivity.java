@@ -45,7 +45,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	private LayoutInflater inflater;
 	private ImageView sortButton;
 	private TextView bookNameText;
-	private DownloadChapterDao downloadStore;
+	private DownloadChapterDao chapterDao;
     String bookName;
 	JsonTO bookJson;
 	List<AddedToDownloadTO> chapterList;
@@ -117,7 +117,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	}
 
 	private void initData() {
-        downloadStore = new DownloadChapterDao(loader);
+        chapterDao = new DownloadChapterDao(loader);
 		bookId = getIntent().getStringExtra("bookId");
 		type = getIntent().getStringExtra("type");
 		// The "isDelete" extra opens the screen straight into delete mode.
@@ -129,7 +129,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	private void initChapters() {
         // The list is reloaded and sorted into comparator order. Callers that reload it must keep
         // reversed consistent with that order.
-        chapterList = downloadStore.queryChapters(bookId, "3", type);
+        chapterList = chapterDao.queryChapters(bookId, "3", type);
         Collections.sort(chapterList, new ChapterOrderComparator(this));
 	}
 
@@ -286,16 +286,16 @@ public class DownLoadedDetialActivity extends BaseActivity {
 		int position = 0;
 		if (NetworkChecker.isNetworkAvailable(this) && bookJson != null) {
 			// The chapter id must be numeric, or parseInt throws NumberFormatException.
-			int ID = Integer.parseInt(addedTO.getChapterID());
+			int chapterId = Integer.parseInt(addedTO.getChapterID());
 			// This is the same object as bookJson, not a copy, so the content set here stays on
 			// bookJson.
 			JsonTO jsonTO = bookJson;
 			jsonTO.setMangaContent(contents);
-			List<JsonTO> childeen = jsonTO.getChild();
-			if (childeen != null) {
-				for (int i = 0; i < childeen.size(); i++) {
-					JsonTO child= childeen.get(i);
-					if (ID == child.getId()) {
+			List<JsonTO> children = jsonTO.getChild();
+			if (children != null) {
+				for (int i = 0; i < children.size(); i++) {
+					JsonTO child= children.get(i);
+					if (chapterId == child.getId()) {
 						child.setMangaContent(contents);
 						// If no child matches the chapter id, the position stays 0.
 						position = i;
@@ -321,13 +321,13 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				bundle.putSerializable(IntentKeys.jsonToKey, filedata);
 				bundle.putBoolean("fromDownload", true);
 			} else {
-				int ID = Integer.parseInt(addedTO.getChapterID());
+				int chapterId = Integer.parseInt(addedTO.getChapterID());
 				filedata.setMangaContent(contents);
 				List<JsonTO> childs = filedata.getChild();
 				if (childs != null) {
 					for (int i = 0; i < childs.size(); i++) {
 						JsonTO child = childs.get(i);
-						if (ID == child.getId()) {
+						if (chapterId == child.getId()) {
 							child.setMangaContent(contents);
 							position = i;
 							break;
@@ -361,7 +361,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				index++;
 				// Each chapter's files are found through its stored row, so this lookup must come
 				// before deleteByIds.
-				List<AddedToDownloadTO> found = downloadStore.queryById(entry.getKey());
+				List<AddedToDownloadTO> found = chapterDao.queryById(entry.getKey());
 				if (found != null && found.size() > 0) {
 					chapter = found.get(0);
 					delPath(chapter);
@@ -370,7 +370,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				}
 			}
 		}
-		downloadStore.deleteByIds(ids);
+		chapterDao.deleteByIds(ids);
 	}
 	
 	private void delPath(final AddedToDownloadTO chapter) {

@@ -9,13 +9,13 @@ import com.evrivex.manga.view.business.module.download.to.DownloadBookTo;
  */
 final class DownloadBookClickListener implements View.OnClickListener
 {
-    final DownloadQueueFragmentView.DownloadQueueItemHolder owner;
+    final DownloadQueueFragmentView.DownloadQueueAdapter owner;
 
     private final int position;
 
     private final DownloadBookTo book;
 
-    DownloadBookClickListener( final DownloadQueueFragmentView.DownloadQueueItemHolder owner,
+    DownloadBookClickListener( final DownloadQueueFragmentView.DownloadQueueAdapter owner,
                                final int position,
                                final DownloadBookTo book )
     {

@@ -54,7 +54,7 @@ public abstract class DownloadQueueFragmentView extends BaseFragment {
 		downloadBooks = new DownloadBookDao(commonHelper).queryBooks(queuedChapters, getBookType());
 		emptyView.setVisibility(downloadBooks.isEmpty() ? View.VISIBLE : View.GONE);
 		listView.setVisibility(downloadBooks.isEmpty() ? View.GONE : View.VISIBLE);
-		listView.setAdapter(new DownloadQueueItemHolder(this));
+		listView.setAdapter(new DownloadQueueAdapter(this));
 	}
 
 	public void gotoDownloadQueueDetial(String bookId, String title, String type) {
@@ -93,11 +93,11 @@ public abstract class DownloadQueueFragmentView extends BaseFragment {
 	/**
 	 * The list's rows: title, number of queued chapters, and the control that opens the dialog.
 	 */
-	static final class DownloadQueueItemHolder extends BaseAdapter {
+	static final class DownloadQueueAdapter extends BaseAdapter {
 
 		final DownloadQueueFragmentView fragmentView;
 
-		DownloadQueueItemHolder(DownloadQueueFragmentView fragmentView) {
+		DownloadQueueAdapter(DownloadQueueFragmentView fragmentView) {
 			this.fragmentView = fragmentView;
 		}
 

@@ -50,9 +50,9 @@ public class DownLoadQueueActivity extends BaseActivity {
 	}
 
 	private void prepareActionBar() {
-		String tittle = getResources().getString(R.string.downloadQueue);
+		String title = getResources().getString(R.string.downloadQueue);
 		super.setupActionBarRightIcon(false, false, true, true);
-		super.setActionTile(tittle);
+		super.setActionTile(title);
 		super.setDrawerLockModeUnlocked();
 		super.setDrawerItemSelected(R.id.popUpMangaTubeDownloadQueue);
 	}
@@ -72,9 +72,9 @@ public class DownLoadQueueActivity extends BaseActivity {
 	/**
 	 * Maps a checked tab id to a new fragment and records its index; any unknown id returns null.
 	 */
-	final Fragment getInstanceByIndex(int resultCode) {
+	final Fragment getInstanceByIndex(int checkedId) {
 		DownloadQueueFragmentView result = null;
-		switch (resultCode) {
+		switch (checkedId) {
 
 		case R.id.downloadQueueTopMenuManga:
 			result = new DownloadQueueMangaFragment();

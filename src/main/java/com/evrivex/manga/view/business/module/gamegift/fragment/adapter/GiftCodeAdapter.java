@@ -120,14 +120,14 @@ public final class GiftCodeAdapter extends PinnedSectionAdapter
 		
 		LinearLayout gamegift_fragment_head_item = (LinearLayout) rlParentView.findViewById(R.id.gamegift_fragment_head_item_parent);
 		TextView gamegift_fragment_head_item_txt = (TextView) rlParentView.findViewById(R.id.gamegift_fragment_head_item_txt);
-		ImageView empty = (ImageView) rlParentView.findViewById(R.id.gamegift_fragment_head_item_img);
+		ImageView headerIcon = (ImageView) rlParentView.findViewById(R.id.gamegift_fragment_head_item_img);
 		
 
 		// Header backgrounds here are always the time style, whatever the key text.
 		String head = this.groupKeys.get(groupPosition).toString();
 		gamegift_fragment_head_item_txt.setText(head);
 		gamegift_fragment_head_item.setBackgroundResource(R.drawable.gamegift_head_item_time);
-		empty.setBackgroundResource(R.drawable.gamegift_time);
+		headerIcon.setBackgroundResource(R.drawable.gamegift_time);
 		
 		return rlParentView;
 	}

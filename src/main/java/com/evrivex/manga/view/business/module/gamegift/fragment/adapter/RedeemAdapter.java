@@ -133,7 +133,7 @@ public final class RedeemAdapter extends PinnedSectionAdapter
 		}
 		LinearLayout gamegift_fragment_head_item = (LinearLayout) rlParentView.findViewById(R.id.gamegift_fragment_head_item_parent);
 		TextView gamegift_fragment_head_item_txt = (TextView) rlParentView.findViewById(R.id.gamegift_fragment_head_item_txt);
-		ImageView empty = (ImageView) rlParentView.findViewById(R.id.gamegift_fragment_head_item_img);
+		ImageView headerIcon = (ImageView) rlParentView.findViewById(R.id.gamegift_fragment_head_item_img);
 		
 		String head = this.groupKeys.get(groupPosition).toString();
 		gamegift_fragment_head_item_txt.setText(head);
@@ -141,12 +141,12 @@ public final class RedeemAdapter extends PinnedSectionAdapter
 		if (head.contains("NEW"))
 		{
 			gamegift_fragment_head_item.setBackgroundResource(R.drawable.gamegift_head_item_hot);
-			empty.setBackgroundResource(R.drawable.gamegift_hot);
+			headerIcon.setBackgroundResource(R.drawable.gamegift_hot);
 		}
 		else
 		{
 			gamegift_fragment_head_item.setBackgroundResource(R.drawable.gamegift_head_item_time);
-			empty.setBackgroundResource(R.drawable.gamegift_time);
+			headerIcon.setBackgroundResource(R.drawable.gamegift_time);
 		}
 		return rlParentView;
 	}

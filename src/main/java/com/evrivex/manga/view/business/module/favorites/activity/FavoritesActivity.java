@@ -8,10 +8,10 @@ import android.widget.RadioGroup;
 
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.base.activity.BaseActivity;
-import com.evrivex.manga.view.business.module.favorites.fragment.FavoritesFanworkFrament;
-import com.evrivex.manga.view.business.module.favorites.fragment.FavoritesFictionFrament;
-import com.evrivex.manga.view.business.module.favorites.fragment.FavoritesMangaFrament;
-import com.evrivex.manga.view.business.module.favorites.fragment.FavoritesOriginalFrament;
+import com.evrivex.manga.view.business.module.favorites.fragment.FavoritesFanworkFragment;
+import com.evrivex.manga.view.business.module.favorites.fragment.FavoritesFictionFragment;
+import com.evrivex.manga.view.business.module.favorites.fragment.FavoritesMangaFragment;
+import com.evrivex.manga.view.business.module.favorites.fragment.FavoritesOriginalFragment;
 import com.evrivex.manga.view.business.module.key.PrefKeys;
 import com.evrivex.manga.view.business.util.SharedPrefs;
 import com.evrivex.manga.view.business.util.ToastUtil;
@@ -65,16 +65,16 @@ public class FavoritesActivity extends BaseActivity {
 		Fragment fragment;
 		switch (id) {
 			case R.id.favoritesFiction:
-				fragment = FavoritesFictionFrament.newInstance(isListView);
+				fragment = FavoritesFictionFragment.newInstance(isListView);
 				break;
 			case R.id.favoritesOriginal:
-				fragment = FavoritesOriginalFrament.newInstance(isListView);
+				fragment = FavoritesOriginalFragment.newInstance(isListView);
 				break;
 			case R.id.favoritesFanwork:
-				fragment = new FavoritesFanworkFrament();
+				fragment = new FavoritesFanworkFragment();
 				break;
 			default:
-				fragment = FavoritesMangaFrament.newInstance(isListView);
+				fragment = FavoritesMangaFragment.newInstance(isListView);
 				break;
 		}
 		// Fan works have only a list.
@@ -88,12 +88,12 @@ public class FavoritesActivity extends BaseActivity {
 	 */
 	final void changeView() {
 		Fragment fragment = fragmentManager.findFragmentById(R.id.favoritesContent);
-		if (fragment instanceof FavoritesMangaFrament) {
-			((FavoritesMangaFrament) fragment).changeView(isListView);
-		} else if (fragment instanceof FavoritesFictionFrament) {
-			((FavoritesFictionFrament) fragment).changeView(isListView);
-		} else if (fragment instanceof FavoritesOriginalFrament) {
-			((FavoritesOriginalFrament) fragment).changeView(isListView);
+		if (fragment instanceof FavoritesMangaFragment) {
+			((FavoritesMangaFragment) fragment).changeView(isListView);
+		} else if (fragment instanceof FavoritesFictionFragment) {
+			((FavoritesFictionFragment) fragment).changeView(isListView);
+		} else if (fragment instanceof FavoritesOriginalFragment) {
+			((FavoritesOriginalFragment) fragment).changeView(isListView);
 		}
 		isListView = !isListView;
 		SharedPrefs.putShareData(this, PrefKeys.isListViewKey, isListView);

@@ -14,9 +14,9 @@ import com.evrivex.manga.view.business.module.key.IntentKeys;
  * it.
  */
 final class FanworkItemClickListener implements AdapterView.OnItemClickListener {
-    final FavoritesFanworkFrament frament;
+    final FavoritesFanworkFragment frament;
 
-    FanworkItemClickListener(FavoritesFanworkFrament frament){
+    FanworkItemClickListener(FavoritesFanworkFragment frament){
         this.frament = frament;
     }
     @Override

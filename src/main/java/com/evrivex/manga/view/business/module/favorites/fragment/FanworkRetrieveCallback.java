@@ -6,9 +6,9 @@ import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallba
  * Lets the fan-work adapter reload the fragment's favorites when it reports a data change.
  */
 final class FanworkRetrieveCallback implements FavoritesCallback {
-    final FavoritesFanworkFrament frament;
+    final FavoritesFanworkFragment frament;
 
-    FanworkRetrieveCallback(FavoritesFanworkFrament frament){
+    FanworkRetrieveCallback(FavoritesFanworkFragment frament){
         this.frament = frament;
     }
     @Override

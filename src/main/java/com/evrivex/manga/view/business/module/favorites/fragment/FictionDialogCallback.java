@@ -6,9 +6,9 @@ import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
  * Reloads the fiction favorites after the long-press dialog deleted one.
  */
 final class FictionDialogCallback implements DownloadAlertDialog.Callback {
-	final FavoritesFictionFrament frament;
+	final FavoritesFictionFragment frament;
 
-	FictionDialogCallback(FavoritesFictionFrament frament) {
+	FictionDialogCallback(FavoritesFictionFragment frament) {
 		this.frament = frament;
 	}
 

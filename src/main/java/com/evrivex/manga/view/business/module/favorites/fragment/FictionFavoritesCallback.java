@@ -6,9 +6,9 @@ import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallba
  * Reloads the fiction favorites when a row's dialog changed them.
  */
 final class FictionFavoritesCallback implements FavoritesCallback {
-	final FavoritesFictionFrament frament;
+	final FavoritesFictionFragment frament;
 
-	FictionFavoritesCallback(FavoritesFictionFrament frament) {
+	FictionFavoritesCallback(FavoritesFictionFragment frament) {
 		this.frament = frament;
 	}
 

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * A long press on a fiction favorite in the grid opens its action dialog.
  */
 final class FictionGridLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoritesFictionFrament frament;
+	final FavoritesFictionFragment frament;
 
-	FictionGridLongClickListener(FavoritesFictionFrament frament) {
+	FictionGridLongClickListener(FavoritesFictionFragment frament) {
 		this.frament = frament;
 	}
 

@@ -13,9 +13,9 @@ import com.evrivex.manga.view.business.module.manga.activity.DetailActivity;
  * Opens DetailActivity for a tapped favorite, passing only the book id and type.
  */
 final class FictionItemClickListener implements AdapterView.OnItemClickListener {
-    final FavoritesFictionFrament frament;
+    final FavoritesFictionFragment frament;
 
-    FictionItemClickListener(FavoritesFictionFrament frament){
+    FictionItemClickListener(FavoritesFictionFragment frament){
         this.frament = frament;
     }
     @Override

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * A long press on a fiction favorite in the list opens its action dialog.
  */
 final class FictionListLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoritesFictionFrament frament;
+	final FavoritesFictionFragment frament;
 
-	FictionListLongClickListener(FavoritesFictionFrament frament) {
+	FictionListLongClickListener(FavoritesFictionFragment frament) {
 		this.frament = frament;
 	}
 

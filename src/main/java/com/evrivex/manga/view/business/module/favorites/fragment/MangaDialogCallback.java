@@ -6,9 +6,9 @@ import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
  * Reloads the manga favorites after the long-press dialog deleted one.
  */
 final class MangaDialogCallback implements DownloadAlertDialog.Callback {
-	final FavoritesMangaFrament frament;
+	final FavoritesMangaFragment frament;
 
-	MangaDialogCallback(FavoritesMangaFrament frament) {
+	MangaDialogCallback(FavoritesMangaFragment frament) {
 		this.frament = frament;
 	}
 

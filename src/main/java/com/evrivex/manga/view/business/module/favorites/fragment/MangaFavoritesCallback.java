@@ -6,9 +6,9 @@ import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallba
  * Reloads the manga favorites when a row's dialog changed them.
  */
 final class MangaFavoritesCallback implements FavoritesCallback {
-	final FavoritesMangaFrament frament;
+	final FavoritesMangaFragment frament;
 
-	MangaFavoritesCallback(FavoritesMangaFrament frament) {
+	MangaFavoritesCallback(FavoritesMangaFragment frament) {
 		this.frament = frament;
 	}
 

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * A long press on a manga favorite in the grid opens its action dialog.
  */
 final class MangaGridLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoritesMangaFrament frament;
+	final FavoritesMangaFragment frament;
 
-	MangaGridLongClickListener(FavoritesMangaFrament frament) {
+	MangaGridLongClickListener(FavoritesMangaFragment frament) {
 		this.frament = frament;
 	}
 

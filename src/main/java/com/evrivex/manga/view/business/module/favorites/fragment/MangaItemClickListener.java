@@ -13,9 +13,9 @@ import com.evrivex.manga.view.business.module.manga.activity.DetailActivity;
  * Opens DetailActivity for a tapped favorite, passing only the book id and type.
  */
 final class MangaItemClickListener implements AdapterView.OnItemClickListener {
-    final FavoritesMangaFrament frament;
+    final FavoritesMangaFragment frament;
 
-    MangaItemClickListener(FavoritesMangaFrament frament){
+    MangaItemClickListener(FavoritesMangaFragment frament){
         this.frament = frament;
     }
     @Override

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * A long press on a manga favorite in the list opens its action dialog.
  */
 final class MangaListLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoritesMangaFrament frament;
+	final FavoritesMangaFragment frament;
 
-	MangaListLongClickListener(FavoritesMangaFrament frament) {
+	MangaListLongClickListener(FavoritesMangaFragment frament) {
 		this.frament = frament;
 	}
 

@@ -6,9 +6,9 @@ import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
  * Reloads the original favorites after the long-press dialog deleted one.
  */
 final class OriginalDialogCallback implements DownloadAlertDialog.Callback {
-	final FavoritesOriginalFrament frament;
+	final FavoritesOriginalFragment frament;
 
-	OriginalDialogCallback(FavoritesOriginalFrament frament) {
+	OriginalDialogCallback(FavoritesOriginalFragment frament) {
 		this.frament = frament;
 	}
 

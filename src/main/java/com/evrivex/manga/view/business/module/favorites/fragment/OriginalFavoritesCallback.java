@@ -6,9 +6,9 @@ import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallba
  * Reloads the original favorites when a row's dialog changed them.
  */
 final class OriginalFavoritesCallback implements FavoritesCallback {
-	final FavoritesOriginalFrament frament;
+	final FavoritesOriginalFragment frament;
 
-	OriginalFavoritesCallback(FavoritesOriginalFrament frament) {
+	OriginalFavoritesCallback(FavoritesOriginalFragment frament) {
 		this.frament = frament;
 	}
 

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * A long press on a original favorite in the grid opens its action dialog.
  */
 final class OriginalGridLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoritesOriginalFrament frament;
+	final FavoritesOriginalFragment frament;
 
-	OriginalGridLongClickListener(FavoritesOriginalFrament frament) {
+	OriginalGridLongClickListener(FavoritesOriginalFragment frament) {
 		this.frament = frament;
 	}
 

@@ -13,9 +13,9 @@ import com.evrivex.manga.view.business.module.manga.activity.DetailActivity;
  * Opens DetailActivity for a tapped favorite, passing only the book id and type.
  */
 final class OriginalItemClickListener implements AdapterView.OnItemClickListener {
-    final FavoritesOriginalFrament frament;
+    final FavoritesOriginalFragment frament;
 
-    OriginalItemClickListener(FavoritesOriginalFrament frament){
+    OriginalItemClickListener(FavoritesOriginalFragment frament){
         this.frament = frament;
     }
     @Override

@@ -7,9 +7,9 @@ import android.widget.AdapterView;
  * A long press on a original favorite in the list opens its action dialog.
  */
 final class OriginalListLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoritesOriginalFrament frament;
+	final FavoritesOriginalFragment frament;
 
-	OriginalListLongClickListener(FavoritesOriginalFrament frament) {
+	OriginalListLongClickListener(FavoritesOriginalFragment frament) {
 		this.frament = frament;
 	}
 

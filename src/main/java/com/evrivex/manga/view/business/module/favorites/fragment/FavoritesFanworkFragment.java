@@ -25,9 +25,9 @@ import java.util.List;
 
 /**
  * @Description: お気に入りー二次生成物
- * @ClassName: FavoritesFanworkFrament
+ * @ClassName: FavoritesFanworkFragment
  */
-public class FavoritesFanworkFrament extends BaseFragment implements RefreshListView.RefreshListener {
+public class FavoritesFanworkFragment extends BaseFragment implements RefreshListView.RefreshListener {
 
     // 二次生成物リストView
     RefreshListView listView;

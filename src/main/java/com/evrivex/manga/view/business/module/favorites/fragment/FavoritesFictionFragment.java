@@ -31,9 +31,9 @@ import java.util.Map;
 
 /**
  * @Description: お気に入りー小説
- * @ClassName: FavoritesFictionFrament
+ * @ClassName: FavoritesFictionFragment
  */
-public class FavoritesFictionFrament extends BaseFragment {
+public class FavoritesFictionFragment extends BaseFragment {
 
     ListView listView;
     // 小説リストグリッドView
@@ -70,15 +70,15 @@ public class FavoritesFictionFrament extends BaseFragment {
      * 
      * @param isListView
      */
-    public static FavoritesFictionFrament newInstance(boolean isListView) {
+    public static FavoritesFictionFragment newInstance(boolean isListView) {
         // Pass the flag through arguments; onCreate reads it back under the "isListView" key.
-        FavoritesFictionFrament favoritesMangaFrament = new FavoritesFictionFrament();
+        FavoritesFictionFragment favoritesFictionFragment = new FavoritesFictionFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("isListView", isListView);
-        favoritesMangaFrament.setArguments(args);
+        favoritesFictionFragment.setArguments(args);
 
-        return favoritesMangaFrament;
+        return favoritesFictionFragment;
     }
 
     @Override

@@ -32,9 +32,9 @@ import java.util.Map;
 /**
  * 
  * @Description: お気に入りー漫画
- * @ClassName: FavoritesMangaFrament
+ * @ClassName: FavoritesMangaFragment
  */
-public class FavoritesMangaFrament extends BaseFragment {
+public class FavoritesMangaFragment extends BaseFragment {
     ListView listView;
     // 漫画リストグリッドView
     private GridView gridView;
@@ -70,15 +70,15 @@ public class FavoritesMangaFrament extends BaseFragment {
      * 
      * @param isListView
      */
-    public static FavoritesMangaFrament newInstance(boolean isListView) {
+    public static FavoritesMangaFragment newInstance(boolean isListView) {
         // Pass the flag through arguments; onCreate reads it back under the "isListView" key.
-        FavoritesMangaFrament favoritesMangaFrament = new FavoritesMangaFrament();
+        FavoritesMangaFragment favoritesMangaFragment = new FavoritesMangaFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("isListView", isListView);
-        favoritesMangaFrament.setArguments(args);
+        favoritesMangaFragment.setArguments(args);
 
-        return favoritesMangaFrament;
+        return favoritesMangaFragment;
     }
 
     @Override

@@ -31,10 +31,10 @@ import java.util.Map;
 
 /**
  * @Description: お気に入りーオリジナル
- * @ClassName: FavoritesOriginalFrament
+ * @ClassName: FavoritesOriginalFragment
  */
 @SuppressWarnings("boxing")
-public class FavoritesOriginalFrament extends BaseFragment {
+public class FavoritesOriginalFragment extends BaseFragment {
     ListView listView;
     // オリジナルリストグリッドView
     private GridView gridView;
@@ -70,15 +70,15 @@ public class FavoritesOriginalFrament extends BaseFragment {
      * 
      * @param isListView
      */
-    public static FavoritesOriginalFrament newInstance(boolean isListView) {
+    public static FavoritesOriginalFragment newInstance(boolean isListView) {
         // Pass the flag through arguments; onCreate reads it back under the "isListView" key.
-        FavoritesOriginalFrament favoritesOriginalFrament = new FavoritesOriginalFrament();
+        FavoritesOriginalFragment favoritesOriginalFragment = new FavoritesOriginalFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("isListView", isListView);
-        favoritesOriginalFrament.setArguments(args);
+        favoritesOriginalFragment.setArguments(args);
 
-        return favoritesOriginalFrament;
+        return favoritesOriginalFragment;
     }
 
     @Override

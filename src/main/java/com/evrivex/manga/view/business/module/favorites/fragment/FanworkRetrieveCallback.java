@@ -6,14 +6,14 @@ import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallba
  * Lets the fan-work adapter reload the fragment's favorites when it reports a data change.
  */
 final class FanworkRetrieveCallback implements FavoritesCallback {
-    final FavoritesFanworkFragment frament;
+    final FavoritesFanworkFragment fragment;
 
-    FanworkRetrieveCallback(FavoritesFanworkFragment frament){
-        this.frament = frament;
+    FanworkRetrieveCallback(FavoritesFanworkFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public final void onAction() {
-        frament.retrieveData();
+        fragment.retrieveData();
     }
 
 }

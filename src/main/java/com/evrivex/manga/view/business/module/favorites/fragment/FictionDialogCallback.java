@@ -6,14 +6,14 @@ import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
  * Reloads the fiction favorites after the long-press dialog deleted one.
  */
 final class FictionDialogCallback implements DownloadAlertDialog.Callback {
-	final FavoritesFictionFragment frament;
+	final FavoritesFictionFragment fragment;
 
-	FictionDialogCallback(FavoritesFictionFragment frament) {
-		this.frament = frament;
+	FictionDialogCallback(FavoritesFictionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onAction() {
-		frament.retrieveData();
+		fragment.retrieveData();
 	}
 }

@@ -6,14 +6,14 @@ import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallba
  * Reloads the fiction favorites when a row's dialog changed them.
  */
 final class FictionFavoritesCallback implements FavoritesCallback {
-	final FavoritesFictionFragment frament;
+	final FavoritesFictionFragment fragment;
 
-	FictionFavoritesCallback(FavoritesFictionFragment frament) {
-		this.frament = frament;
+	FictionFavoritesCallback(FavoritesFictionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onAction() {
-		frament.retrieveData();
+		fragment.retrieveData();
 	}
 }

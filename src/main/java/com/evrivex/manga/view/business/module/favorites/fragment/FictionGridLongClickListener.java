@@ -7,15 +7,15 @@ import android.widget.AdapterView;
  * A long press on a fiction favorite in the grid opens its action dialog.
  */
 final class FictionGridLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoritesFictionFragment frament;
+	final FavoritesFictionFragment fragment;
 
-	FictionGridLongClickListener(FavoritesFictionFragment frament) {
-		this.frament = frament;
+	FictionGridLongClickListener(FavoritesFictionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		frament.showDialog(position);
+		fragment.showDialog(position);
 		return true;
 	}
 }

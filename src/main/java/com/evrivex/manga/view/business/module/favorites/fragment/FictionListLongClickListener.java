@@ -7,15 +7,15 @@ import android.widget.AdapterView;
  * A long press on a fiction favorite in the list opens its action dialog.
  */
 final class FictionListLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoritesFictionFragment frament;
+	final FavoritesFictionFragment fragment;
 
-	FictionListLongClickListener(FavoritesFictionFragment frament) {
-		this.frament = frament;
+	FictionListLongClickListener(FavoritesFictionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		frament.showDialog(position);
+		fragment.showDialog(position);
 		return true;
 	}
 }

@@ -6,14 +6,14 @@ import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
  * Reloads the manga favorites after the long-press dialog deleted one.
  */
 final class MangaDialogCallback implements DownloadAlertDialog.Callback {
-	final FavoritesMangaFragment frament;
+	final FavoritesMangaFragment fragment;
 
-	MangaDialogCallback(FavoritesMangaFragment frament) {
-		this.frament = frament;
+	MangaDialogCallback(FavoritesMangaFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onAction() {
-		frament.retrieveData();
+		fragment.retrieveData();
 	}
 }

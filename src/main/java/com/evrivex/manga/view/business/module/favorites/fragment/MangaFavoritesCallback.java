@@ -6,14 +6,14 @@ import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallba
  * Reloads the manga favorites when a row's dialog changed them.
  */
 final class MangaFavoritesCallback implements FavoritesCallback {
-	final FavoritesMangaFragment frament;
+	final FavoritesMangaFragment fragment;
 
-	MangaFavoritesCallback(FavoritesMangaFragment frament) {
-		this.frament = frament;
+	MangaFavoritesCallback(FavoritesMangaFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onAction() {
-		frament.retrieveData();
+		fragment.retrieveData();
 	}
 }

@@ -7,15 +7,15 @@ import android.widget.AdapterView;
  * A long press on a manga favorite in the list opens its action dialog.
  */
 final class MangaListLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoritesMangaFragment frament;
+	final FavoritesMangaFragment fragment;
 
-	MangaListLongClickListener(FavoritesMangaFragment frament) {
-		this.frament = frament;
+	MangaListLongClickListener(FavoritesMangaFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		frament.showDialog(position);
+		fragment.showDialog(position);
 		return true;
 	}
 }

@@ -6,14 +6,14 @@ import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
  * Reloads the original favorites after the long-press dialog deleted one.
  */
 final class OriginalDialogCallback implements DownloadAlertDialog.Callback {
-	final FavoritesOriginalFragment frament;
+	final FavoritesOriginalFragment fragment;
 
-	OriginalDialogCallback(FavoritesOriginalFragment frament) {
-		this.frament = frament;
+	OriginalDialogCallback(FavoritesOriginalFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onAction() {
-		frament.retrieveData();
+		fragment.retrieveData();
 	}
 }

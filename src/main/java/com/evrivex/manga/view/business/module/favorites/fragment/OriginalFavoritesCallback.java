@@ -6,14 +6,14 @@ import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallba
  * Reloads the original favorites when a row's dialog changed them.
  */
 final class OriginalFavoritesCallback implements FavoritesCallback {
-	final FavoritesOriginalFragment frament;
+	final FavoritesOriginalFragment fragment;
 
-	OriginalFavoritesCallback(FavoritesOriginalFragment frament) {
-		this.frament = frament;
+	OriginalFavoritesCallback(FavoritesOriginalFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onAction() {
-		frament.retrieveData();
+		fragment.retrieveData();
 	}
 }

@@ -7,15 +7,15 @@ import android.widget.AdapterView;
  * A long press on a original favorite in the grid opens its action dialog.
  */
 final class OriginalGridLongClickListener implements AdapterView.OnItemLongClickListener {
-	final FavoritesOriginalFragment frament;
+	final FavoritesOriginalFragment fragment;
 
-	OriginalGridLongClickListener(FavoritesOriginalFragment frament) {
-		this.frament = frament;
+	OriginalGridLongClickListener(FavoritesOriginalFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		frament.showDialog(position);
+		fragment.showDialog(position);
 		return true;
 	}
 }

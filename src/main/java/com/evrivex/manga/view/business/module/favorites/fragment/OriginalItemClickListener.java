@@ -13,30 +13,30 @@ import com.evrivex.manga.view.business.module.manga.activity.DetailActivity;
  * Opens DetailActivity for a tapped favorite, passing only the book id and type.
  */
 final class OriginalItemClickListener implements AdapterView.OnItemClickListener {
-    final FavoritesOriginalFragment frament;
+    final FavoritesOriginalFragment fragment;
 
-    OriginalItemClickListener(FavoritesOriginalFragment frament){
-        this.frament = frament;
+    OriginalItemClickListener(FavoritesOriginalFragment fragment){
+        this.fragment = fragment;
     }
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 位置保存
-        frament.savedFirstPosition = frament.listView.getFirstVisiblePosition();
+        fragment.savedFirstPosition = fragment.listView.getFirstVisiblePosition();
         // The scroll position is always read from the list view. The offset falls back to 0 when
         // no row is visible.
-        View v = frament.listView.getChildAt(0);
-        frament.savedTopOffset = (v == null) ? 0 : v.getTop();
+        View v = fragment.listView.getChildAt(0);
+        fragment.savedTopOffset = (v == null) ? 0 : v.getTop();
         // Unlike the fan-work list, position maps straight onto books with no offset.
-        BookTO bookTO = frament.books.get(position);
+        BookTO bookTO = fragment.books.get(position);
         Bundle bundle = new Bundle();
         // The book id must be a decimal number; otherwise parseLong throws NumberFormatException.
         bundle.putLong(IntentKeys.bookIdKey, Long.parseLong(bookTO.getBookID()));
         bundle.putString(IntentKeys.typeKey, bookTO.getType());
         // intentを作成
-        Intent intent = new Intent(frament.getActivity(), DetailActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), DetailActivity.class);
         intent.putExtras(bundle);
         // Started without a request code, so no result comes back to this fragment.
-        frament.startActivity(intent);
+        fragment.startActivity(intent);
 
     }
 

@@ -23,10 +23,10 @@ final class FavoritesFanworkItemClickListener implements
 
 	@Override
 	public final void onClick(View v) {
-		DownloadAlertDialog d = new DownloadAlertDialog(adapter.activity, book);
+		DownloadAlertDialog dialog = new DownloadAlertDialog(adapter.activity, book);
 		// The dialog's action is passed on to the adapter's listener.
-		d.setCallback(new FavoritesFanworkDialogCallback(this));
-		d.delete.setVisibility(View.VISIBLE);
-		d.downloadDivider.setVisibility(View.VISIBLE);
+		dialog.setCallback(new FavoritesFanworkDialogCallback(this));
+		dialog.delete.setVisibility(View.VISIBLE);
+		dialog.downloadDivider.setVisibility(View.VISIBLE);
 	}
 }

@@ -23,14 +23,14 @@ final class FavoritesMangaChapterClickListener implements
 
 	@Override
 	public final void onClick(View v) {
-		DownloadAlertDialog d = new DownloadAlertDialog(adapter.activity, book);
+		DownloadAlertDialog dialog = new DownloadAlertDialog(adapter.activity, book);
 		// The dialog's action is passed on to the adapter's listener.
-		d.setCallback(new FavoritesMangaChapterDialogCallback(this));
-		d.chapters.setVisibility(View.VISIBLE);
-		d.titleDivider.setVisibility(View.VISIBLE);
-		d.download.setVisibility(View.VISIBLE);
-		d.chaptersDivider.setVisibility(View.VISIBLE);
-		d.delete.setVisibility(View.VISIBLE);
-		d.downloadDivider.setVisibility(View.VISIBLE);
+		dialog.setCallback(new FavoritesMangaChapterDialogCallback(this));
+		dialog.chapters.setVisibility(View.VISIBLE);
+		dialog.titleDivider.setVisibility(View.VISIBLE);
+		dialog.download.setVisibility(View.VISIBLE);
+		dialog.chaptersDivider.setVisibility(View.VISIBLE);
+		dialog.delete.setVisibility(View.VISIBLE);
+		dialog.downloadDivider.setVisibility(View.VISIBLE);
 	}
 }

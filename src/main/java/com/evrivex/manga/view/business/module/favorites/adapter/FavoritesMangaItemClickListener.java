@@ -23,11 +23,11 @@ final class FavoritesMangaItemClickListener implements
 
 	@Override
 	public final void onClick(View v) {
-		DownloadAlertDialog d = new DownloadAlertDialog(adapter.activity, book);
-		d.setCallback(new FavoritesMangaDialogCallback(this));
-		d.chapters.setVisibility(View.VISIBLE);
-		d.titleDivider.setVisibility(View.VISIBLE);
-		d.delete.setVisibility(View.VISIBLE);
-		d.downloadDivider.setVisibility(View.VISIBLE);
+		DownloadAlertDialog dialog = new DownloadAlertDialog(adapter.activity, book);
+		dialog.setCallback(new FavoritesMangaDialogCallback(this));
+		dialog.chapters.setVisibility(View.VISIBLE);
+		dialog.titleDivider.setVisibility(View.VISIBLE);
+		dialog.delete.setVisibility(View.VISIBLE);
+		dialog.downloadDivider.setVisibility(View.VISIBLE);
 	}
 }

@@ -19,11 +19,11 @@ final class RecentItemDialogListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DownloadAlertDialog d = new DownloadAlertDialog(adapter.activity, item);
-		d.setCallback(adapter.callback);
-		d.titleDivider.setVisibility(View.VISIBLE);
-		d.recentDelete.setVisibility(View.VISIBLE);
-		d.clearHistoryDivider.setVisibility(View.VISIBLE);
-		d.clearHistory.setVisibility(View.VISIBLE);
+		DownloadAlertDialog dialog = new DownloadAlertDialog(adapter.activity, item);
+		dialog.setCallback(adapter.callback);
+		dialog.titleDivider.setVisibility(View.VISIBLE);
+		dialog.recentDelete.setVisibility(View.VISIBLE);
+		dialog.clearHistoryDivider.setVisibility(View.VISIBLE);
+		dialog.clearHistory.setVisibility(View.VISIBLE);
 	}
 }

@@ -34,33 +34,33 @@ final class FanworkDetailClickListener implements android.view.View.OnClickListe
 				break;
 
 			case R.id.fanworkDetailAddFavorites:
-				BookTO b = new BookTO();
+				BookTO book = new BookTO();
 				// Without detail data loaded, the add button does nothing.
 				if (activity.detailData != null) {
 
-					b.setAuthor(activity.detailData.getAuthor());
-					b.setBookID(String.valueOf(activity.detailData.getId()));
-					b.setImageUrl(activity.detailData.getImageUrl());
-					b.setTitle(activity.detailData.getTitle());
-					b.setType(activity.detailData.getType());
+					book.setAuthor(activity.detailData.getAuthor());
+					book.setBookID(String.valueOf(activity.detailData.getId()));
+					book.setImageUrl(activity.detailData.getImageUrl());
+					book.setTitle(activity.detailData.getTitle());
+					book.setType(activity.detailData.getType());
 
 					// The summary's source depends on how the screen was opened. With the "isMain"
 					// extra it is the views value. When opened from favorites it is the favorites
 					// list entry at position. Otherwise it is the JSON list entry at position.
 					if (activity.getIntent().getExtras()
 							.getBoolean("isMain", false)) {
-						b.setSummary(activity.detailData.getViews());
+						book.setSummary(activity.detailData.getViews());
 					} else if (activity.fromFavorites) {
-						b.setSummary(activity.parentFavoriteList.getChild()
+						book.setSummary(activity.parentFavoriteList.getChild()
 								.get(activity.position).getSummary());
 					} else {
-						b.setSummary(activity.parentList.getChild()
+						book.setSummary(activity.parentList.getChild()
 								.get(activity.position).getSummary());
 					}
 
 					// A null or empty summary falls back to the views value.
-					if (b.getSummary() == null || "".equals(b.getSummary())) {
-						b.setSummary(activity.detailData.getViews());
+					if (book.getSummary() == null || "".equals(book.getSummary())) {
+						book.setSummary(activity.detailData.getViews());
 					}
 
 					// The first child's title is stored as the latest chapter. It is skipped when
@@ -68,20 +68,20 @@ final class FanworkDetailClickListener implements android.view.View.OnClickListe
 					if (activity.detailData.getChild() != null
 							&& activity.detailData.getChild().size() > 0) {
 						if (activity.detailData.getChild().get(0) != null) {
-							b.setLatestUpdatedChapter(activity.detailData
+							book.setLatestUpdatedChapter(activity.detailData
 									.getChild().get(0).getTitle());
 						}
 					}
 
-					b.setWhen_created(DateFormatHelper.formatDate(new Date(), ""));
-					b.setWhen_updated(DateFormatHelper.formatDate(new Date(), ""));
-					b.setUpdateTime(activity.updateTime);
+					book.setWhen_created(DateFormatHelper.formatDate(new Date(), ""));
+					book.setWhen_updated(DateFormatHelper.formatDate(new Date(), ""));
+					book.setUpdateTime(activity.updateTime);
 
-					b.setModuleType(BookTO.BookModuleType.FANWORK);
+					book.setModuleType(BookTO.BookModuleType.FANWORK);
 
 					// Only a positive result from add counts as success, and only then are the
 					// buttons swapped.
-					if (activity.favoritesRepository.save(b) > 0) {
+					if (activity.favoritesRepository.save(book) > 0) {
 
 						ToastUtil.showLongToastRes(activity,
 								R.string.prompt_favorited);
@@ -99,12 +99,12 @@ final class FanworkDetailClickListener implements android.view.View.OnClickListe
 			case R.id.fanworkDetailUnFavorites:
 				// Takes the first stored match for this type, id and FANWORK. With no match,
 				// get(0) throws and the outer catch ends the click.
-				b = activity.favoritesRepository.queryBooks(
+				book = activity.favoritesRepository.queryBooks(
 						activity.detailData.getType(),
 						String.valueOf(activity.detailData.getId()),
 						BookTO.BookModuleType.FANWORK).get(0);
 
-				activity.favoritesRepository.deleteBook(b.getId().intValue());
+				activity.favoritesRepository.deleteBook(book.getId().intValue());
 				ToastUtil.showLongToastRes(activity,
 						R.string.prompt_unfavorited);
 				activity.addFavoritesButton.setVisibility(View.VISIBLE);

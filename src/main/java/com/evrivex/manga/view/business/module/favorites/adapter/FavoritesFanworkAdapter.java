@@ -107,10 +107,10 @@ public final class FavoritesFanworkAdapter extends BaseAdapter {
 
 		// Rows are only bound while the list has items.
 		if (books.size() > 0) {
-			BookTO b = books.get(position);
-			holder.title.setText(b.getTitle());
+			BookTO book = books.get(position);
+			holder.title.setText(book.getTitle());
 			// 对保存的图片地址进行解析
-			String arrays[] = (b.getSummary() == null) ? new String[0] : b.getSummary().split("<br>");
+			String arrays[] = (book.getSummary() == null) ? new String[0] : book.getSummary().split("<br>");
 			List<String> imageUrls = new ArrayList<String>();
 			Pattern p = Pattern
 					.compile(
@@ -151,7 +151,7 @@ public final class FavoritesFanworkAdapter extends BaseAdapter {
 			// A new listener is created on every bind so the recycled button always refers to this
 			// row's book.
 			holder.alertButton.setOnClickListener(new FavoritesFanworkItemClickListener(
-					this, b));
+					this, book));
 		}
 
 		return rowView;

@@ -106,12 +106,12 @@ public final class FavoritesMangaChapterListAdapter extends
 
 		// Rows are only bound while the list has items.
 		if (books.size() > 0) {
-			BookTO b = books.get(position);
-			ImageLoaderHelper.getInstance().loadPlaceholder(b.getImageUrl(), holder.cover,
+			BookTO book = books.get(position);
+			ImageLoaderHelper.getInstance().loadPlaceholder(book.getImageUrl(), holder.cover,
 					R.drawable.ic_img_loading_book);
-			holder.title.setText(b.getTitle());
-			holder.author.setText(b.getAuthor());
-			Integer unreadCount = FavoritesManager.getUnreadCount(context, b.getType(), b.getId());
+			holder.title.setText(book.getTitle());
+			holder.author.setText(book.getAuthor());
+			Integer unreadCount = FavoritesManager.getUnreadCount(context, book.getType(), book.getId());
 			// Both branches set the badge because rows are recycled. INVISIBLE keeps its space in
 			// the row.
 			if(unreadCount > 0){
@@ -124,10 +124,10 @@ public final class FavoritesMangaChapterListAdapter extends
 			// "null".
 			holder.chapter.setText(context.getResources().getString(
 					R.string.latest_chapter)
-					+ b.getLatestUpdatedChapter());
+					+ book.getLatestUpdatedChapter());
 			// A new listener on every bind ties the recycled button to this row's book.
 			holder.alertButton
-					.setOnClickListener(new FavoritesMangaChapterClickListener(this,b));
+					.setOnClickListener(new FavoritesMangaChapterClickListener(this,book));
 		}
 
 		return convertView;

@@ -97,21 +97,21 @@ public final class FavoritesMangaGridAdapter extends BaseFavoritesAdapter{
 		}
 		// Cells are only bound while the list has items.
 		if (this.books.size() > 0) {			
-			BookTO b = this.books.get(position);
+			BookTO book = this.books.get(position);
 			
-			ImageLoaderHelper.getInstance().loadPlaceholder(b.getImageUrl(), holder.cover, R.drawable.ic_img_loading_book);
+			ImageLoaderHelper.getInstance().loadPlaceholder(book.getImageUrl(), holder.cover, R.drawable.ic_img_loading_book);
 			
 			// The cover and the whole cell are sized by LayoutUtil on every bind, so recycled
 			// cells get the same widths as new ones.
 			LayoutUtil.setWidthByRatio(holder.cover, 3.5f, 142);
 			LayoutUtil.setWidthByRatio(holder.layout, 3.3f, 0);
 			
-			holder.title.setText(b.getTitle());
+			holder.title.setText(book.getTitle());
 			// String concatenation shows a null chapter as "CH null".
-			holder.middle.setText("CH "+b.getLatestUpdatedChapter());
+			holder.middle.setText("CH "+book.getLatestUpdatedChapter());
 			
-			String keyword = context.getString(R.string.related) + (b.getKeyword()==null?"":b.getKeyword());
-			Integer unreadCount = FavoritesManager.getUnreadCount(context, b.getType(), b.getId());
+			String keyword = context.getString(R.string.related) + (book.getKeyword()==null?"":book.getKeyword());
+			Integer unreadCount = FavoritesManager.getUnreadCount(context, book.getType(), book.getId());
 			// Both branches set the badge because cells are recycled. INVISIBLE keeps the badge's
 			// space.
 			if(unreadCount > 0){

@@ -103,15 +103,15 @@ public final class FavoritesMangaListAdapter extends BaseFavoritesAdapter {
 
 		// Rows are only bound while the list has items.
 		if (books.size() > 0) {
-			BookTO b = books.get(position);
-			ImageLoaderHelper.getInstance().loadPlaceholder(b.getImageUrl(), holder.cover,
+			BookTO book = books.get(position);
+			ImageLoaderHelper.getInstance().loadPlaceholder(book.getImageUrl(), holder.cover,
 					R.drawable.ic_img_loading_book);
-			holder.title.setText(b.getTitle());
-			holder.middle.setText(b.getSummary());
+			holder.title.setText(book.getTitle());
+			holder.middle.setText(book.getSummary());
 			
 			// A missing keyword leaves just the "related" label.
-			String keyword = context.getString(R.string.related) + (b.getKeyword()==null?"":b.getKeyword());
-			Integer unreadCount = FavoritesManager.getUnreadCount(context, b.getType(), b.getId());
+			String keyword = context.getString(R.string.related) + (book.getKeyword()==null?"":book.getKeyword());
+			Integer unreadCount = FavoritesManager.getUnreadCount(context, book.getType(), book.getId());
 			// Both branches set the badge because rows are recycled. INVISIBLE rather than GONE
 			// keeps the badge's space, so the row layout does not shift.
 			if(unreadCount > 0){
@@ -122,7 +122,7 @@ public final class FavoritesMangaListAdapter extends BaseFavoritesAdapter {
 			}
 			holder.bottom.setText(keyword);
 			// A new listener on every bind ties the recycled button to this row's book.
-			holder.alertButton.setOnClickListener(new FavoritesMangaItemClickListener(this,b));
+			holder.alertButton.setOnClickListener(new FavoritesMangaItemClickListener(this,book));
 		}
 		return convertView;
 	}

@@ -110,37 +110,34 @@ public final class FavoritesFanworkAdapter extends BaseAdapter {
 			BookTO book = books.get(position);
 			holder.title.setText(book.getTitle());
 			// 对保存的图片地址进行解析
-			String arrays[] = (book.getSummary() == null) ? new String[0] : book.getSummary().split("<br>");
-			List<String> imageUrls = new ArrayList<String>();
-			Pattern p = Pattern
+			String summaryParts[] = (book.getSummary() == null) ? new String[0] : book.getSummary().split("<br>");
+			List<String> imgTags = new ArrayList<String>();
+			Pattern imgPattern = Pattern
 					.compile(
 							"<img.*?src=\"(.*?)\".*?>",
 							Pattern.DOTALL);
-			Matcher m = null;
+			Matcher imgMatcher = null;
 			int from = 5;
 			int to = 0;
-			String str = null;
-			if (arrays.length > 1) {
-				m = p.matcher(arrays[1]);
+			if (summaryParts.length > 1) {
+				imgMatcher = imgPattern.matcher(summaryParts[1]);
 
-				while (m.find()) {
-					str = m.group();
-
-					imageUrls.add(str);
+				while (imgMatcher.find()) {
+					imgTags.add(imgMatcher.group());
 				}
 			}
-			if (imageUrls.size() > 0) {
+			if (imgTags.size() > 0) {
 				// The URL is cut out of the first tag, between `src="` (+5 skips those five
 				// characters) and the last `" alt=`. For `<img src="a.jpg" alt="x">`, from = 10
 				// and to = 15, giving "a.jpg". Without an alt after src, it ends at src's
 				// closing quote.
-				from = imageUrls.get(0).indexOf("src=\"") + 5;
-				to = imageUrls.get(0).lastIndexOf("\" alt=");
+				from = imgTags.get(0).indexOf("src=\"") + 5;
+				to = imgTags.get(0).lastIndexOf("\" alt=");
 				if (to < from) {
-					to = imageUrls.get(0).indexOf("\"", from);
+					to = imgTags.get(0).indexOf("\"", from);
 				}
 				ImageLoaderHelper.getInstance().loadImage(
-						imageUrls.get(0).substring(from, to), holder.image,
+						imgTags.get(0).substring(from, to), holder.image,
 						false);
 			} else {
 				// A recycled row must not keep, or still receive, the previous book's image.

@@ -71,17 +71,17 @@ public class SearchResultActivity extends BaseActivity {
 		// keyword must not be null here; it comes only from the intent extras.
 		String criteria = this.criteriaEncode(keyword);
 		
-		RetrieveDataService task = new RetrieveDataService(this);
+		RetrieveDataService mangaSearch = new RetrieveDataService(this);
 		// Four parallel searches tagged "0" manga by name in the current source, "1" fiction, "2"
 		// original and "3" fanwork. getInstanceByIndex reads the results back under these tags.
-		task.requestData("http://b.mangaserver.example/mangaapi/android/common/searchByName"
+		mangaSearch.requestData("http://b.mangaserver.example/mangaapi/android/common/searchByName"
 				+ BaseApplication.getInstance().getSourcePath() + "/" + criteria, "0");
-		RetrieveDataService task1 = new RetrieveDataService(this);
-		task1.requestData("http://b.mangaserver.example/mangaapi/android/common/search/fiction/" + criteria, "1");
-		RetrieveDataService task2 = new RetrieveDataService(this);
-		task2.requestData("http://b.mangaserver.example/mangaapi/android/common/search/original/" + criteria, "2");
-		RetrieveDataService task3 = new RetrieveDataService(this);
-		task3.requestData("http://b.mangaserver.example/mangaapi/android/common/search/fanwork/" + criteria, "3");
+		RetrieveDataService fictionSearch = new RetrieveDataService(this);
+		fictionSearch.requestData("http://b.mangaserver.example/mangaapi/android/common/search/fiction/" + criteria, "1");
+		RetrieveDataService originalSearch = new RetrieveDataService(this);
+		originalSearch.requestData("http://b.mangaserver.example/mangaapi/android/common/search/original/" + criteria, "2");
+		RetrieveDataService fanworkSearch = new RetrieveDataService(this);
+		fanworkSearch.requestData("http://b.mangaserver.example/mangaapi/android/common/search/fanwork/" + criteria, "3");
 	}
 
 	/**

@@ -12,10 +12,10 @@ final class CheckItemClickListener implements View.OnClickListener {
     private final int position;
     private final int index;
 
-    CheckItemClickListener(final AddToDownloadActivity.ChapterAdapter chapterAdapter, final int itemIndex, final int i) {
+    CheckItemClickListener(final AddToDownloadActivity.ChapterAdapter chapterAdapter, final int position, final int index) {
         owner = chapterAdapter;
-        position = itemIndex;
-        index = i;
+        this.position = position;
+        this.index = index;
     }
 
     @Override

@@ -22,7 +22,7 @@ public class DisclaimerActivity extends BaseActivity {
 
 	private void initParams() {
 		webView = (WebView) findViewById(R.id.webviewContent);
-		readHtmlFormAssets();
+		readHtmlFromAssets();
 	}
 
 	private void prepareActionBar() {
@@ -39,7 +39,7 @@ public class DisclaimerActivity extends BaseActivity {
     /**
      * Read html form assets path
      */
-	private void readHtmlFormAssets() {
+	private void readHtmlFromAssets() {
     	// This encoding applies when the page does not declare its own.
     	webView.getSettings().setDefaultTextEncodingName("utf-8");
         // Colour 0 is fully transparent, so the layout background shows behind the page.

@@ -24,7 +24,7 @@ public class SendEmailActivity extends BaseActivity
     private void initParams( )
     {
         webView = (WebView)findViewById( R.id.webviewContent );
-        readHtmlFormAssets();
+        readHtmlFromAssets();
     }
 
     private void prepareActionBar( )
@@ -34,7 +34,7 @@ public class SendEmailActivity extends BaseActivity
         setActionTile( moduleTitle );
     }
 
-    private void readHtmlFormAssets( )
+    private void readHtmlFromAssets( )
     {
         // The encoding is set before loadUrl so the page text is decoded as UTF-8.
         webView.getSettings( ).setDefaultTextEncodingName( "utf-8" );

@@ -261,29 +261,29 @@ public class FanworkDetailActivity extends BaseActivity
     {
         try
         {
-            final String htmlTemplet = getStringFromAssets( "fanwork_templet.html" );
+            final String htmlTemplate = getStringFromAssets( "fanwork_templet.html" );
             final String title = detailData.getTitle();
             String summary = detailData.getSummary();
             // The non-greedy pattern matches one paragraph at a time, and DOTALL lets a paragraph
             // span lines. The matcher keeps scanning the original summary, so the replacements
             // below do not shift later matches. String.replace rewrites every identical copy of a
             // paragraph at once, so a repeated paragraph that is already wrapped is skipped.
-            final String txtReg = "<p.*?>.*?</p>";
-            final Pattern patterntxt = Pattern.compile( txtReg,
+            final String paragraphReg = "<p.*?>.*?</p>";
+            final Pattern paragraphPattern = Pattern.compile( paragraphReg,
                     Pattern.DOTALL );
-            final Matcher mtxt = patterntxt.matcher( summary );
+            final Matcher paragraphMatcher = paragraphPattern.matcher( summary );
             // wrap paragraphs without images in a text container
-            while ( mtxt.find() )
+            while ( paragraphMatcher.find() )
             {
-                if( !mtxt.group().contains( "<img" )
-                    && !summary.contains( "<div class=\"textcontent\">"+mtxt.group()+"</div>" ) )
+                if( !paragraphMatcher.group().contains( "<img" )
+                    && !summary.contains( "<div class=\"textcontent\">"+paragraphMatcher.group()+"</div>" ) )
                 {
-                    summary = summary.replace( mtxt.group(),"<div class=\"textcontent\">"+mtxt.group()+"</div>" );
+                    summary = summary.replace( paragraphMatcher.group(),"<div class=\"textcontent\">"+paragraphMatcher.group()+"</div>" );
                 }
             }
             // The template fanwork_templet.html carries #title#, #updatetime# and #content#
             // placeholders. An entry without an update time shows none.
-            String realHtml = htmlTemplet.replace( "#title#", title );
+            String realHtml = htmlTemplate.replace( "#title#", title );
             realHtml = realHtml.replace( "#updatetime#", ( updateTime == null ) ? "" : updateTime );
             realHtml = realHtml.replace( "#content#", summary );
             // With the asset base URL, relative references in the template resolve against the
@@ -320,10 +320,10 @@ public class FanworkDetailActivity extends BaseActivity
             throws IOException
     {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final byte[] b = new byte[4096];
-        for ( int n; ( n = in.read( b ) ) != -1; )
+        final byte[] buffer = new byte[4096];
+        for ( int n; ( n = in.read( buffer ) ) != -1; )
         {
-            out.write( b, 0, n );
+            out.write( buffer, 0, n );
         }
         return out.toString();
     }
@@ -473,8 +473,7 @@ public class FanworkDetailActivity extends BaseActivity
         @Override
         protected final void onPostExecute( final Object result )
         {
-            final String saveResult = (String)result;
-            ToastUtil.showLongToast( FanworkDetailActivity.this, saveResult );
+            ToastUtil.showLongToast( FanworkDetailActivity.this, (String)result );
         }
 
         private String saveImageToGallery()

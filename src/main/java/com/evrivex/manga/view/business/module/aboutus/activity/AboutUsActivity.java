@@ -61,8 +61,8 @@ public class AboutUsActivity extends BaseActivity {
 		// If reading the version fails, it is only logged and the text keeps its layout default.
 		try {
 			versionText.setText("V" + BaseApplication.getAppVersion());
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		facebookText.setOnClickListener(contactClickListener);
 		twitterText.setOnClickListener(contactClickListener);

@@ -74,7 +74,7 @@ public class AddToDownloadActivity extends BaseActivity {
 	}
 
 	@Override
-	public void notifyDataSetChanged(final JsonTO jsonTO, final int i) {
+	public void notifyDataSetChanged(final JsonTO jsonTO, final int responseId) {
 		book = jsonTO;
 		initChapters();
 	}

@@ -262,7 +262,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	}
 
 	@Override
-	public void notifyDataSetChanged(final JsonTO jsonTO, final int i) {
+	public void notifyDataSetChanged(final JsonTO jsonTO, final int responseId) {
 		bookJson = jsonTO;
 		new Thread(new BookLoadTask(DownLoadedDetialActivity.this)).start();
 	}

@@ -110,7 +110,6 @@ public final class FavoritesMangaGridAdapter extends BaseFavoritesAdapter{
 			// String concatenation shows a null chapter as "CH null".
 			holder.middle.setText("CH "+book.getLatestUpdatedChapter());
 			
-			String keyword = context.getString(R.string.related) + (book.getKeyword()==null?"":book.getKeyword());
 			Integer unreadCount = FavoritesManager.getUnreadCount(context, book.getType(), book.getId());
 			// Both branches set the badge because cells are recycled. INVISIBLE keeps the badge's
 			// space.

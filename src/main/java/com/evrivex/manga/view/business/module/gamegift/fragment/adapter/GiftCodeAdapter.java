@@ -77,18 +77,18 @@ public final class GiftCodeAdapter extends PinnedSectionAdapter
 	{
 		// A recycled row is cast straight to LinearLayout, so convertView must come from this same
 		// row layout.
-		LinearLayout rlParentView = (LinearLayout) convertView;
-		if (rlParentView == null)
+		LinearLayout itemView = (LinearLayout) convertView;
+		if (itemView == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			rlParentView = (LinearLayout) inflater.inflate(R.layout.gamegift_code_fragment_list_item, null);
+			itemView = (LinearLayout) inflater.inflate(R.layout.gamegift_code_fragment_list_item, null);
 		}
 		
-		ImageView gamegift_img = (ImageView) rlParentView.findViewById(R.id.gamegift_code_img);
-		TextView gamegift_category = (TextView) rlParentView.findViewById(R.id.gamegift_code_category);
-		TextView gamegift_title = (TextView) rlParentView.findViewById(R.id.gamegift_code_title);
-		TextView gamegift_code = (TextView) rlParentView.findViewById(R.id.gamegift_code_keyword);
-		TextView gamegift_copy = (TextView) rlParentView.findViewById(R.id.gamegift_code_copy);
+		ImageView gamegift_img = (ImageView) itemView.findViewById(R.id.gamegift_code_img);
+		TextView gamegift_category = (TextView) itemView.findViewById(R.id.gamegift_code_category);
+		TextView gamegift_title = (TextView) itemView.findViewById(R.id.gamegift_code_title);
+		TextView gamegift_code = (TextView) itemView.findViewById(R.id.gamegift_code_keyword);
+		TextView gamegift_copy = (TextView) itemView.findViewById(R.id.gamegift_code_copy);
 		
 		JsonTO item = this.itemsByGroup.get(this.groupKeys.get(groupPosition)).get(childPosition);
 		
@@ -105,22 +105,22 @@ public final class GiftCodeAdapter extends PinnedSectionAdapter
 		// keyword, not the keyword of the row it last showed.
 		gamegift_copy.setOnClickListener(new CopyClickListener(this, item));
 		
-		return rlParentView;
+		return itemView;
 	}
 	
 	@Override
 	public final View getGroupView(int groupPosition, View convertView, ViewGroup parent)
 	{
-		LinearLayout rlParentView = (LinearLayout) convertView;
-		if (rlParentView == null)
+		LinearLayout itemView = (LinearLayout) convertView;
+		if (itemView == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			rlParentView = (LinearLayout) inflater.inflate(R.layout.gamegift_fragment_header_item, null);
+			itemView = (LinearLayout) inflater.inflate(R.layout.gamegift_fragment_header_item, null);
 		}
 		
-		LinearLayout gamegift_fragment_head_item = (LinearLayout) rlParentView.findViewById(R.id.gamegift_fragment_head_item_parent);
-		TextView gamegift_fragment_head_item_txt = (TextView) rlParentView.findViewById(R.id.gamegift_fragment_head_item_txt);
-		ImageView headerIcon = (ImageView) rlParentView.findViewById(R.id.gamegift_fragment_head_item_img);
+		LinearLayout gamegift_fragment_head_item = (LinearLayout) itemView.findViewById(R.id.gamegift_fragment_head_item_parent);
+		TextView gamegift_fragment_head_item_txt = (TextView) itemView.findViewById(R.id.gamegift_fragment_head_item_txt);
+		ImageView headerIcon = (ImageView) itemView.findViewById(R.id.gamegift_fragment_head_item_img);
 		
 
 		// Header backgrounds here are always the time style, whatever the key text.
@@ -129,7 +129,7 @@ public final class GiftCodeAdapter extends PinnedSectionAdapter
 		gamegift_fragment_head_item.setBackgroundResource(R.drawable.gamegift_head_item_time);
 		headerIcon.setBackgroundResource(R.drawable.gamegift_time);
 		
-		return rlParentView;
+		return itemView;
 	}
 
 }

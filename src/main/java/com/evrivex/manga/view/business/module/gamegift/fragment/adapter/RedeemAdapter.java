@@ -70,19 +70,19 @@ public final class RedeemAdapter extends PinnedSectionAdapter
 	public final View getChildView( int groupPosition, int childPosition, View convertView, ViewGroup parent)
 	{
 		// A recycled row must come from the same redeem item layout for this cast to hold.
-		LinearLayout rlParentView = (LinearLayout) convertView;
-		if (rlParentView == null)
+		LinearLayout itemView = (LinearLayout) convertView;
+		if (itemView == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			rlParentView = (LinearLayout) inflater.inflate(R.layout.gamegift_redeem_fragment_list_item, null);
+			itemView = (LinearLayout) inflater.inflate(R.layout.gamegift_redeem_fragment_list_item, null);
 		}
 		
-		ImageView gamegift_img = (ImageView) rlParentView.findViewById(R.id.gamegift_img);
-		TextView gamegift_category = (TextView) rlParentView.findViewById(R.id.gamegift_category);
-		TextView gamegift_title = (TextView) rlParentView.findViewById(R.id.gamegift_title);
-		TextView gamegift_author = (TextView) rlParentView.findViewById(R.id.gamegift_author);
-		TextView gamegift_views = (TextView) rlParentView.findViewById(R.id.gamegift_views);
-		TextView gamegift_status = (TextView) rlParentView.findViewById(R.id.gamegift_status);
+		ImageView gamegift_img = (ImageView) itemView.findViewById(R.id.gamegift_img);
+		TextView gamegift_category = (TextView) itemView.findViewById(R.id.gamegift_category);
+		TextView gamegift_title = (TextView) itemView.findViewById(R.id.gamegift_title);
+		TextView gamegift_author = (TextView) itemView.findViewById(R.id.gamegift_author);
+		TextView gamegift_views = (TextView) itemView.findViewById(R.id.gamegift_views);
+		TextView gamegift_status = (TextView) itemView.findViewById(R.id.gamegift_status);
 		
 		JsonTO item = this.itemsByGroup.get(this.groupKeys.get(groupPosition)).get(childPosition);
 		
@@ -119,21 +119,21 @@ public final class RedeemAdapter extends PinnedSectionAdapter
 			gamegift_status.setText(item.getStatus() + " >");
 		}
 		
-		return rlParentView;
+		return itemView;
 	}
 
 	@Override
 	public final View getGroupView(int groupPosition, View convertView, ViewGroup parent)
 	{
-		LinearLayout rlParentView = (LinearLayout) convertView;
-		if (rlParentView == null)
+		LinearLayout itemView = (LinearLayout) convertView;
+		if (itemView == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			rlParentView = (LinearLayout) inflater.inflate(R.layout.gamegift_fragment_header_item, null);
+			itemView = (LinearLayout) inflater.inflate(R.layout.gamegift_fragment_header_item, null);
 		}
-		LinearLayout gamegift_fragment_head_item = (LinearLayout) rlParentView.findViewById(R.id.gamegift_fragment_head_item_parent);
-		TextView gamegift_fragment_head_item_txt = (TextView) rlParentView.findViewById(R.id.gamegift_fragment_head_item_txt);
-		ImageView headerIcon = (ImageView) rlParentView.findViewById(R.id.gamegift_fragment_head_item_img);
+		LinearLayout gamegift_fragment_head_item = (LinearLayout) itemView.findViewById(R.id.gamegift_fragment_head_item_parent);
+		TextView gamegift_fragment_head_item_txt = (TextView) itemView.findViewById(R.id.gamegift_fragment_head_item_txt);
+		ImageView headerIcon = (ImageView) itemView.findViewById(R.id.gamegift_fragment_head_item_img);
 		
 		String head = this.groupKeys.get(groupPosition).toString();
 		gamegift_fragment_head_item_txt.setText(head);
@@ -148,7 +148,7 @@ public final class RedeemAdapter extends PinnedSectionAdapter
 			gamegift_fragment_head_item.setBackgroundResource(R.drawable.gamegift_head_item_time);
 			headerIcon.setBackgroundResource(R.drawable.gamegift_time);
 		}
-		return rlParentView;
+		return itemView;
 	}
 
 }

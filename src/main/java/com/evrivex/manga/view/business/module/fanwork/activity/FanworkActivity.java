@@ -44,7 +44,7 @@ public class FanworkActivity extends BaseActivity
 
     private LayoutInflater inflater;
 
-    JsonTO currentJson;
+    JsonTO allFanworkJson;
 
     private RelativeLayout mainPage;
 

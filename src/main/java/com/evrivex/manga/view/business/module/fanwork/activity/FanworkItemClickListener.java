@@ -29,11 +29,11 @@ final class FanworkItemClickListener implements AdapterView.OnItemClickListener
         // The whole loaded list travels with the item, along with the same adjusted index, so the
         // detail screen can load entries by position. isFavorites false makes it read the JsonTO
         // keys.
-        activity.currentJson = new JsonTO();
-        activity.currentJson.setChild( activity.fanworks );
+        activity.allFanworkJson = new JsonTO();
+        activity.allFanworkJson.setChild( activity.fanworks );
         bundle.putBoolean( "isFavorites", false );
         bundle.putSerializable( IntentKeys.jsonToKey, item );
-        bundle.putSerializable( IntentKeys.allFanworkJsonToKey, activity.currentJson );
+        bundle.putSerializable( IntentKeys.allFanworkJsonToKey, activity.allFanworkJson );
         bundle.putInt( IntentKeys.positionKey, position - 1 );
         bundle.putString( "updateTime", item.getUpdateTime() );
         intent.putExtras( bundle );

@@ -100,7 +100,7 @@ public class FavoritesFanworkFragment extends BaseFragment implements RefreshLis
      * Called when either task finishes. It stops both the refresh and the load-more indicators,
      * then stamps the current time.
      */
-    public void onUnload() {
+    public void onLoadFinished() {
         listView.stopRefresh();
         listView.stopLoadMore();
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
@@ -141,7 +141,7 @@ public class FavoritesFanworkFragment extends BaseFragment implements RefreshLis
 
         @Override
         protected final void onPostExecute(Object result) {
-            onUnload();
+            onLoadFinished();
         }
     }
 
@@ -153,7 +153,7 @@ public class FavoritesFanworkFragment extends BaseFragment implements RefreshLis
 
         @Override
         protected final void onPostExecute(Object result) {
-            onUnload();
+            onLoadFinished();
         }
     }
 

@@ -22,8 +22,7 @@ final class AddToDownloadClickListener implements View.OnClickListener {
             case R.id.showDownloadIcon:
                 owner.downloadCount = owner.selectedChapters.size();
                 if (owner.downloadCount != 0) {
-                    int count = owner.downloadCount;
-                    ToastUtil.showShortToast(owner, owner.getString(R.string.prompt_add_download_count, count));
+                    ToastUtil.showShortToast(owner, owner.getString(R.string.prompt_add_download_count, owner.downloadCount));
                     // The download starts on its own thread, and the activity finishes straight
                     // away without waiting for it.
                     new Thread(new DownloadStartTask(this)).start();

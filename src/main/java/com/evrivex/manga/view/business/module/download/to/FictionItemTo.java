@@ -31,8 +31,8 @@ final public class FictionItemTo {
 		return title;
 	}
 
-	final public void setLatestUpdate(String lUpdate) {
-		this.latestUpdate = lUpdate;
+	final public void setLatestUpdate(String latestUpdate) {
+		this.latestUpdate = latestUpdate;
 	}
 	
 	/**

@@ -54,13 +54,13 @@ public class FavoritesFanworkFragment extends BaseFragment implements RefreshLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fan-work favorites tab: one pull-to-refresh list, newest id first.
-        View convertView = inflater.inflate(R.layout.favorites_fanwork_fragment, null);
+        View rootView = inflater.inflate(R.layout.favorites_fanwork_fragment, null);
         this.inflater = inflater;
-        initParams(convertView);
+        initParams(rootView);
         initListView();
 
         retrieveData();
-        return convertView;
+        return rootView;
     }
 
     private void initParams(View view) {

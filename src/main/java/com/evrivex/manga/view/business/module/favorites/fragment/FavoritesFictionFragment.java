@@ -94,10 +94,10 @@ public class FavoritesFictionFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.favorites_manga_fragment, null);
+        View rootView = inflater.inflate(R.layout.favorites_manga_fragment, null);
         this.inflater = inflater;
-        initParams(convertView);
-        return convertView;
+        initParams(rootView);
+        return rootView;
     }
 
     @Override
@@ -114,12 +114,12 @@ public class FavoritesFictionFragment extends BaseFragment {
      * 
      * @Description: parameterを初期
      */
-    private void initParams(View convertView) {
-        listView = (ListView) convertView.findViewById(R.id.favoritesMangaLV);
+    private void initParams(View rootView) {
+        listView = (ListView) rootView.findViewById(R.id.favoritesMangaLV);
         // 小説グリッドを初期
-        gridView = (GridView) convertView.findViewById(R.id.favoritesMangaGV);
+        gridView = (GridView) rootView.findViewById(R.id.favoritesMangaGV);
 
-        emptyView = (TextView) convertView.findViewById(R.id.emptyRecent);
+        emptyView = (TextView) rootView.findViewById(R.id.emptyRecent);
         emptyView.setText(this.getResources().getString(R.string.noFavoritedFiction));
         emptyView.setVisibility(View.GONE);
 

@@ -1,6 +1,5 @@
 package com.evrivex.manga.view.business.module.downloadqueue.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -112,9 +111,7 @@ public class DownLoadQueueDetialActivity extends BaseActivity {
 	}
 
 	final void initViews() {
-		Intent intent = this.getIntent();
-		String bookName = intent.getStringExtra("bookName");
-		titleText.setText(bookName); 
+		titleText.setText(getIntent().getStringExtra("bookName")); 
 		// A new adapter is built on every call, including after each trash click.
 		adapter = new DownloadQueueDetailAdapter(this,chapters,chapterDao,this);
 		adapter.setListView(chapterListView);

@@ -80,8 +80,7 @@ public class FavoritesFanworkFragment extends BaseFragment implements RefreshLis
         // リスナーを設置
         listView.setRefreshListener(this);
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        Date currentDate = new Date();
-        listView.setRefreshTime(format.format(currentDate));
+        listView.setRefreshTime(format.format(new Date()));
 
         // アダブター設置 (a recreated view gets the adapter that survived with the fragment)
         if (adapter == null) {
@@ -104,8 +103,7 @@ public class FavoritesFanworkFragment extends BaseFragment implements RefreshLis
         listView.stopRefresh();
         listView.stopLoadMore();
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        Date currentDate = new Date();
-        listView.setRefreshTime(format.format(currentDate));
+        listView.setRefreshTime(format.format(new Date()));
     }
 
     final void retrieveData() {

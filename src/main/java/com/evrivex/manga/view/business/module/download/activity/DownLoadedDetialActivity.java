@@ -316,17 +316,16 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				filedata.setMangaContent(contents);
 				filedata.setSummary(addedTO.getTitle());
 				filedata.setType(addedTO.getType());
-                List<JsonTO> childs = new ArrayList<JsonTO>();
-				filedata.setChild(childs);
+				filedata.setChild(new ArrayList<JsonTO>());
 				bundle.putSerializable(IntentKeys.jsonToKey, filedata);
 				bundle.putBoolean("fromDownload", true);
 			} else {
 				int chapterId = Integer.parseInt(addedTO.getChapterID());
 				filedata.setMangaContent(contents);
-				List<JsonTO> childs = filedata.getChild();
-				if (childs != null) {
-					for (int i = 0; i < childs.size(); i++) {
-						JsonTO child = childs.get(i);
+				List<JsonTO> children = filedata.getChild();
+				if (children != null) {
+					for (int i = 0; i < children.size(); i++) {
+						JsonTO child = children.get(i);
 						if (chapterId == child.getId()) {
 							child.setMangaContent(contents);
 							position = i;

@@ -110,12 +110,12 @@ public class DownloadActivity extends BaseActivity{
 	}
 	
 	/**
-	 * index is a radio button view id, not a position. Unknown ids fall back to the manga
+	 * checkedId is a radio button view id, not a position. Unknown ids fall back to the manga
 	 * fragment.
 	 */
-	final Fragment getInstanceByIndex(final int index) {
+	final Fragment getInstanceByIndex(final int checkedId) {
 		DownloadFragmentView fragment = null;
-		switch (index) {
+		switch (checkedId) {
 			case R.id.downloadManga:
                 fragment = new DownloadMangaFragment();
 				tabGroup.getChildAt(0).setTag(true);

@@ -87,13 +87,13 @@ public class RecentActivity extends BaseActivity {
 	}
 
 	/**
-	 * index is the checked button's view id, not a child position. Each call builds a new
+	 * checkedId is the checked button's view id, not a child position. Each call builds a new
 	 * fragment, marks only that tab's tag true and records the tab position with
 	 * setSearchResultIndex. Any other id falls back to manga.
 	 */
-	final Fragment getInstanceByIndex(int index) {
+	final Fragment getInstanceByIndex(int checkedId) {
 		Fragment fragment;
-		switch (index) {
+		switch (checkedId) {
 			case R.id.recentManga:
 				fragment = new RecentMangaFragment();
 				tabGroup.getChildAt(0).setTag(true);

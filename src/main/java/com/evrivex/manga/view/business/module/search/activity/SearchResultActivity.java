@@ -161,10 +161,10 @@ public class SearchResultActivity extends BaseActivity {
 	 * Switches on the button's view id and returns null for any other id. The result may be null
 	 * when that search failed.
 	 */
-	final Fragment getInstanceByIndex(int index, final boolean isRequestFailed) {
+	final Fragment getInstanceByIndex(int checkedId, final boolean isRequestFailed) {
 		Fragment fragment = null;
 		Bundle bundle;
-		switch (index) {
+		switch (checkedId) {
 			case R.id.searchResultManga:
 				fragment = new SearchResultMangaFragment();
 				bundle = new Bundle();

@@ -123,13 +123,13 @@ public class RecentActivity extends BaseActivity {
 	}
 
 	/**
-	 * id is a child position from 0 to 2. Every other child's tag is set to false, so tabGroup
+	 * position is a child position from 0 to 2. Every other child's tag is set to false, so tabGroup
 	 * needs at least three children.
 	 */
-	public void removeTagWithoutId(final int id) {
+	public void removeTagWithoutId(final int position) {
 
 		for (int i = 0; i <= 2; i++) {
-			if (i != id) {
+			if (i != position) {
 				tabGroup.getChildAt(i).setTag(false);
 			}
 		}

@@ -45,7 +45,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	private LayoutInflater inflater;
 	private ImageView sortButton;
 	private TextView bookNameText;
-	private DownloadChapterDao downloadStore;
+	private DownloadChapterDao chapterDao;
     String bookName;
 	JsonTO bookJson;
 	List<AddedToDownloadTO> chapterList;
@@ -59,7 +59,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
     int checkedCount;
     int firstVisiblePosition;
     int firstVisibleOffset;
-    boolean deleteAllBoo;
+    boolean deleteMode;
     ChapterAdapter adapter;
 	private ReadBookChapterDao readChapterRecord;
 	private View.OnClickListener clickListener = new DownLoadedClickListener(this);
@@ -69,7 +69,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Order matters here. initParams finds the views that registerListeners and initData use.
-		// initData reads deleteAllBoo, which the trash icon state below depends on.
+		// initData reads deleteMode, which the trash icon state below depends on.
 		super.onCreate(savedInstanceState);
 		prepareActionBar();
 		initParams();
@@ -81,7 +81,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 			// and chapters open from the stored copy.
 			dataService.loadData("http://b.mangaapi.example/mangaapi/android/common/book/" + type + "/" + bookId);
 		}
-		if (deleteAllBoo) {
+		if (deleteMode) {
 			downloadTrashIcon.setImageResource(R.drawable.action_bar_trash_open);
 			deleteAll.setVisibility(View.VISIBLE);
 		} else {
@@ -117,11 +117,11 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	}
 
 	private void initData() {
-        downloadStore = new DownloadChapterDao(loader);
+        chapterDao = new DownloadChapterDao(loader);
 		bookId = getIntent().getStringExtra("bookId");
 		type = getIntent().getStringExtra("type");
 		// The "isDelete" extra opens the screen straight into delete mode.
-		deleteAllBoo = getIntent().getBooleanExtra("isDelete", false);
+		deleteMode = getIntent().getBooleanExtra("isDelete", false);
 		initChapters();
 		bookNameText.setText(getIntent().getStringExtra("bookName"));
 	}
@@ -129,7 +129,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	private void initChapters() {
         // The list is reloaded and sorted into comparator order. Callers that reload it must keep
         // reversed consistent with that order.
-        chapterList = downloadStore.queryChapters(bookId, "3", type);
+        chapterList = chapterDao.queryChapters(bookId, "3", type);
         Collections.sort(chapterList, new ChapterOrderComparator(this));
 	}
 
@@ -138,7 +138,6 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	 * scroll position is then restored.
 	 */
 	private void initViews() {
-        JsonTO book = bookJson;
         adapter = new ChapterAdapter();
         chapterListView.setAdapter(adapter);
         chapterListView.setOnItemClickListener(itemClickListener);
@@ -230,7 +229,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				}
 			}  
 			viewHolder.title.setText(chapter.getTitle());
-			if (deleteAllBoo) {
+			if (deleteMode) {
 				viewHolder.checkBox.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.checkBox.setVisibility(View.INVISIBLE);
@@ -263,7 +262,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	}
 
 	@Override
-	public void notifyDataSetChanged(final JsonTO jsonTO, final int i) {
+	public void notifyDataSetChanged(final JsonTO jsonTO, final int responseId) {
 		bookJson = jsonTO;
 		new Thread(new BookLoadTask(DownLoadedDetialActivity.this)).start();
 	}
@@ -287,16 +286,16 @@ public class DownLoadedDetialActivity extends BaseActivity {
 		int position = 0;
 		if (NetworkChecker.isNetworkAvailable(this) && bookJson != null) {
 			// The chapter id must be numeric, or parseInt throws NumberFormatException.
-			int ID = Integer.parseInt(addedTO.getChapterID());
+			int chapterId = Integer.parseInt(addedTO.getChapterID());
 			// This is the same object as bookJson, not a copy, so the content set here stays on
 			// bookJson.
 			JsonTO jsonTO = bookJson;
 			jsonTO.setMangaContent(contents);
-			List<JsonTO> childeen = jsonTO.getChild();
-			if (childeen != null) {
-				for (int i = 0; i < childeen.size(); i++) {
-					JsonTO child= childeen.get(i);
-					if (ID == child.getId()) {
+			List<JsonTO> children = jsonTO.getChild();
+			if (children != null) {
+				for (int i = 0; i < children.size(); i++) {
+					JsonTO child= children.get(i);
+					if (chapterId == child.getId()) {
 						child.setMangaContent(contents);
 						// If no child matches the chapter id, the position stays 0.
 						position = i;
@@ -317,18 +316,17 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				filedata.setMangaContent(contents);
 				filedata.setSummary(addedTO.getTitle());
 				filedata.setType(addedTO.getType());
-                List<JsonTO> childs = new ArrayList<JsonTO>();
-				filedata.setChild(childs);
+				filedata.setChild(new ArrayList<JsonTO>());
 				bundle.putSerializable(IntentKeys.jsonToKey, filedata);
 				bundle.putBoolean("fromDownload", true);
 			} else {
-				int ID = Integer.parseInt(addedTO.getChapterID());
+				int chapterId = Integer.parseInt(addedTO.getChapterID());
 				filedata.setMangaContent(contents);
-				List<JsonTO> childs = filedata.getChild();
-				if (childs != null) {
-					for (int i = 0; i < childs.size(); i++) {
-						JsonTO child = childs.get(i);
-						if (ID == child.getId()) {
+				List<JsonTO> children = filedata.getChild();
+				if (children != null) {
+					for (int i = 0; i < children.size(); i++) {
+						JsonTO child = children.get(i);
+						if (chapterId == child.getId()) {
 							child.setMangaContent(contents);
 							position = i;
 							break;
@@ -352,8 +350,8 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	 * Deletes files and rows for checked chapters. It does not touch chapterList or checkedItems;
 	 * the caller removes the rows.
 	 */
-	public void deleteDownloadCharpter() {
-		AddedToDownloadTO test = null;
+	public void deleteDownloadChapters() {
+		AddedToDownloadTO chapter = null;
 		Integer[] ids = new Integer[adapter.getCheckedItems().size()];
 		int index = 0;
 		for (Map.Entry<Integer, Boolean> entry : adapter.getCheckedItems().entrySet()) {
@@ -362,16 +360,16 @@ public class DownLoadedDetialActivity extends BaseActivity {
 				index++;
 				// Each chapter's files are found through its stored row, so this lookup must come
 				// before deleteByIds.
-				List<AddedToDownloadTO> found = downloadStore.queryById(entry.getKey());
+				List<AddedToDownloadTO> found = chapterDao.queryById(entry.getKey());
 				if (found != null && found.size() > 0) {
-					test = found.get(0);
-					delPath(test);
-					DownloadFileManager.deleteChapterFiles(test.getResource(), test.getBookName(),
-                            test.getChapterID(), test.getRootDir());
+					chapter = found.get(0);
+					delPath(chapter);
+					DownloadFileManager.deleteChapterFiles(chapter.getResource(), chapter.getBookName(),
+                            chapter.getChapterID(), chapter.getRootDir());
 				}
 			}
 		}
-		downloadStore.deleteByIds(ids);
+		chapterDao.deleteByIds(ids);
 	}
 	
 	private void delPath(final AddedToDownloadTO chapter) {
@@ -405,7 +403,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Rebuilds the list on every resume, which clears checkbox selections; deleteAllBoo is
+		// Rebuilds the list on every resume, which clears checkbox selections; deleteMode is
 		// kept.
 		initViews();
 	}

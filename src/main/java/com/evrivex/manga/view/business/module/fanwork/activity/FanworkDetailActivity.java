@@ -60,7 +60,7 @@ public class FanworkDetailActivity extends BaseActivity
 
     private LinearLayout mainPage;
 
-    private LinearLayout loadingView2;
+    private LinearLayout loadingLayout;
 
     private WebView contentWebView;
 
@@ -123,7 +123,7 @@ public class FanworkDetailActivity extends BaseActivity
         contentWebView.loadData( "", "text/html", "utf-8" );
         mainPage.setVisibility( View.GONE );
         bottomBar.setVisibility( View.GONE );
-        loadingView2.setVisibility( View.VISIBLE );
+        loadingLayout.setVisibility( View.VISIBLE );
         // The intent extras must be non-null here, and "isMain" defaults to false. In isMain mode
         // the URL comes straight from the extras, and back and forward are hidden.
         if ( getIntent().getExtras().getBoolean( "isMain", false ) )
@@ -165,20 +165,20 @@ public class FanworkDetailActivity extends BaseActivity
                     final RetrieveDataService dataService = new RetrieveDataService(
                             FanworkDetailActivity.this );
                     dataService.loadData( "http://b.manga-api.example/mangaapi/android/fanwork/fanwork/" +
-                    ((BookTO)parentFavoriteList.getChild().get( position ))
+                    parentFavoriteList.getChild().get( position )
                     .getBookID() );
                     // The child list of parentFavoriteList must hold BookTO objects, while
                     // parentList's children must be JsonTO objects.
-                    updateTime = ((BookTO)parentFavoriteList.getChild().get( position )).getUpdateTime();
+                    updateTime = parentFavoriteList.getChild().get( position ).getUpdateTime();
                 }
                 else
                 {
                     final RetrieveDataService dataService = new RetrieveDataService(
                             FanworkDetailActivity.this );
                     dataService.loadData( "http://b.manga-api.example/mangaapi/android/fanwork/fanwork/" +
-                    ((JsonTO)parentList.getChild().get( position ))
+                    parentList.getChild().get( position )
                     .getId() );
-                    updateTime = ((JsonTO)parentList.getChild().get( position )).getUpdateTime();
+                    updateTime = parentList.getChild().get( position ).getUpdateTime();
                 }
             }
         }
@@ -188,7 +188,7 @@ public class FanworkDetailActivity extends BaseActivity
     {
         inflater = LayoutInflater.from( this );
         mainPage = (LinearLayout)findViewById( R.id.fanworkDetailMainPage );
-        loadingView2 = (LinearLayout)findViewById( R.id.appLoadingProgressBar );
+        loadingLayout = (LinearLayout)findViewById( R.id.appLoadingProgressBar );
         contentWebView = (WebView)findViewById( R.id.fanworkDetailContent );
         imageList = (ListView)findViewById( R.id.fanworkDetailImgList );
         addFavoritesButton = (ImageView)findViewById( R.id.fanworkDetailAddFavorites );
@@ -254,36 +254,36 @@ public class FanworkDetailActivity extends BaseActivity
     @Override
     public void onRequestFailed( final String message )
     {
-        loadingView2.setVisibility( View.GONE );
+        loadingLayout.setVisibility( View.GONE );
     }
 
     private void setData()
     {
         try
         {
-            final String htmlTemplet = getStringFromAssets( "fanwork_templet.html" );
+            final String htmlTemplate = getStringFromAssets( "fanwork_templet.html" );
             final String title = detailData.getTitle();
             String summary = detailData.getSummary();
             // The non-greedy pattern matches one paragraph at a time, and DOTALL lets a paragraph
             // span lines. The matcher keeps scanning the original summary, so the replacements
             // below do not shift later matches. String.replace rewrites every identical copy of a
             // paragraph at once, so a repeated paragraph that is already wrapped is skipped.
-            final String txtReg = "<p.*?>.*?</p>";
-            final Pattern patterntxt = Pattern.compile( txtReg,
+            final String paragraphReg = "<p.*?>.*?</p>";
+            final Pattern paragraphPattern = Pattern.compile( paragraphReg,
                     Pattern.DOTALL );
-            final Matcher mtxt = patterntxt.matcher( summary );
+            final Matcher paragraphMatcher = paragraphPattern.matcher( summary );
             // wrap paragraphs without images in a text container
-            while ( mtxt.find() )
+            while ( paragraphMatcher.find() )
             {
-                if( !mtxt.group().contains( "<img" )
-                    && !summary.contains( "<div class=\"textcontent\">"+mtxt.group()+"</div>" ) )
+                if( !paragraphMatcher.group().contains( "<img" )
+                    && !summary.contains( "<div class=\"textcontent\">"+paragraphMatcher.group()+"</div>" ) )
                 {
-                    summary = summary.replace( mtxt.group(),"<div class=\"textcontent\">"+mtxt.group()+"</div>" );
+                    summary = summary.replace( paragraphMatcher.group(),"<div class=\"textcontent\">"+paragraphMatcher.group()+"</div>" );
                 }
             }
             // The template fanwork_templet.html carries #title#, #updatetime# and #content#
             // placeholders. An entry without an update time shows none.
-            String realHtml = htmlTemplet.replace( "#title#", title );
+            String realHtml = htmlTemplate.replace( "#title#", title );
             realHtml = realHtml.replace( "#updatetime#", ( updateTime == null ) ? "" : updateTime );
             realHtml = realHtml.replace( "#content#", summary );
             // With the asset base URL, relative references in the template resolve against the
@@ -320,10 +320,10 @@ public class FanworkDetailActivity extends BaseActivity
             throws IOException
     {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        final byte[] b = new byte[4096];
-        for ( int n; ( n = in.read( b ) ) != -1; )
+        final byte[] buffer = new byte[4096];
+        for ( int n; ( n = in.read( buffer ) ) != -1; )
         {
-            out.write( b, 0, n );
+            out.write( buffer, 0, n );
         }
         return out.toString();
     }
@@ -332,7 +332,7 @@ public class FanworkDetailActivity extends BaseActivity
     public void notifyDataSetChanged( final JsonTO jsonTO, final int action )
     {
         detailData = jsonTO;
-        loadingView2.setVisibility( View.GONE );
+        loadingLayout.setVisibility( View.GONE );
         mainPage.setVisibility( View.VISIBLE );
         bottomBar.setVisibility( View.VISIBLE );
         // In isMain mode no list supplied an update time, so it is taken from the loaded data.
@@ -441,20 +441,20 @@ public class FanworkDetailActivity extends BaseActivity
         public final View getView( final int position, final View convertView,
                 final ViewGroup parent )
         {
-            View myNeededView = convertView;
+            View itemView = convertView;
             if ( convertView == null )
             {
                 // With a null parent, LayoutInflater ignores the item root's layout params.
-                myNeededView = inflater.inflate(
+                itemView = inflater.inflate(
                         R.layout.fanwork_detail_img_list_item, null );
             }
-            final ImageView imageItem = (ImageView)myNeededView.findViewById( R.id.fanworkDetailImgListItemIV );
+            final ImageView imageItem = (ImageView)itemView.findViewById( R.id.fanworkDetailImgListItemIV );
             if ( imageUrls.size() > 0 )
             {
                 ImageLoaderHelper.getInstance().loadImage(
                         imageUrls.get( position ), imageItem, false );
             }
-            return myNeededView;
+            return itemView;
         }
     }
 
@@ -473,8 +473,7 @@ public class FanworkDetailActivity extends BaseActivity
         @Override
         protected final void onPostExecute( final Object result )
         {
-            final String saveResult = (String)result;
-            ToastUtil.showLongToast( FanworkDetailActivity.this, saveResult );
+            ToastUtil.showLongToast( FanworkDetailActivity.this, (String)result );
         }
 
         private String saveImageToGallery()

@@ -6,14 +6,14 @@ import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallba
  * Reloads the fiction favorites when a row's dialog changed them.
  */
 final class FictionFavoritesCallback implements FavoritesCallback {
-	final FavoritesFictionFrament frament;
+	final FavoritesFictionFragment fragment;
 
-	FictionFavoritesCallback(FavoritesFictionFrament frament) {
-		this.frament = frament;
+	FictionFavoritesCallback(FavoritesFictionFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onAction() {
-		frament.retrieveData();
+		fragment.retrieveData();
 	}
 }

@@ -87,13 +87,13 @@ public class RecentActivity extends BaseActivity {
 	}
 
 	/**
-	 * index is the checked button's view id, not a child position. Each call builds a new
+	 * checkedId is the checked button's view id, not a child position. Each call builds a new
 	 * fragment, marks only that tab's tag true and records the tab position with
 	 * setSearchResultIndex. Any other id falls back to manga.
 	 */
-	final Fragment getInstanceByIndex(int index) {
+	final Fragment getInstanceByIndex(int checkedId) {
 		Fragment fragment;
-		switch (index) {
+		switch (checkedId) {
 			case R.id.recentManga:
 				fragment = new RecentMangaFragment();
 				tabGroup.getChildAt(0).setTag(true);
@@ -123,13 +123,13 @@ public class RecentActivity extends BaseActivity {
 	}
 
 	/**
-	 * id is a child position from 0 to 2. Every other child's tag is set to false, so tabGroup
+	 * position is a child position from 0 to 2. Every other child's tag is set to false, so tabGroup
 	 * needs at least three children.
 	 */
-	public void removeTagWithoutId(final int id) {
+	public void removeTagWithoutId(final int position) {
 
 		for (int i = 0; i <= 2; i++) {
-			if (i != id) {
+			if (i != position) {
 				tabGroup.getChildAt(i).setTag(false);
 			}
 		}

@@ -17,7 +17,7 @@ import com.evrivex.manga.view.business.common.task.RetrieveDataService;
 import com.evrivex.manga.view.business.common.to.JsonTO;
 import com.evrivex.manga.view.business.module.key.IntentKeys;
 import com.evrivex.manga.view.business.module.key.PrefKeys;
-import com.evrivex.manga.view.business.module.search.fragment.SearchResulFictionFragment;
+import com.evrivex.manga.view.business.module.search.fragment.SearchResultFictionFragment;
 import com.evrivex.manga.view.business.module.search.fragment.SearchResultFanworkFragment;
 import com.evrivex.manga.view.business.module.search.fragment.SearchResultMangaFragment;
 import com.evrivex.manga.view.business.module.search.fragment.SearchResultOriginalFragment;
@@ -71,17 +71,17 @@ public class SearchResultActivity extends BaseActivity {
 		// keyword must not be null here; it comes only from the intent extras.
 		String criteria = this.criteriaEncode(keyword);
 		
-		RetrieveDataService task = new RetrieveDataService(this);
+		RetrieveDataService mangaSearch = new RetrieveDataService(this);
 		// Four parallel searches tagged "0" manga by name in the current source, "1" fiction, "2"
 		// original and "3" fanwork. getInstanceByIndex reads the results back under these tags.
-		task.requestData("http://b.mangaserver.example/mangaapi/android/common/searchByName"
+		mangaSearch.requestData("http://b.mangaserver.example/mangaapi/android/common/searchByName"
 				+ BaseApplication.getInstance().getSourcePath() + "/" + criteria, "0");
-		RetrieveDataService task1 = new RetrieveDataService(this);
-		task1.requestData("http://b.mangaserver.example/mangaapi/android/common/search/fiction/" + criteria, "1");
-		RetrieveDataService task2 = new RetrieveDataService(this);
-		task2.requestData("http://b.mangaserver.example/mangaapi/android/common/search/original/" + criteria, "2");
-		RetrieveDataService task3 = new RetrieveDataService(this);
-		task3.requestData("http://b.mangaserver.example/mangaapi/android/common/search/fanwork/" + criteria, "3");
+		RetrieveDataService fictionSearch = new RetrieveDataService(this);
+		fictionSearch.requestData("http://b.mangaserver.example/mangaapi/android/common/search/fiction/" + criteria, "1");
+		RetrieveDataService originalSearch = new RetrieveDataService(this);
+		originalSearch.requestData("http://b.mangaserver.example/mangaapi/android/common/search/original/" + criteria, "2");
+		RetrieveDataService fanworkSearch = new RetrieveDataService(this);
+		fanworkSearch.requestData("http://b.mangaserver.example/mangaapi/android/common/search/fanwork/" + criteria, "3");
 	}
 
 	/**
@@ -161,10 +161,10 @@ public class SearchResultActivity extends BaseActivity {
 	 * Switches on the button's view id and returns null for any other id. The result may be null
 	 * when that search failed.
 	 */
-	final Fragment getInstanceByIndex(int index, final boolean isRequestFailed) {
+	final Fragment getInstanceByIndex(int checkedId, final boolean isRequestFailed) {
 		Fragment fragment = null;
 		Bundle bundle;
-		switch (index) {
+		switch (checkedId) {
 			case R.id.searchResultManga:
 				fragment = new SearchResultMangaFragment();
 				bundle = new Bundle();
@@ -173,7 +173,7 @@ public class SearchResultActivity extends BaseActivity {
 				fragment.setArguments(bundle);
 				break;
 			case R.id.searchResultFiction:
-				fragment = new SearchResulFictionFragment();
+				fragment = new SearchResultFictionFragment();
 				bundle = new Bundle();
 				bundle.putSerializable(IntentKeys.jsonToKey, getSearchResult("1"));
 				bundle.putBoolean("isFailed", isRequestFailed);

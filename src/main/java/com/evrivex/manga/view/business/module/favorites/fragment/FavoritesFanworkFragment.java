@@ -25,9 +25,9 @@ import java.util.List;
 
 /**
  * @Description: お気に入りー二次生成物
- * @ClassName: FavoritesFanworkFrament
+ * @ClassName: FavoritesFanworkFragment
  */
-public class FavoritesFanworkFrament extends BaseFragment implements RefreshListView.RefreshListener {
+public class FavoritesFanworkFragment extends BaseFragment implements RefreshListView.RefreshListener {
 
     // 二次生成物リストView
     RefreshListView listView;
@@ -54,13 +54,13 @@ public class FavoritesFanworkFrament extends BaseFragment implements RefreshList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fan-work favorites tab: one pull-to-refresh list, newest id first.
-        View convertView = inflater.inflate(R.layout.favorites_fanwork_fragment, null);
+        View rootView = inflater.inflate(R.layout.favorites_fanwork_fragment, null);
         this.inflater = inflater;
-        initParams(convertView);
+        initParams(rootView);
         initListView();
 
         retrieveData();
-        return convertView;
+        return rootView;
     }
 
     private void initParams(View view) {
@@ -80,8 +80,7 @@ public class FavoritesFanworkFrament extends BaseFragment implements RefreshList
         // リスナーを設置
         listView.setRefreshListener(this);
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        Date currentDate = new Date();
-        listView.setRefreshTime(format.format(currentDate));
+        listView.setRefreshTime(format.format(new Date()));
 
         // アダブター設置 (a recreated view gets the adapter that survived with the fragment)
         if (adapter == null) {
@@ -100,12 +99,11 @@ public class FavoritesFanworkFrament extends BaseFragment implements RefreshList
      * Called when either task finishes. It stops both the refresh and the load-more indicators,
      * then stamps the current time.
      */
-    public void onUnload() {
+    public void onLoadFinished() {
         listView.stopRefresh();
         listView.stopLoadMore();
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        Date currentDate = new Date();
-        listView.setRefreshTime(format.format(currentDate));
+        listView.setRefreshTime(format.format(new Date()));
     }
 
     final void retrieveData() {
@@ -141,7 +139,7 @@ public class FavoritesFanworkFrament extends BaseFragment implements RefreshList
 
         @Override
         protected final void onPostExecute(Object result) {
-            onUnload();
+            onLoadFinished();
         }
     }
 
@@ -153,7 +151,7 @@ public class FavoritesFanworkFrament extends BaseFragment implements RefreshList
 
         @Override
         protected final void onPostExecute(Object result) {
-            onUnload();
+            onLoadFinished();
         }
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
+import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaChapterListAdapter;
 import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaGridAdapter;
-import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaListAdapter;
 import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallback;
 import com.evrivex.manga.view.business.module.favorites.store.BookStore;
 import com.evrivex.manga.view.business.module.favorites.store.impl.BookStoreImpl;
@@ -30,23 +30,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * @Description: お気に入りー小説
- * @ClassName: FavoritesFictionFrament
+ * 
+ * @Description: お気に入りー漫画
+ * @ClassName: FavoritesMangaFragment
  */
-public class FavoritesFictionFrament extends BaseFragment {
-
+public class FavoritesMangaFragment extends BaseFragment {
     ListView listView;
-    // 小説リストグリッドView
+    // 漫画リストグリッドView
     private GridView gridView;
-    // お気に入りー小説アダプター
-    private FavoritesMangaListAdapter listAdapter;
+    // お気に入りー漫画アダプター
+    private FavoritesMangaChapterListAdapter listAdapter;
     private FavoritesMangaGridAdapter gridAdapter;
     /**
-     * Fiction favorites tab: the same books are shown either as a list or as a grid.
+     * Manga favorites tab: the same books are shown either as a list or as a grid.
      */
     private BookStore bookStore;
     private TextView emptyView;
-    // 小説データリスト
+    // 漫画データリスト
     List<BookTO> books = new ArrayList<BookTO>();
 
     private LayoutInflater inflater;
@@ -59,7 +59,7 @@ public class FavoritesFictionFrament extends BaseFragment {
     int savedFirstPosition;
     int savedTopOffset;
 
-    private AdapterView.OnItemClickListener itemClickListener = new FictionItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new MangaItemClickListener(this);
     FavoritesCallback callback;
 
     /**
@@ -70,15 +70,15 @@ public class FavoritesFictionFrament extends BaseFragment {
      * 
      * @param isListView
      */
-    public static FavoritesFictionFrament newInstance(boolean isListView) {
+    public static FavoritesMangaFragment newInstance(boolean isListView) {
         // Pass the flag through arguments; onCreate reads it back under the "isListView" key.
-        FavoritesFictionFrament favoritesMangaFrament = new FavoritesFictionFrament();
+        FavoritesMangaFragment favoritesMangaFragment = new FavoritesMangaFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("isListView", isListView);
-        favoritesMangaFrament.setArguments(args);
+        favoritesMangaFragment.setArguments(args);
 
-        return favoritesMangaFrament;
+        return favoritesMangaFragment;
     }
 
     @Override
@@ -94,10 +94,10 @@ public class FavoritesFictionFrament extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.favorites_manga_fragment, null);
+        View rootView = inflater.inflate(R.layout.favorites_manga_fragment, null);
         this.inflater = inflater;
-        initParams(convertView);
-        return convertView;
+        initParams(rootView);
+        return rootView;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class FavoritesFictionFrament extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Created here, after onCreateView. The adapters are only built from onResume, so they
         // always receive a non-null callback.
-        callback = new FictionFavoritesCallback(this);
+        callback = new MangaFavoritesCallback(this);
     }
 
     /**
@@ -114,13 +114,13 @@ public class FavoritesFictionFrament extends BaseFragment {
      * 
      * @Description: parameterを初期
      */
-    private void initParams(View convertView) {
-        listView = (ListView) convertView.findViewById(R.id.favoritesMangaLV);
-        // 小説グリッドを初期
-        gridView = (GridView) convertView.findViewById(R.id.favoritesMangaGV);
+    private void initParams(View rootView) {
+        listView = (ListView) rootView.findViewById(R.id.favoritesMangaLV);
+        // 漫画グリッドを初期
+        gridView = (GridView) rootView.findViewById(R.id.favoritesMangaGV);
 
-        emptyView = (TextView) convertView.findViewById(R.id.emptyRecent);
-        emptyView.setText(this.getResources().getString(R.string.noFavoritedFiction));
+        emptyView = (TextView) rootView.findViewById(R.id.emptyRecent);
+        emptyView.setText(this.getResources().getString(R.string.noFavoritedManga));
         emptyView.setVisibility(View.GONE);
 
         this.bookStore = new BookStoreImpl(getActivity());
@@ -134,7 +134,7 @@ public class FavoritesFictionFrament extends BaseFragment {
     private void initListView() {
         // A new adapter is built on each call over the current books list, which is then refilled
         // by retrieveData.
-        listAdapter = new FavoritesMangaListAdapter(books, getActivity());
+        listAdapter = new FavoritesMangaChapterListAdapter(books, getActivity());
 
         listAdapter.setListener(callback);
         gridView.setVisibility(android.view.View.GONE);
@@ -143,8 +143,8 @@ public class FavoritesFictionFrament extends BaseFragment {
         // 新しいアダブター設置
         listView.setAdapter(listAdapter);
         listView.setOnItemClickListener(this.itemClickListener);
-        listView.setOnItemLongClickListener(new FictionListLongClickListener(this));
-        // Restores the offset that FictionItemClickListener saved before leaving the screen.
+        listView.setOnItemLongClickListener(new MangaListLongClickListener(this));
+        // Restores the offset saved by the item click listener before leaving the screen.
         listView.setSelectionFromTop(savedFirstPosition, savedTopOffset);
 
     }
@@ -155,7 +155,7 @@ public class FavoritesFictionFrament extends BaseFragment {
         gridAdapter.setListener(callback);
 
         gridView.setOnItemClickListener(this.itemClickListener);
-        gridView.setOnItemLongClickListener(new FictionGridLongClickListener(this));
+        gridView.setOnItemLongClickListener(new MangaGridLongClickListener(this));
         gridView.setAdapter(gridAdapter);
         gridView.setVisibility(android.view.View.VISIBLE);
         listView.setVisibility(android.view.View.GONE);
@@ -168,10 +168,12 @@ public class FavoritesFictionFrament extends BaseFragment {
     final void showDialog(int position) {
 
         DownloadAlertDialog downloadDialog = new DownloadAlertDialog(activity, books.get(position));
-        downloadDialog.setCallback(new FictionDialogCallback(this));
-        // The fiction dialog shows the chapter and delete rows, but not the download row.
+        downloadDialog.setCallback(new MangaDialogCallback(this));
         downloadDialog.chapters.setVisibility(android.view.View.VISIBLE);
         downloadDialog.titleDivider.setVisibility(android.view.View.VISIBLE);
+        // Unlike fiction, the manga dialog also shows the download row and its divider.
+        downloadDialog.download.setVisibility(android.view.View.VISIBLE);
+        downloadDialog.chaptersDivider.setVisibility(android.view.View.VISIBLE);
         downloadDialog.delete.setVisibility(android.view.View.VISIBLE);
         downloadDialog.downloadDivider.setVisibility(android.view.View.VISIBLE);
 
@@ -190,14 +192,14 @@ public class FavoritesFictionFrament extends BaseFragment {
     /**
      * @Title: initList
      * 
-     * @Description: 小説データを読み込み、アダブターに設置
+     * @Description: 漫画データを読み込み、アダブターに設置
      */
     public void initList() {
         // The sort choice is stored as a string resource id and defaults to favorites_sort_atoz. A
         // stored value that is not an Integer fails the cast.
         int sorter = (Integer) SharedPrefs.getShareData(context, PrefKeys.favoritesSortKey,
                 Integer.valueOf(R.string.favorites_sort_atoz));
-        books = FavoritesManager.queryBooks(bookStore, IntentKeys.fictionType, sorter);
+        books = FavoritesManager.queryBooks(bookStore, IntentKeys.mangaType, sorter);
 
         // Either adapter may still be null if its mode has not been built yet. An adapter that
         // already exists for the hidden mode still gets the new list.
@@ -216,9 +218,9 @@ public class FavoritesFictionFrament extends BaseFragment {
      * @Description: ListView/GridView切換　TRUEのときは、GridView FALSEのときはListView
      */
     public void changeView(boolean isList) {
-        // A true isList builds the grid and false builds the list. The flag then ends up holding
+
+        // A true isList builds the grid and false builds the list. The flag is then set to
         // !isList, so onResume rebuilds the same mode.
-        this.isListView = isList;
         if (isList) {
             // アダブター設置
             initGridView();

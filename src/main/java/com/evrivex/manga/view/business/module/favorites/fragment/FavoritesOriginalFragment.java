@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
-import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaChapterListAdapter;
 import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaGridAdapter;
+import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaChapterListAdapter;
 import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallback;
 import com.evrivex.manga.view.business.module.favorites.store.BookStore;
 import com.evrivex.manga.view.business.module.favorites.store.impl.BookStoreImpl;
@@ -30,23 +30,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 
- * @Description: お気に入りー漫画
- * @ClassName: FavoritesMangaFrament
+ * @Description: お気に入りーオリジナル
+ * @ClassName: FavoritesOriginalFragment
  */
-public class FavoritesMangaFrament extends BaseFragment {
+@SuppressWarnings("boxing")
+public class FavoritesOriginalFragment extends BaseFragment {
     ListView listView;
-    // 漫画リストグリッドView
+    // オリジナルリストグリッドView
     private GridView gridView;
-    // お気に入りー漫画アダプター
+    // お気に入りーオリジナルアダプター
     private FavoritesMangaChapterListAdapter listAdapter;
     private FavoritesMangaGridAdapter gridAdapter;
     /**
-     * Manga favorites tab: the same books are shown either as a list or as a grid.
+     * Favorites tab for original works: the same books are shown either as a list or as a grid.
      */
     private BookStore bookStore;
     private TextView emptyView;
-    // 漫画データリスト
+    // オリジナルデータリスト
     List<BookTO> books = new ArrayList<BookTO>();
 
     private LayoutInflater inflater;
@@ -59,7 +59,7 @@ public class FavoritesMangaFrament extends BaseFragment {
     int savedFirstPosition;
     int savedTopOffset;
 
-    private AdapterView.OnItemClickListener itemClickListener = new MangaItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new OriginalItemClickListener(this);
     FavoritesCallback callback;
 
     /**
@@ -70,15 +70,15 @@ public class FavoritesMangaFrament extends BaseFragment {
      * 
      * @param isListView
      */
-    public static FavoritesMangaFrament newInstance(boolean isListView) {
+    public static FavoritesOriginalFragment newInstance(boolean isListView) {
         // Pass the flag through arguments; onCreate reads it back under the "isListView" key.
-        FavoritesMangaFrament favoritesMangaFrament = new FavoritesMangaFrament();
+        FavoritesOriginalFragment favoritesOriginalFragment = new FavoritesOriginalFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("isListView", isListView);
-        favoritesMangaFrament.setArguments(args);
+        favoritesOriginalFragment.setArguments(args);
 
-        return favoritesMangaFrament;
+        return favoritesOriginalFragment;
     }
 
     @Override
@@ -94,18 +94,10 @@ public class FavoritesMangaFrament extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.favorites_manga_fragment, null);
+        View rootView = inflater.inflate(R.layout.favorites_manga_fragment, null);
         this.inflater = inflater;
-        initParams(convertView);
-        return convertView;
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // Created here, after onCreateView. The adapters are only built from onResume, so they
-        // always receive a non-null callback.
-        callback = new MangaFavoritesCallback(this);
+        initParams(rootView);
+        return rootView;
     }
 
     /**
@@ -114,16 +106,23 @@ public class FavoritesMangaFrament extends BaseFragment {
      * 
      * @Description: parameterを初期
      */
-    private void initParams(View convertView) {
-        listView = (ListView) convertView.findViewById(R.id.favoritesMangaLV);
-        // 漫画グリッドを初期
-        gridView = (GridView) convertView.findViewById(R.id.favoritesMangaGV);
+    private void initParams(View rootView) {
+        listView = (ListView) rootView.findViewById(R.id.favoritesMangaLV);
 
-        emptyView = (TextView) convertView.findViewById(R.id.emptyRecent);
-        emptyView.setText(this.getResources().getString(R.string.noFavoritedManga));
+        gridView = (GridView) rootView.findViewById(R.id.favoritesMangaGV);
+        emptyView = (TextView) rootView.findViewById(R.id.emptyRecent);
+        emptyView.setText(this.getResources().getString(R.string.noFavoritedOriginalManga));
         emptyView.setVisibility(View.GONE);
 
         this.bookStore = new BookStoreImpl(getActivity());
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Created here, after onCreateView. The adapters are only built from onResume, so they
+        // always receive a non-null callback.
+        callback = new OriginalFavoritesCallback(this);
     }
 
     /**
@@ -135,48 +134,46 @@ public class FavoritesMangaFrament extends BaseFragment {
         // A new adapter is built on each call over the current books list, which is then refilled
         // by retrieveData.
         listAdapter = new FavoritesMangaChapterListAdapter(books, getActivity());
-
         listAdapter.setListener(callback);
+
         gridView.setVisibility(android.view.View.GONE);
         listView.setVisibility(android.view.View.VISIBLE);
 
         // 新しいアダブター設置
         listView.setAdapter(listAdapter);
-        listView.setOnItemClickListener(this.itemClickListener);
-        listView.setOnItemLongClickListener(new MangaListLongClickListener(this));
-        // Restores the offset saved by the item click listener before leaving the screen.
+        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnItemLongClickListener(new OriginalListLongClickListener(this));
         listView.setSelectionFromTop(savedFirstPosition, savedTopOffset);
 
     }
 
     private void initGridView() {
         gridAdapter = new FavoritesMangaGridAdapter(books, getActivity());
-
         gridAdapter.setListener(callback);
+        
 
-        gridView.setOnItemClickListener(this.itemClickListener);
-        gridView.setOnItemLongClickListener(new MangaGridLongClickListener(this));
+        gridView.setOnItemClickListener(itemClickListener);
         gridView.setAdapter(gridAdapter);
+        gridView.setOnItemLongClickListener(new OriginalGridLongClickListener(this));
+
         gridView.setVisibility(android.view.View.VISIBLE);
         listView.setVisibility(android.view.View.GONE);
 
     }
 
     /**
-     * position indexes books directly, so it must lie within the current list.
+     * position indexes books directly, so it must lie within the current list. This dialog shows
+     * the same rows as the manga one.
      */
     final void showDialog(int position) {
-
         DownloadAlertDialog downloadDialog = new DownloadAlertDialog(activity, books.get(position));
-        downloadDialog.setCallback(new MangaDialogCallback(this));
+        downloadDialog.setCallback(new OriginalDialogCallback(this));
         downloadDialog.chapters.setVisibility(android.view.View.VISIBLE);
         downloadDialog.titleDivider.setVisibility(android.view.View.VISIBLE);
-        // Unlike fiction, the manga dialog also shows the download row and its divider.
         downloadDialog.download.setVisibility(android.view.View.VISIBLE);
         downloadDialog.chaptersDivider.setVisibility(android.view.View.VISIBLE);
         downloadDialog.delete.setVisibility(android.view.View.VISIBLE);
         downloadDialog.downloadDivider.setVisibility(android.view.View.VISIBLE);
-
     }
 
     @SuppressLint("DefaultLocale")
@@ -187,19 +184,20 @@ public class FavoritesMangaFrament extends BaseFragment {
         } else {
             this.emptyView.setVisibility(View.GONE);
         }
+
     }
 
     /**
      * @Title: initList
      * 
-     * @Description: 漫画データを読み込み、アダブターに設置
+     * @Description: オリジナルデータを読み込み、アダブターに設置
      */
     public void initList() {
         // The sort choice is stored as a string resource id and defaults to favorites_sort_atoz. A
         // stored value that is not an Integer fails the cast.
         int sorter = (Integer) SharedPrefs.getShareData(context, PrefKeys.favoritesSortKey,
                 Integer.valueOf(R.string.favorites_sort_atoz));
-        books = FavoritesManager.queryBooks(bookStore, IntentKeys.mangaType, sorter);
+        books = FavoritesManager.queryBooks(bookStore, IntentKeys.originalType, sorter);
 
         // Either adapter may still be null if its mode has not been built yet. An adapter that
         // already exists for the hidden mode still gets the new list.
@@ -218,13 +216,14 @@ public class FavoritesMangaFrament extends BaseFragment {
      * @Description: ListView/GridView切換　TRUEのときは、GridView FALSEのときはListView
      */
     public void changeView(boolean isList) {
-
-        // A true isList builds the grid and false builds the list. The flag is then set to
+        // A true isList builds the grid and false builds the list. The flag then ends up holding
         // !isList, so onResume rebuilds the same mode.
+        this.isListView = isList;
+
         if (isList) {
-            // アダブター設置
             initGridView();
         } else {
+
             // アダブター設置
             initListView();
         }

@@ -14,7 +14,7 @@ import com.evrivex.manga.view.R;
 import com.evrivex.manga.view.business.base.fragment.BaseFragment;
 import com.evrivex.manga.view.business.common.dialog.DownloadAlertDialog;
 import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaGridAdapter;
-import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaChapterListAdapter;
+import com.evrivex.manga.view.business.module.favorites.adapter.FavoritesMangaListAdapter;
 import com.evrivex.manga.view.business.module.favorites.callback.FavoritesCallback;
 import com.evrivex.manga.view.business.module.favorites.store.BookStore;
 import com.evrivex.manga.view.business.module.favorites.store.impl.BookStoreImpl;
@@ -30,23 +30,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * @Description: お気に入りーオリジナル
- * @ClassName: FavoritesOriginalFrament
+ * @Description: お気に入りー小説
+ * @ClassName: FavoritesFictionFragment
  */
-@SuppressWarnings("boxing")
-public class FavoritesOriginalFrament extends BaseFragment {
+public class FavoritesFictionFragment extends BaseFragment {
+
     ListView listView;
-    // オリジナルリストグリッドView
+    // 小説リストグリッドView
     private GridView gridView;
-    // お気に入りーオリジナルアダプター
-    private FavoritesMangaChapterListAdapter listAdapter;
+    // お気に入りー小説アダプター
+    private FavoritesMangaListAdapter listAdapter;
     private FavoritesMangaGridAdapter gridAdapter;
     /**
-     * Favorites tab for original works: the same books are shown either as a list or as a grid.
+     * Fiction favorites tab: the same books are shown either as a list or as a grid.
      */
     private BookStore bookStore;
     private TextView emptyView;
-    // オリジナルデータリスト
+    // 小説データリスト
     List<BookTO> books = new ArrayList<BookTO>();
 
     private LayoutInflater inflater;
@@ -59,7 +59,7 @@ public class FavoritesOriginalFrament extends BaseFragment {
     int savedFirstPosition;
     int savedTopOffset;
 
-    private AdapterView.OnItemClickListener itemClickListener = new OriginalItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new FictionItemClickListener(this);
     FavoritesCallback callback;
 
     /**
@@ -70,15 +70,15 @@ public class FavoritesOriginalFrament extends BaseFragment {
      * 
      * @param isListView
      */
-    public static FavoritesOriginalFrament newInstance(boolean isListView) {
+    public static FavoritesFictionFragment newInstance(boolean isListView) {
         // Pass the flag through arguments; onCreate reads it back under the "isListView" key.
-        FavoritesOriginalFrament favoritesOriginalFrament = new FavoritesOriginalFrament();
+        FavoritesFictionFragment favoritesFictionFragment = new FavoritesFictionFragment();
 
         Bundle args = new Bundle();
         args.putBoolean("isListView", isListView);
-        favoritesOriginalFrament.setArguments(args);
+        favoritesFictionFragment.setArguments(args);
 
-        return favoritesOriginalFrament;
+        return favoritesFictionFragment;
     }
 
     @Override
@@ -94,10 +94,18 @@ public class FavoritesOriginalFrament extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.favorites_manga_fragment, null);
+        View rootView = inflater.inflate(R.layout.favorites_manga_fragment, null);
         this.inflater = inflater;
-        initParams(convertView);
-        return convertView;
+        initParams(rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Created here, after onCreateView. The adapters are only built from onResume, so they
+        // always receive a non-null callback.
+        callback = new FictionFavoritesCallback(this);
     }
 
     /**
@@ -106,23 +114,16 @@ public class FavoritesOriginalFrament extends BaseFragment {
      * 
      * @Description: parameterを初期
      */
-    private void initParams(View convertView) {
-        listView = (ListView) convertView.findViewById(R.id.favoritesMangaLV);
+    private void initParams(View rootView) {
+        listView = (ListView) rootView.findViewById(R.id.favoritesMangaLV);
+        // 小説グリッドを初期
+        gridView = (GridView) rootView.findViewById(R.id.favoritesMangaGV);
 
-        gridView = (GridView) convertView.findViewById(R.id.favoritesMangaGV);
-        emptyView = (TextView) convertView.findViewById(R.id.emptyRecent);
-        emptyView.setText(this.getResources().getString(R.string.noFavoritedOriginalManga));
+        emptyView = (TextView) rootView.findViewById(R.id.emptyRecent);
+        emptyView.setText(this.getResources().getString(R.string.noFavoritedFiction));
         emptyView.setVisibility(View.GONE);
 
         this.bookStore = new BookStoreImpl(getActivity());
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        // Created here, after onCreateView. The adapters are only built from onResume, so they
-        // always receive a non-null callback.
-        callback = new OriginalFavoritesCallback(this);
     }
 
     /**
@@ -133,47 +134,47 @@ public class FavoritesOriginalFrament extends BaseFragment {
     private void initListView() {
         // A new adapter is built on each call over the current books list, which is then refilled
         // by retrieveData.
-        listAdapter = new FavoritesMangaChapterListAdapter(books, getActivity());
-        listAdapter.setListener(callback);
+        listAdapter = new FavoritesMangaListAdapter(books, getActivity());
 
+        listAdapter.setListener(callback);
         gridView.setVisibility(android.view.View.GONE);
         listView.setVisibility(android.view.View.VISIBLE);
 
         // 新しいアダブター設置
         listView.setAdapter(listAdapter);
-        listView.setOnItemClickListener(itemClickListener);
-        listView.setOnItemLongClickListener(new OriginalListLongClickListener(this));
+        listView.setOnItemClickListener(this.itemClickListener);
+        listView.setOnItemLongClickListener(new FictionListLongClickListener(this));
+        // Restores the offset that FictionItemClickListener saved before leaving the screen.
         listView.setSelectionFromTop(savedFirstPosition, savedTopOffset);
 
     }
 
     private void initGridView() {
         gridAdapter = new FavoritesMangaGridAdapter(books, getActivity());
+
         gridAdapter.setListener(callback);
-        
 
-        gridView.setOnItemClickListener(itemClickListener);
+        gridView.setOnItemClickListener(this.itemClickListener);
+        gridView.setOnItemLongClickListener(new FictionGridLongClickListener(this));
         gridView.setAdapter(gridAdapter);
-        gridView.setOnItemLongClickListener(new OriginalGridLongClickListener(this));
-
         gridView.setVisibility(android.view.View.VISIBLE);
         listView.setVisibility(android.view.View.GONE);
 
     }
 
     /**
-     * position indexes books directly, so it must lie within the current list. This dialog shows
-     * the same rows as the manga one.
+     * position indexes books directly, so it must lie within the current list.
      */
     final void showDialog(int position) {
+
         DownloadAlertDialog downloadDialog = new DownloadAlertDialog(activity, books.get(position));
-        downloadDialog.setCallback(new OriginalDialogCallback(this));
+        downloadDialog.setCallback(new FictionDialogCallback(this));
+        // The fiction dialog shows the chapter and delete rows, but not the download row.
         downloadDialog.chapters.setVisibility(android.view.View.VISIBLE);
         downloadDialog.titleDivider.setVisibility(android.view.View.VISIBLE);
-        downloadDialog.download.setVisibility(android.view.View.VISIBLE);
-        downloadDialog.chaptersDivider.setVisibility(android.view.View.VISIBLE);
         downloadDialog.delete.setVisibility(android.view.View.VISIBLE);
         downloadDialog.downloadDivider.setVisibility(android.view.View.VISIBLE);
+
     }
 
     @SuppressLint("DefaultLocale")
@@ -184,20 +185,19 @@ public class FavoritesOriginalFrament extends BaseFragment {
         } else {
             this.emptyView.setVisibility(View.GONE);
         }
-
     }
 
     /**
      * @Title: initList
      * 
-     * @Description: オリジナルデータを読み込み、アダブターに設置
+     * @Description: 小説データを読み込み、アダブターに設置
      */
     public void initList() {
         // The sort choice is stored as a string resource id and defaults to favorites_sort_atoz. A
         // stored value that is not an Integer fails the cast.
         int sorter = (Integer) SharedPrefs.getShareData(context, PrefKeys.favoritesSortKey,
                 Integer.valueOf(R.string.favorites_sort_atoz));
-        books = FavoritesManager.queryBooks(bookStore, IntentKeys.originalType, sorter);
+        books = FavoritesManager.queryBooks(bookStore, IntentKeys.fictionType, sorter);
 
         // Either adapter may still be null if its mode has not been built yet. An adapter that
         // already exists for the hidden mode still gets the new list.
@@ -219,11 +219,10 @@ public class FavoritesOriginalFrament extends BaseFragment {
         // A true isList builds the grid and false builds the list. The flag then ends up holding
         // !isList, so onResume rebuilds the same mode.
         this.isListView = isList;
-
         if (isList) {
+            // アダブター設置
             initGridView();
         } else {
-
             // アダブター設置
             initListView();
         }

@@ -85,9 +85,9 @@ public class SplashActivity extends BaseActivity {
                 rootFile.mkdirs();
             }
             String nomediaPath = new StringBuilder("/MangaReader/").append(".nomedia").toString();
-            File mediaNo = new File(BaseApplication.getInstance().getSavedStoragePath(), nomediaPath);
-            if (!mediaNo.exists()) {
-                mediaNo.createNewFile();
+            File nomediaFile = new File(BaseApplication.getInstance().getSavedStoragePath(), nomediaPath);
+            if (!nomediaFile.exists()) {
+                nomediaFile.createNewFile();
             }
         } catch (Exception e) {
         }

@@ -12,7 +12,7 @@ public final class AdvertSwitch {
 	/**
 	 * True when the reader's adverts were saved from the last advert reply.
 	 */
-	public static boolean isAdvertClose(Context context) {
+	public static boolean isAdvertOn(Context context) {
 		return AdvertHelper.isAdvertSaved(context, "read");
 	}
 }

@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
 
 	private void prepareActionBar() {
 		setupActionBarRightIcon(false, false, true, true);
-		setActionTile(getString(R.string.home));
+		setActionTitle(getString(R.string.home));
 		setDrawerLockModeUnlocked();
 		setDrawerItemSelected(R.id.popUpMenuGeneralHome);
 	}
@@ -730,7 +730,7 @@ public class MainActivity extends BaseActivity {
 
 	private void CheckUpdateDownloadManga() {
 
-		downloadChapterDao = new DownloadChapterDao(loader);
+		downloadChapterDao = new DownloadChapterDao(database);
 		updateDownloadList = downloadChapterDao.findByStatus("1", "2", "0");
 		// The dialog appears only when the status query returns at least one chapter.
 		if (updateDownloadList.size() > 0) {

@@ -43,8 +43,8 @@ final class NavClickListener implements View.OnClickListener {
 			break;
 		case R.id.alertDialogYes:
 			// Resumes every unfinished download, book by book.
-			for (AddedToDownloadTO chapter : new DownloadChapterDao(activity.loader).findByStatus("1", "2", "0")) {
-				DownloadFileManager.startDownload(activity, chapter.getBookID(), "continue_download", activity.loader,
+			for (AddedToDownloadTO chapter : new DownloadChapterDao(activity.database).findByStatus("1", "2", "0")) {
+				DownloadFileManager.startDownload(activity, chapter.getBookID(), "continue_download", activity.database,
 						chapter.getType());
 			}
 			activity.updateDialog.dismiss();

@@ -29,8 +29,8 @@ final class BookDetailHandler extends HttpModelHandler<JsonTO> {
     }
 
     @Override
-    protected final void onSuccess(Object t) {
-        JsonTO result = (JsonTO) t;
+    protected final void onSuccess(Object model) {
+        JsonTO result = (JsonTO) model;
         FavoritesManager.onBookDetailLoaded(this.context, result, this.book, this.dao, this.callback);
     }
 

@@ -340,13 +340,13 @@ public final class FavoritesManager {
         List<BookTO> books = new ArrayList();
         try {
             if (sortOption == R.string.favorites_sort_atoz) {
-                books = bookstore.queryBooksByIds("TYPE=?", new String[]{type}, "TITLE");
+                books = bookstore.queryBooksWhere("TYPE=?", new String[]{type}, "TITLE");
             } else if (sortOption == R.string.favorites_sort_added) {
-                books = bookstore.queryBooksByIds("TYPE=?", new String[]{type}, "ID desc");
+                books = bookstore.queryBooksWhere("TYPE=?", new String[]{type}, "ID desc");
             } else if (sortOption == R.string.favorites_sort_update) {
-                books = bookstore.queryBooksByIds("TYPE=?", new String[]{type}, "WHEN_UPDATED desc");
+                books = bookstore.queryBooksWhere("TYPE=?", new String[]{type}, "WHEN_UPDATED desc");
             } else {
-                books = bookstore.queryBooksByIds("TYPE=?", new String[]{type}, "TITLE");
+                books = bookstore.queryBooksWhere("TYPE=?", new String[]{type}, "TITLE");
             }
         } catch (Exception e) {
         }
@@ -367,11 +367,11 @@ public final class FavoritesManager {
                     pendingCount = 0;
                     totalPendingCount = 0;
                     BookStore bookstore = new BookStoreImpl(context);
-                    List<BookTO> mangaList = bookstore.queryBooksByIds("TYPE=?", new String[]{ActivityKeys.TYPE_MANGA}, "TITLE");
+                    List<BookTO> mangaList = bookstore.queryBooksWhere("TYPE=?", new String[]{ActivityKeys.TYPE_MANGA}, "TITLE");
                     fetchBooks(context, mangaList, bookstore, ActivityKeys.TYPE_MANGA);
-                    List<BookTO> novelList = bookstore.queryBooksByIds("TYPE=?", new String[]{ActivityKeys.TYPE_NOVEL}, "TITLE");
+                    List<BookTO> novelList = bookstore.queryBooksWhere("TYPE=?", new String[]{ActivityKeys.TYPE_NOVEL}, "TITLE");
                     fetchBooks(context, novelList, bookstore, ActivityKeys.TYPE_NOVEL);
-                    List<BookTO> fanfictionList = bookstore.queryBooksByIds("TYPE=?", new String[]{ActivityKeys.TYPE_FANFICTION}, "TITLE");
+                    List<BookTO> fanfictionList = bookstore.queryBooksWhere("TYPE=?", new String[]{ActivityKeys.TYPE_FANFICTION}, "TITLE");
                     fetchBooks(context, fanfictionList, bookstore, ActivityKeys.TYPE_FANFICTION);
                 }
             }

@@ -78,7 +78,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 			menuDownload, menuRecents, menuMangaSetting, menuAboutUs,menuDownloadQueue,
 			menuRateReview, menuShare, menuFavoritesNotice;
 	private LinearLayout menuFavorites;
-	public BookDao loader;
+	public BookDao database;
 	public View baseView;
 	public static int screenHeight, screenWidth;
 	protected LayoutInflater layoutInflater;
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 		contentFrame.addView(defaultTextView);
 		defaultText = findViewById(R.id.default_text);		
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-		loader = new BookDao(this);
+		database = new BookDao(this);
 
 	}
 
@@ -180,7 +180,7 @@ public abstract class BaseActivity extends FragmentActivity  {
 		// instances.
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
-		loader = new BookDao(this);
+		database = new BookDao(this);
 		deviceId = DeviceInfo.getDeviceId(this);
 		// The drawer starts locked closed; only setDrawerLockModeUnlocked opens it to the user.
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -423,12 +423,12 @@ public abstract class BaseActivity extends FragmentActivity  {
 	 * The raw title is kept in actionTitleText, but it is shown parsed as HTML, so any markup in
 	 * it is rendered. The int overload below does not update actionTitleText.
 	 */
-	public void setActionTile(String title) {
+	public void setActionTitle(String title) {
 		actionTitleText = title;
 		actionTitle.setText(Html.fromHtml(title));
 	}
 
-	public void setActionTile(int id) {
+	public void setActionTitle(int id) {
 		actionTitle.setText(id);
 	}
 

@@ -26,9 +26,9 @@ public class BaseFragment extends Fragment {
 
     public Map<String,JsonTO> jsonResults = new HashMap<>();
 
-    public int retryCount = 0;
+    public int responseCount = 0;
 
-    protected BookDao commonHelper;
+    protected BookDao database;
 
     /**
      * The host activity must be a BaseActivity, or the cast below throws ClassCastException.
@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
 
         layoutInflater = LayoutInflater.from(getActivity());
 
-        commonHelper = new BookDao(getActivity());
+        database = new BookDao(getActivity());
 
     }
 

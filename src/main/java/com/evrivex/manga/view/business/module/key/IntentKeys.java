@@ -21,7 +21,7 @@ public final class IntentKeys {
 	public static String allFanworkJsonToKey = "all.fanwork.json.to";
 	public static String allFanworkBookToKey = "all.fanwork.book.to";
 	public static String categoryKey = "category";
-	public static int initialFlag = 1;
+	public static int firstPage = 1;
     public static String pageNumKey = "page.num";
 	public static String idKey = "id";
 	public static String positionKey = "position";

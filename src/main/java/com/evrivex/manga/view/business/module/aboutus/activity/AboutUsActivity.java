@@ -96,7 +96,7 @@ public class AboutUsActivity extends BaseActivity {
 		boolean isNeedShowOpenDrawerIcon = false;
 		setupActionBarRightIcon(isNeedShowLeftIcon, isNeedShowRefreshIcon, isNeedShowRightIcon, 
 				isNeedUpRightIcon, isNeedShowEditIcon, isNeedShowDownloadIcon, isNeedShowOpenDrawerIcon);
-		setActionTile(title);
+		setActionTitle(title);
 		setDrawerLockModeUnlocked();
 		setDrawerItemSelected(R.id.popUpMangaTubeAboutUs);
 	}

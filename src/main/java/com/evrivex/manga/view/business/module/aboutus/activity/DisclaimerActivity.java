@@ -33,7 +33,7 @@ public class DisclaimerActivity extends BaseActivity {
 		boolean isNeedShowEditIcon = false;
 		setupActionBarRightIcon(isNeedShowRightIcon, isNeedShowLeftIcon, isNeedShowRefreshIcon, 
 				isNeedShowEditIcon);
-		setActionTile(title);
+		setActionTitle(title);
 	}
 
     /**

@@ -33,7 +33,7 @@ public class PostActivity extends BaseActivity {
 		boolean isNeedShowEditIcon = false;
 		setupActionBarRightIcon(isNeedShowRightIcon, isNeedShowLeftIcon, isNeedShowRefreshIcon, 
 				isNeedShowEditIcon);
-		setActionTile(title);
+		setActionTitle(title);
 	}
 
     /**

@@ -33,7 +33,7 @@ public class VesionDeclare extends BaseActivity {
 		boolean isNeedShowEditIcon = false;
 		setupActionBarRightIcon(isNeedShowRightIcon, isNeedShowLeftIcon, isNeedShowRefreshIcon, 
 				isNeedShowEditIcon);
-		setActionTile(title);
+		setActionTitle(title);
 	}
 
     /**

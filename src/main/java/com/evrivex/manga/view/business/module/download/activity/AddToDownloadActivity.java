@@ -80,8 +80,8 @@ public class AddToDownloadActivity extends BaseActivity {
 	}
 
 	private void initChapters() {
-		setActionTile(book.getTitle() == null ? "" : book.getTitle());
-		DownloadChapterDao chapterDao = new DownloadChapterDao(loader);
+		setActionTitle(book.getTitle() == null ? "" : book.getTitle());
+		DownloadChapterDao chapterDao = new DownloadChapterDao(database);
 		if (book.getChild() != null) {
 			for (JsonTO chapter : book.getChild()) {
 				if (chapterDao.findDownloaded(book.getId().toString(), chapter.getId().toString(), book.getType()) == null) {
@@ -126,7 +126,7 @@ public class AddToDownloadActivity extends BaseActivity {
 	 * book info the Downloaded screen reads offline.
 	 */
 	final void download() {
-		DownloadChapterDao chapterDao = new DownloadChapterDao(loader);
+		DownloadChapterDao chapterDao = new DownloadChapterDao(database);
 		String rootDir = ChapterContentLoader.resolveRootDir(null);
 		String resource = BaseApplication.getInstance().getSelectedSource();
 		for (JsonTO chapter : selectedChapters) {

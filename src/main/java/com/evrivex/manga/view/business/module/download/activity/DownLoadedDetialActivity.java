@@ -93,7 +93,7 @@ public class DownLoadedDetialActivity extends BaseActivity {
 	private void prepareActionBar() {
         bookName = getIntent().getStringExtra("bookName");
         // If the "bookName" extra is missing, the title falls back to an empty string.
-        setActionTile(bookName == null ? "" : bookName);
+        setActionTitle(bookName == null ? "" : bookName);
         downloadInfoIcon.setVisibility(View.VISIBLE);
         downloadTrashIcon.setVisibility(View.VISIBLE);
         backIcon.setVisibility(View.VISIBLE);
@@ -113,11 +113,11 @@ public class DownLoadedDetialActivity extends BaseActivity {
         chapterListView = (ListView) findViewById(R.id.downloaded_chapters_list);
         sortButton = (ImageView) findViewById(R.id.downloadedTitleSort);
 		inflater = LayoutInflater.from(this);
-		readChapterRecord = new ReadBookChapterDao(loader);
+		readChapterRecord = new ReadBookChapterDao(database);
 	}
 
 	private void initData() {
-        chapterDao = new DownloadChapterDao(loader);
+        chapterDao = new DownloadChapterDao(database);
 		bookId = getIntent().getStringExtra("bookId");
 		type = getIntent().getStringExtra("type");
 		// The "isDelete" extra opens the screen straight into delete mode.

@@ -48,7 +48,7 @@ public class DownloadActivity extends BaseActivity{
     private void prepareActionBar() {
         String title = getResources().getString(R.string.downloaded);
         setupActionBarRightIcon(false, false, true, true, false, false);
-        setActionTile(title);
+        setActionTitle(title);
         setDrawerLockModeUnlocked();
         setDrawerItemSelected(R.id.popUpMenuMyCollectionDownload);
     }
@@ -65,8 +65,8 @@ public class DownloadActivity extends BaseActivity{
 	}
 
 	private void loadDownloadData() {
-		bookDao = new DownloadBookDao(loader);
-		chapterDao = new DownloadChapterDao(loader);
+		bookDao = new DownloadBookDao(database);
+		chapterDao = new DownloadChapterDao(database);
         mangaChapters = chapterDao.queryByStatus("3", IntentKeys.mangaCategory);
         // mangaList is used only to decide whether the manga tab is shown.
         mangaList = bookDao.queryBooks(mangaChapters, IntentKeys.mangaCategory);
@@ -113,7 +113,7 @@ public class DownloadActivity extends BaseActivity{
 	 * checkedId is a radio button view id, not a position. Unknown ids fall back to the manga
 	 * fragment.
 	 */
-	final Fragment getInstanceByIndex(final int checkedId) {
+	final Fragment getInstanceById(final int checkedId) {
 		DownloadFragmentView fragment = null;
 		switch (checkedId) {
 			case R.id.downloadManga:

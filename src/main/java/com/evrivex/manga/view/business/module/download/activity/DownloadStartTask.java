@@ -18,7 +18,7 @@ final class DownloadStartTask implements Runnable {
     @Override
     public final void run() {
         owner.owner.download();
-        DownloadFileManager.startDownload(owner.owner, owner.owner.book.getId().toString(), "first_download", owner.owner.loader, owner.owner.book.getType());
+        DownloadFileManager.startDownload(owner.owner, owner.owner.book.getId().toString(), "first_download", owner.owner.database, owner.owner.book.getType());
         DataAgent.reportAction(owner.owner, owner.owner.book.getType(), owner.owner.book.getTitle(), 1, "download");
     }
 }

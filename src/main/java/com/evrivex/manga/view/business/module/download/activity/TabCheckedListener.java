@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.evrivex.manga.view.R;
 
 /**
- * Each checked tab replaces the content area with a fresh fragment from getInstanceByIndex.
+ * Each checked tab replaces the content area with a fresh fragment from getInstanceById.
  */
 final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -18,7 +18,7 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		Fragment fragment = activity.getInstanceByIndex(checkedId);
+		Fragment fragment = activity.getInstanceById(checkedId);
 		activity.fragmentManager.beginTransaction().replace(R.id.downloadContent, fragment).commit();
 	}
 }

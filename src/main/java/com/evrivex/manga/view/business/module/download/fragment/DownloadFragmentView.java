@@ -59,8 +59,8 @@ public abstract class DownloadFragmentView extends BaseFragment {
 	 */
 	private void loadDownloadData() {
 		bookList = new ArrayList<DownloadBookTo>();
-		bookDao = new DownloadBookDao(commonHelper);//书本dao
-		chapterDao = new DownloadChapterDao(commonHelper);//章节dao
+		bookDao = new DownloadBookDao(database);//书本dao
+		chapterDao = new DownloadChapterDao(database);//章节dao
 		downloadedBooksInfoView();
 	}
 	

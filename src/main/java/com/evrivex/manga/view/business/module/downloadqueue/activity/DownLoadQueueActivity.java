@@ -52,7 +52,7 @@ public class DownLoadQueueActivity extends BaseActivity {
 	private void prepareActionBar() {
 		String title = getResources().getString(R.string.downloadQueue);
 		super.setupActionBarRightIcon(false, false, true, true);
-		super.setActionTile(title);
+		super.setActionTitle(title);
 		super.setDrawerLockModeUnlocked();
 		super.setDrawerItemSelected(R.id.popUpMangaTubeDownloadQueue);
 	}
@@ -62,7 +62,7 @@ public class DownLoadQueueActivity extends BaseActivity {
 		tabGroup.setOnCheckedChangeListener(new DownloadQueueTabListener(this));
 		if (!super.getIsNeedOpenManga()) {
 			// Child indices follow the RadioGroup's layout order; 2 and 0 match the search index
-			// values set in getInstanceByIndex.
+			// values set in getInstanceById.
 			tabGroup.getChildAt(2).performClick(); 
 		}else {
 			tabGroup.getChildAt(0).performClick(); 
@@ -72,7 +72,7 @@ public class DownLoadQueueActivity extends BaseActivity {
 	/**
 	 * Maps a checked tab id to a new fragment and records its index; any unknown id returns null.
 	 */
-	final Fragment getInstanceByIndex(int checkedId) {
+	final Fragment getInstanceById(int checkedId) {
 		DownloadQueueFragmentView result = null;
 		switch (checkedId) {
 

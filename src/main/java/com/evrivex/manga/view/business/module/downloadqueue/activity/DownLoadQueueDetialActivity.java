@@ -62,7 +62,7 @@ public class DownLoadQueueDetialActivity extends BaseActivity {
 	 * 准备标题栏
 	 */
 	private void prepareActionBar() {
-		super.setActionTile(getResources().getString(R.string.downloading));
+		super.setActionTitle(getResources().getString(R.string.downloading));
 		downloadTrashIcon.setVisibility(View.VISIBLE);
 		backIcon.setVisibility(View.VISIBLE);
 	}
@@ -85,7 +85,7 @@ public class DownLoadQueueDetialActivity extends BaseActivity {
 	}
 	
 	private void initData() {
-		chapterDao = new DownloadChapterDao(loader);
+		chapterDao = new DownloadChapterDao(database);
 		bookId = getIntent().getStringExtra("bookId");
 		bookType = getIntent().getStringExtra("type");
 		initChapters();

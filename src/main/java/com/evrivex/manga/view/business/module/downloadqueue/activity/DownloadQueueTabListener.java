@@ -18,7 +18,7 @@ final class DownloadQueueTabListener implements RadioGroup.OnCheckedChangeListen
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		// A fresh fragment is created on each change, so its state does not carry over between
 		// tabs.
-		Fragment fragment = this.activity.getInstanceByIndex(checkedId);
+		Fragment fragment = this.activity.getInstanceById(checkedId);
 		this.activity.fragmentManager.beginTransaction().replace(R.id.downloadQueueContent, fragment).commit();
 	}
 }

@@ -25,7 +25,7 @@ final class DownloadQueueDialogClickListener implements View.OnClickListener {
 					fragmentView.selectedBookType);
 		} else {
 			DownloadFileManager.startDownload(fragmentView.activity, fragmentView.selectedBookId, "continue_download",
-					fragmentView.activity.loader, fragmentView.selectedBookType);
+					fragmentView.activity.database, fragmentView.selectedBookType);
 		}
 	}
 }

@@ -46,12 +46,12 @@ public abstract class DownloadQueueFragmentView extends BaseFragment {
 	}
 
 	private void loadQueueData() {
-		DownloadChapterDao chapterDao = new DownloadChapterDao(commonHelper);
+		DownloadChapterDao chapterDao = new DownloadChapterDao(database);
 		queuedChapters = new ArrayList<AddedToDownloadTO>();
 		for (String status : new String[] { "1", "2", "0" }) {
 			queuedChapters.addAll(chapterDao.queryByStatus(status, getBookType()));
 		}
-		downloadBooks = new DownloadBookDao(commonHelper).queryBooks(queuedChapters, getBookType());
+		downloadBooks = new DownloadBookDao(database).queryBooks(queuedChapters, getBookType());
 		emptyView.setVisibility(downloadBooks.isEmpty() ? View.VISIBLE : View.GONE);
 		listView.setVisibility(downloadBooks.isEmpty() ? View.GONE : View.VISIBLE);
 		listView.setAdapter(new DownloadQueueAdapter(this));

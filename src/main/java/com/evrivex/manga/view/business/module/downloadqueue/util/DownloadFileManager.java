@@ -23,8 +23,8 @@ public final class DownloadFileManager {
 	 * Queues every unfinished chapter (status "0", "1" or "2") of the book that is not queued yet,
 	 * on the first download as when resuming.
 	 */
-	public static void startDownload(Context context, String bookId, String mode, BookDao loader, String type) {
-		DownloadChapterDao chapterDao = new DownloadChapterDao(loader);
+	public static void startDownload(Context context, String bookId, String mode, BookDao database, String type) {
+		DownloadChapterDao chapterDao = new DownloadChapterDao(database);
 		for (AddedToDownloadTO chapter : chapterDao.queryChapters(bookId, "1", "2", "0", type)) {
 			DownloadTaskManager.getInstance().addTask(context.getApplicationContext(), chapterDao, chapter);
 		}

@@ -31,7 +31,7 @@ public class SendEmailActivity extends BaseActivity
     {
         final String moduleTitle = getResources( ).getString( R.string.postYourWorks );
         setupActionBarRightIcon( true, false, false, false );
-        setActionTile( moduleTitle );
+        setActionTitle( moduleTitle );
     }
 
     private void readHtmlFromAssets( )

@@ -118,7 +118,7 @@ public class FanworkActivity extends BaseActivity
     {
         final String moduleTitle = getResources().getString( R.string.fanworks );
         setupActionBarRightIcon( false, false, true, true );
-        setActionTile( moduleTitle );
+        setActionTitle( moduleTitle );
         setDrawerLockModeUnlocked();
         setDrawerItemSelected( R.id.popUpMenuGeneralFanwork );
     }

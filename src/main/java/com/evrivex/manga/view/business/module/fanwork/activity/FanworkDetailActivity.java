@@ -352,7 +352,7 @@ public class FanworkDetailActivity extends BaseActivity
             addFavoritesButton.setVisibility( View.VISIBLE );
             removeFavoritesButton.setVisibility( View.GONE );
         }
-        setActionTile( detailData.getTitle() );
+        setActionTitle( detailData.getTitle() );
         setData();
         imageUrls.clear();
         imageUrls.add( detailData.getImageUrl() );

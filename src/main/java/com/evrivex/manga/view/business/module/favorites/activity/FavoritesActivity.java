@@ -42,7 +42,7 @@ public class FavoritesActivity extends BaseActivity {
 		changeViewButton.setOnClickListener(listener);
 
 		setupActionBarRightIcon(false, false, true, true, false, false);
-		setActionTile(getString(R.string.favoritesTitle));
+		setActionTitle(getString(R.string.favoritesTitle));
 		setDrawerLockModeUnlocked();
 		setDrawerItemSelected(R.id.popUpMenuMyCollectionFavorites);
 		favoritesSortLayout.setVisibility(View.VISIBLE);

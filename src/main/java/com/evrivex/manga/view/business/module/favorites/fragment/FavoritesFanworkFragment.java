@@ -108,7 +108,7 @@ public class FavoritesFanworkFragment extends BaseFragment implements RefreshLis
 
     final void retrieveData() {
         // The query returns a new list object, so the adapter is handed that list right after.
-        books = bookStore.queryBooksByIds("TYPE=?", new String[] { ActivityKeys.fanworkType }, "ID desc");
+        books = bookStore.queryBooksWhere("TYPE=?", new String[] { ActivityKeys.fanworkType }, "ID desc");
         adapter.setBooks(books);
 
         if (books == null || books.size() <= 0) {

@@ -24,5 +24,5 @@ public interface BookStore {
      */
     List<BookTO> queryBooks(String type, String bookId, String moduleType);
 
-    List<BookTO> queryBooksByIds(String selection, String[] bookIds, String sortKey);
+    List<BookTO> queryBooksWhere(String selection, String[] selectionArgs, String sortKey);
 }

@@ -30,7 +30,7 @@ public class FictionActivity extends CategoriesDetailActivity {
 	@Override
 	protected void prepareActionBar() {
 		setupActionBarRightIcon(false, false, true, true);
-		setActionTile(getString(titleId));
+		setActionTitle(getString(titleId));
 		setDrawerLockModeUnlocked();
 		setDrawerItemSelected(drawerItemId);
 	}

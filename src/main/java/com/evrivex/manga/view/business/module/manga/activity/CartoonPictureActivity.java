@@ -303,8 +303,8 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     }
 
     recentRepository = new RecentRepository(this);
-    readChapterDao = new ReadBookChapterDao(this.loader);
-    downloadChapterDao = new DownloadChapterDao(this.loader);
+    readChapterDao = new ReadBookChapterDao(this.database);
+    downloadChapterDao = new DownloadChapterDao(this.database);
     try {
       // The flag defaults to true, so the first run skips restoring. Reading it resets it to
       // false, and the next start then restores the recent chapter unless onDestroy has set it

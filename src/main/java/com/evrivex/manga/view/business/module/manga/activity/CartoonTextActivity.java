@@ -47,7 +47,7 @@ public class CartoonTextActivity extends BaseActivity implements View.OnClickLis
     findViewById(R.id.read_back).setOnClickListener(this);
     findViewById(R.id.cartoonPrePage).setOnClickListener(this);
     findViewById(R.id.cartoonForwrdPage).setOnClickListener(this);
-    readChapterDao = new ReadBookChapterDao(loader);
+    readChapterDao = new ReadBookChapterDao(database);
     loadChapter(extras.getString(IntentKeys.typeKey), extras.getLong(IntentKeys.idKey));
   }
 

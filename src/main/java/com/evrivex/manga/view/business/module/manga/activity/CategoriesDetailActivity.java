@@ -47,7 +47,7 @@ public class CategoriesDetailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		page = getIntent().getIntExtra(IntentKeys.pageNumKey, IntentKeys.initialFlag);
+		page = getIntent().getIntExtra(IntentKeys.pageNumKey, IntentKeys.firstPage);
 		listView = (PullToRefreshListView) findViewById(R.id.mangaPopLV);
 		contentView = (RelativeLayout) findViewById(R.id.mangaPopMainPage);
 		networkPromptView = (LinearLayout) findViewById(R.id.default_network_prompt_view);
@@ -65,7 +65,7 @@ public class CategoriesDetailActivity extends BaseActivity implements
 
 	protected void prepareActionBar() {
 		setupActionBarRightIcon(true, false, false, false);
-		setActionTile(getIntent().getStringExtra(IntentKeys.titleKey));
+		setActionTitle(getIntent().getStringExtra(IntentKeys.titleKey));
 	}
 
 	protected String getPageName() {

@@ -193,7 +193,7 @@ public class DetailActivity extends BaseActivity {
 
 		SharedPrefs.putPref(this, PrefKeys.mangaSourceCheckedSourceKey,
 				PrefKeys.mangaSourceCheckedRefererKey, sourceType);
-		setActionTile(mangaInfo.getTitle());
+		setActionTitle(mangaInfo.getTitle());
 
 		networkPromptView.setVisibility(View.GONE);
 		// Fiction has nothing to download, so the download icon and its divider are hidden.
@@ -383,14 +383,14 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * index is a radio button view id, not a position. An unknown id falls back to the summary
+	 * checkedId is a radio button view id, not a position. An unknown id falls back to the summary
 	 * tab. Each branch records selectedTabIndex so that initRadioGroup can restore it, and tags
 	 * the chosen tab true and the other false.
 	 */
-	final Fragment getInstanceByIndex(int index) {
+	final Fragment getInstanceById(int checkedId) {
 		Fragment fragment;
 		Bundle bundle = new Bundle();
-		switch (index) {
+		switch (checkedId) {
 		case R.id.detailTopMenuSummary:
 			bundle = new Bundle();
 			// Kept in a field so that onResume can re-enable its cover image.

@@ -22,7 +22,7 @@ final class DetailTabCheckListener implements RadioGroup.OnCheckedChangeListener
             // The swap is skipped while the activity is finishing. Any exception during it is
             // swallowed.
             if (!activity.isFinishing()) {
-                final Fragment newFragment = activity.getInstanceByIndex(checkedId);
+                final Fragment newFragment = activity.getInstanceById(checkedId);
                 final FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
                 transaction.replace(R.id.detailContent, newFragment);
                 // Allows the swap after state is saved instead of throwing.

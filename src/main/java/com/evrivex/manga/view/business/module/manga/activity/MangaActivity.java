@@ -84,7 +84,7 @@ public class MangaActivity extends BaseActivity {
 		String centerTitle = getResources()
 				.getString(R.string.manga);
 		setupActionBarRightIcon(false, false, true, true);
-		setActionTile(centerTitle);
+		setActionTitle(centerTitle);
 		setDrawerLockModeUnlocked();
 		setDrawerItemSelected(R.id.popUpMenuGeneralManga);
 	}
@@ -95,11 +95,11 @@ public class MangaActivity extends BaseActivity {
 	}
 
 	/**
-	 * index is a radio button view id. An unknown id falls back to the updates tab.
+	 * checkedId is a radio button view id. An unknown id falls back to the updates tab.
 	 */
-	final Fragment getInstanceByIndex(int index) {
+	final Fragment getInstanceById(int checkedId) {
 		BaseFragment fragment;
-		switch (index) {
+		switch (checkedId) {
 		case R.id.mangaTopMenuUpdates:
 			fragment = new MangaUpdatesFragment();
 			mainTabGroup.getChildAt(0).setTag(true);

@@ -19,7 +19,7 @@ final class MangaTabCheckListener implements RadioGroup.OnCheckedChangeListener 
 
     @Override
     public final void onCheckedChanged(final RadioGroup group, final int checkedId) {
-        final Fragment newFragment = activity.getInstanceByIndex(checkedId);
+        final Fragment newFragment = activity.getInstanceById(checkedId);
         final FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
         transaction.replace(R.id.mangaContent, newFragment);
         // A plain commit throws IllegalStateException if it runs after the activity has saved its

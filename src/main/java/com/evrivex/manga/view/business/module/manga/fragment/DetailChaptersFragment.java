@@ -65,8 +65,8 @@ public class DetailChaptersFragment extends BaseFragment {
 		// themselves are shared.
 		chapters = new ArrayList<JsonTO>();
 		chapters.addAll(populateChapterList());
-		downloadRecordStore = new DownloadChapterDao(commonHelper);
-		readHistoryStore = new ReadBookChapterDao(commonHelper);
+		downloadRecordStore = new DownloadChapterDao(database);
+		readHistoryStore = new ReadBookChapterDao(database);
 		// Loaded once per fragment instance; later adapter updates reuse this list and only
 		// re-query read history.
 		downloadedChapters = downloadRecordStore.queryChapters(manga.getId()

@@ -28,13 +28,13 @@ final class GenresItemClickListener implements
 				CategoriesDetailActivity.class);
 		Bundle bundle = new Bundle();
 		// The genre title serves as both the screen title and the category key. Paging starts from
-		// IntentKeys.initialFlag.
+		// IntentKeys.firstPage.
 		bundle.putString(IntentKeys.titleKey,
 				this.fragment.genres.get(position).getTitle());
 		bundle.putString(IntentKeys.categoryKey,
 				this.fragment.genres.get(position).getTitle());
 		bundle.putInt(IntentKeys.pageNumKey,
-				IntentKeys.initialFlag);
+				IntentKeys.firstPage);
 		intent.putExtras(bundle);
 		this.fragment.startActivity(intent);
 	}

@@ -187,7 +187,7 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.Refr
 	public void notifyDataSetChanged(JsonTO jsonTO, int tag) {
 		// Counts responses. Rendering needs at least two, which covers the header and the first
 		// list page. Once the count passes two, every later response renders straight away.
-		this.retryCount++;
+		this.responseCount++;
 		if (tag == 1) {
 			this.items = populateData(jsonTO);
 		} else {
@@ -195,7 +195,7 @@ public class MangaUpdatesFragment extends BaseFragment implements XListView.Refr
 			// earlier one, so the adapter only ever receives the latest list page.
 			jsonResults.put(new StringBuilder().append(tag).toString(), jsonTO);
 		}
-		if (this.retryCount >= 2) {
+		if (this.responseCount >= 2) {
 			if (adapter != null && jsonResults.get("2") != null) {
 				networkPromptView.setVisibility(View.GONE);
 				this.listView.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class RecentActivity extends BaseActivity {
 		String title = getResources().getString(R.string.recentTitle);
 
 		setupActionBarRightIcon(false, false, true, true, false, false);
-		setActionTile(title);
+		setActionTitle(title);
 		setDrawerLockModeUnlocked();
 
 		setDrawerItemSelected(R.id.popUpMenuMyCollectionRecents);
@@ -91,7 +91,7 @@ public class RecentActivity extends BaseActivity {
 	 * fragment, marks only that tab's tag true and records the tab position with
 	 * setSearchResultIndex. Any other id falls back to manga.
 	 */
-	final Fragment getInstanceByIndex(int checkedId) {
+	final Fragment getInstanceById(int checkedId) {
 		Fragment fragment;
 		switch (checkedId) {
 			case R.id.recentManga:

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import com.evrivex.manga.view.R;
 
 /**
- * Each checked tab replaces the content area with a fresh fragment from getInstanceByIndex.
+ * Each checked tab replaces the content area with a fresh fragment from getInstanceById.
  */
 final class RecentTabListener implements RadioGroup.OnCheckedChangeListener {
 
@@ -18,8 +18,8 @@ final class RecentTabListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		// checkedId is the button's view id, which getInstanceByIndex switches on.
-		Fragment fragment = activity.getInstanceByIndex(checkedId);
+		// checkedId is the button's view id, which getInstanceById switches on.
+		Fragment fragment = activity.getInstanceById(checkedId);
 		activity.fragmentManager
 				.beginTransaction()
 				.replace(R.id.recentContent, fragment)

@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity {
 				hasFollow, hasCate, hasRecent, hasHome, hasNextPage);
 		// The title is made only of HTML non-breaking-space entities, so the title area shows
 		// blank space.
-		setActionTile("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+		setActionTitle("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
 	}
 
 	/**

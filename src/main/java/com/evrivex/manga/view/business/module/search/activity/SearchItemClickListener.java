@@ -26,13 +26,13 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				CategoriesDetailActivity.class);
 		Bundle bundle = new Bundle();
 		// The genre title is sent both as the screen title and as the category. The page number
-		// starts at IntentKeys.initialFlag.
+		// starts at IntentKeys.firstPage.
 		bundle.putString(IntentKeys.titleKey, activity.items.get(position)
 				.getTitle());
 		bundle.putString(IntentKeys.categoryKey, activity.items.get(
 				position).getTitle());
 		bundle.putInt(IntentKeys.pageNumKey,
-				IntentKeys.initialFlag);
+				IntentKeys.firstPage);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}

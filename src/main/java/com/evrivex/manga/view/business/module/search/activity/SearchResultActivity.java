@@ -73,7 +73,7 @@ public class SearchResultActivity extends BaseActivity {
 		
 		RetrieveDataService mangaSearch = new RetrieveDataService(this);
 		// Four parallel searches tagged "0" manga by name in the current source, "1" fiction, "2"
-		// original and "3" fanwork. getInstanceByIndex reads the results back under these tags.
+		// original and "3" fanwork. getInstanceById reads the results back under these tags.
 		mangaSearch.requestData("http://b.mangaserver.example/mangaapi/android/common/searchByName"
 				+ BaseApplication.getInstance().getSourcePath() + "/" + criteria, "0");
 		RetrieveDataService fictionSearch = new RetrieveDataService(this);
@@ -139,7 +139,7 @@ public class SearchResultActivity extends BaseActivity {
 
 		setupActionBarRightIcon(hasRefresh, hasSearch, hasMedian, hasReco,
 				hasFollow, hasCate, hasRecent, hasHome, hasNextPage);
-		setActionTile("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+		setActionTitle("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
 		searchCriteriaText.setVisibility(TextView.VISIBLE);
 		searchCriteriaText.setText(this.getString(R.string.search) + keyword);
 	}
@@ -161,7 +161,7 @@ public class SearchResultActivity extends BaseActivity {
 	 * Switches on the button's view id and returns null for any other id. The result may be null
 	 * when that search failed.
 	 */
-	final Fragment getInstanceByIndex(int checkedId, final boolean isRequestFailed) {
+	final Fragment getInstanceById(int checkedId, final boolean isRequestFailed) {
 		Fragment fragment = null;
 		Bundle bundle;
 		switch (checkedId) {

@@ -21,7 +21,7 @@ final class SearchResultTabListener implements RadioGroup.OnCheckedChangeListene
 
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
-		Fragment fragment = activity.getInstanceByIndex(checkedId, isRequestFailed);
+		Fragment fragment = activity.getInstanceById(checkedId, isRequestFailed);
 		// The first tab click is triggered from a network callback. A plain commit() would throw
 		// if the state had already been saved.
 		activity.fragmentManager

@@ -35,7 +35,7 @@ public class LanguageActivity extends BaseActivity {
 	private void prepareActionBar() {
 		String actionTitle = getResources().getString(R.string.setting_language);
 		setupActionBarRightIcon(true, false, false, false);
-		setActionTile(actionTitle);
+		setActionTitle(actionTitle);
 	}
 
 	private void initListView() {

@@ -96,13 +96,13 @@ public class MangaSourceActivity extends BaseActivity {
 	private void prepareActionBar() {
 		String actionTitle = getResources().getString(R.string.mangaSources);
 		setupActionBarRightIcon(true, false, false, false);
-		setActionTile(actionTitle);
+		setActionTitle(actionTitle);
 	}
 
 	private void prepareActionBarWelcome() {
 		String actionTitle = getResources().getString(R.string.welcome_evrivex);
 		setupActionBarRightIcon(false, false, false, false);
-		setActionTile(actionTitle);
+		setActionTitle(actionTitle);
 		logoIcon.setVisibility(View.VISIBLE);
 	}
 

@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity {
 		String actionTitle = getResources().getString(R.string.settingTitle);
 		setupActionBarRightIcon(false, false, false, true,
 				false, true);
-		setActionTile(actionTitle);
+		setActionTitle(actionTitle);
 		setDrawerLockModeUnlocked();
 		setDrawerItemSelected(R.id.popUpMangaTubeMangaSetting);
 	}

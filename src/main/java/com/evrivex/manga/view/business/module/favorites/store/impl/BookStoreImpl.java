@@ -48,8 +48,8 @@ public final class BookStoreImpl implements BookStore {
     }
     
     @Override
-    public final List<BookTO> queryBooksByIds(String selection, String[] bookIds, String sortKey) {
-        // The selection must hold one "?" for each entry in bookIds, in the same order.
-        return this.bookCounter.query(selection, bookIds, sortKey);
+    public final List<BookTO> queryBooksWhere(String selection, String[] selectionArgs, String sortKey) {
+        // The selection must hold one "?" for each entry in selectionArgs, in the same order.
+        return this.bookCounter.query(selection, selectionArgs, sortKey);
     }
 }

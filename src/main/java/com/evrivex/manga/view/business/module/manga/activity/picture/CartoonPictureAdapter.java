@@ -155,7 +155,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         bitmapCache = ImageCache.getBitmapCache();
 
         // get advert image
-        if (AdvertSwitch.isAdvertClose(context) && pageUrls != null && pageUrls.size() > 0) {
+        if (AdvertSwitch.isAdvertOn(context) && pageUrls != null && pageUrls.size() > 0) {
             try {
                 advert = AdvertHelper.getAdvertInfo(context);
                 if (advert != null && advert.getType().equalsIgnoreCase("read")) {

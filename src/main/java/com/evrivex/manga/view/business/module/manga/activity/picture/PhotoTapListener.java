@@ -21,7 +21,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
         }
 
         @Override
-        public final void onViewTap(float v) {
+        public final void onViewTap(float x) {
 
             // get width and height of screen
             int screenWidth = BaseActivity.screenWidth;
@@ -43,7 +43,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
             }
 
             // check if touching in the center of screen
-            if (v > width * 3 / 10 && v < width * 7 / 10) {
+            if (x > width * 3 / 10 && x < width * 7 / 10) {
                 if (!adapter.activity.areBarsVisible()) {
                     // show bottom menu
                     adapter.activity.showTopAndBottomBar();
@@ -51,7 +51,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                     // hide bottom menu
                     adapter.activity.hiddenTopAndBottomBar();
                 }
-            } else if (v < width * 3 / 10 && v > 0) {
+            } else if (x < width * 3 / 10 && x > 0) {
 
                 if (adapter.activity.areBarsVisible()) {
                     adapter.activity.hiddenTopAndBottomBar();
@@ -64,7 +64,7 @@ final class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
                     adapter.activity.resetFlingItems();
                 }
 
-            } else if (v > width * 7 / 10 && v < width) {
+            } else if (x > width * 7 / 10 && x < width) {
 
                 if (adapter.activity.areBarsVisible()) {
                     adapter.activity.hiddenTopAndBottomBar();

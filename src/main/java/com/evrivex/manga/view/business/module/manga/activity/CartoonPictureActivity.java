@@ -358,7 +358,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   private void initListView() {
     recycleAdapter();
     System.gc();
-    currentPage = getcurPage();
+    currentPage = getSavedPage();
        
     listRefreshView.setOnRefreshListener((PullToRefreshBase.OnRefreshListener2) this);
     // 获取listview，默认的listview
@@ -483,7 +483,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       endLabels.setReleaseLabel(getResources().getString(R.string.cartoon_picture_pullto_next));
     }
     
-    currentPage = getcurPage();
+    currentPage = getSavedPage();
     // The page is stored in reading order before it is mirrored for the pager, so the saved value
     // does not depend on hand mode.
     SharedPrefs.putShareData(this, mangaTitle+PrefKeys.readCurrentPageKey, currentPage);
@@ -639,11 +639,11 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       setCartoonContentGone(); // 当前picture隐藏
       
       JsonTO chapter = mangaData.getChild().get(chapterIndex);
-      AddedToDownloadTO atdt = downloadChapterDao.findDownloaded(mangaData.getId().toString(), chapter.getId().toString(), mangaData.getType());
+      AddedToDownloadTO downloaded = downloadChapterDao.findDownloaded(mangaData.getId().toString(), chapter.getId().toString(), mangaData.getType());
       // A chapter is read from disk only when its download record has status "3" and at least one
       // local picture exists. Otherwise it falls through to the network.
-      if(atdt != null && "3".equals(atdt.getStatus())) {
-        List<String> contents = this.getContents(chapter.getId(), atdt.getResource());
+      if(downloaded != null && "3".equals(downloaded.getStatus())) {
+        List<String> contents = this.getContents(chapter.getId(), downloaded.getResource());
         if(contents != null && contents.size() > 0) {
           JsonTO newChapter = new JsonTO();
           newChapter.setId(chapter.getId());
@@ -693,9 +693,9 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
         setCartoonContentGone(); // 当前picture隐藏
         
         JsonTO chapter = mangaData.getChild().get(chapterIndex);
-        AddedToDownloadTO atdt = downloadChapterDao.findDownloaded(mangaData.getId().toString(), chapter.getId().toString(), mangaData.getType());
-        if(atdt != null && "3".equals(atdt.getStatus())) {
-          List<String> contents = this.getContents(chapter.getId(), atdt.getResource());
+        AddedToDownloadTO downloaded = downloadChapterDao.findDownloaded(mangaData.getId().toString(), chapter.getId().toString(), mangaData.getType());
+        if(downloaded != null && "3".equals(downloaded.getStatus())) {
+          List<String> contents = this.getContents(chapter.getId(), downloaded.getResource());
           if(contents != null && contents.size() > 0) {
             JsonTO newChapter = new JsonTO();
             newChapter.setId(chapter.getId());
@@ -729,24 +729,24 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
     }
   }
   
-  private List<String> getContents(Long chapterId, String imgResouce) {
-    return ChapterContentLoader.loadContents(this, imgResouce, mangaTitle, chapterId.toString());
+  private List<String> getContents(Long chapterId, String source) {
+    return ChapterContentLoader.loadContents(this, source, mangaTitle, chapterId.toString());
   }
   
-  private boolean mkdir(final AddedToDownloadTO atdt) {
+  private boolean mkdir(final AddedToDownloadTO downloaded) {
     boolean mkdir = true;
-    String realRootDir = ChapterContentLoader.resolveRootDir(atdt.getRootDir());
+    String realRootDir = ChapterContentLoader.resolveRootDir(downloaded.getRootDir());
     
     // Tries the raw book name first. If that directory cannot be created, it retries with a
     // sanitized name. Returns true when the directory exists or was created.
-    sharePicturePath = realRootDir + "/MangaReader/download/" + atdt.getResource() + "/" + atdt.getBookName() + "/" + atdt.getChapterID();
+    sharePicturePath = realRootDir + "/MangaReader/download/" + downloaded.getResource() + "/" + downloaded.getBookName() + "/" + downloaded.getChapterID();
     File localPath = new File(sharePicturePath);
     if(!localPath.exists()) {
       mkdir = localPath.mkdirs();
     }
 
     if(!mkdir) {
-      sharePicturePath = realRootDir + "/MangaReader/download/" + atdt.getResource() + "/" + FileUtils.sanitizeFileName(atdt.getBookName()) + "/" + atdt.getChapterID();
+      sharePicturePath = realRootDir + "/MangaReader/download/" + downloaded.getResource() + "/" + FileUtils.sanitizeFileName(downloaded.getBookName()) + "/" + downloaded.getChapterID();
       localPath = new File(sharePicturePath);
       if(!localPath.exists()) {
         mkdir = localPath.mkdirs();
@@ -818,11 +818,11 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       chapterNumber = convertChapterPosition(chapterInfo.getTitle());
       chapterId = chapterInfo.getId() + "";
       
-      AddedToDownloadTO atdt = downloadChapterDao.findDownloaded(mangaData.getId().toString(), chapterId, mangaData.getType());
+      AddedToDownloadTO downloaded = downloadChapterDao.findDownloaded(mangaData.getId().toString(), chapterId, mangaData.getType());
       List<String> offlineImages = null;
-      if(atdt != null) {
-        offlineImages = DownloadFileManager.listPictures(atdt.getResource(), atdt.getBookName(), atdt.getChapterID(), atdt.getRootDir());
-        mkdir(atdt);
+      if(downloaded != null) {
+        offlineImages = DownloadFileManager.listPictures(downloaded.getResource(), downloaded.getBookName(), downloaded.getChapterID(), downloaded.getRootDir());
+        mkdir(downloaded);
       }
       int onlineSize = pictureUrls.size();
       if(offlineImages != null && offlineImages.size() > 0) {
@@ -870,8 +870,8 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
       }
       // 根据数据加载图片了，是否离线打开的一定漫画数据
       chapterNumber = convertChapterPosition(mangaData.getChild().get(chapterIndex).getTitle());
-      String imgResouce = BaseApplication.getInstance().getSelectedSource();
-      List<String> contents = ChapterContentLoader.loadContents(this, imgResouce, mangaTitle, mangaData.getChild().get(chapterIndex).getId().toString());
+      String source = BaseApplication.getInstance().getSelectedSource();
+      List<String> contents = ChapterContentLoader.loadContents(this, source, mangaTitle, mangaData.getChild().get(chapterIndex).getId().toString());
       // The downloaded copy is used only when its file count equals the online count; any other
       // count falls back to loading online through the picture loader.
       if(contents == null || contents.size() == 0 || (pictureUrls.size() != contents.size())) { // no offline files
@@ -1030,7 +1030,7 @@ public class CartoonPictureActivity extends BaseActivity implements PullToRefres
   }
 
   // 获取阅读记录
-  private int getcurPage() {
+  private int getSavedPage() {
     RecentTO findRecent = recentRepository.findByTypeAndBookId(mangaData.getType(), mangaData.getId() + "");
     
     int curPage = 0;

@@ -439,11 +439,11 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears the tag on every tab except position id. chidCount 1 covers children 0 and 1.
+	 * Clears the tag on every tab except position id. lastChild 1 covers children 0 and 1.
 	 */
 	public void removeTagWithoutId(int id) {
-		int chidCount = 1;
-		for (int i = 0; i <= chidCount; i++) {
+		int lastChild = 1;
+		for (int i = 0; i <= lastChild; i++) {
 			if (i != id) {
 				mainTabGroup.getChildAt(i).setTag(false);
 			}

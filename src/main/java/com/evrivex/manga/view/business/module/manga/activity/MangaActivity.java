@@ -69,11 +69,11 @@ public class MangaActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears the tag on every tab except position id. chidCount 2 covers children 0 to 2.
+	 * Clears the tag on every tab except position id. lastChild 2 covers children 0 to 2.
 	 */
 	public void removeTagWithoutId(int id) {
-		int chidCount = 2;
-		for (int i = 0; i <= chidCount; i++) {
+		int lastChild = 2;
+		for (int i = 0; i <= lastChild; i++) {
 			if (i != id) {
 				mainTabGroup.getChildAt(i).setTag(false);
 			}

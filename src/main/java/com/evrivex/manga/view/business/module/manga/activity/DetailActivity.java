@@ -439,12 +439,12 @@ public class DetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears the tag on every tab except position id. lastChild 1 covers children 0 and 1.
+	 * Clears the tag on every tab except the one at position. lastChild 1 covers children 0 and 1.
 	 */
-	public void removeTagWithoutId(int id) {
+	public void removeTagWithoutId(int position) {
 		int lastChild = 1;
 		for (int i = 0; i <= lastChild; i++) {
-			if (i != id) {
+			if (i != position) {
 				mainTabGroup.getChildAt(i).setTag(false);
 			}
 		}

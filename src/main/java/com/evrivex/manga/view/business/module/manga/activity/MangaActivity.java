@@ -69,12 +69,12 @@ public class MangaActivity extends BaseActivity {
 	}
 
 	/**
-	 * Clears the tag on every tab except position id. lastChild 2 covers children 0 to 2.
+	 * Clears the tag on every tab except the one at position. lastChild 2 covers children 0 to 2.
 	 */
-	public void removeTagWithoutId(int id) {
+	public void removeTagWithoutId(int position) {
 		int lastChild = 2;
 		for (int i = 0; i <= lastChild; i++) {
-			if (i != id) {
+			if (i != position) {
 				mainTabGroup.getChildAt(i).setTag(false);
 			}
 		}

@@ -379,7 +379,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
             holder.bannerView.setVisibility(View.GONE);
             holder.progressBar.setVisibility(View.VISIBLE);
             // If the file path is known, the bitmap comes from the cache or PageImageLoader.
-            // Otherwise a long image polls for its path, and any other page is queued for
+            // Otherwise a page in pendingUrls polls for its path, and any other page is queued for
             // download.
             if (imagePath != null && !"".equals(imagePath)) {
                 // get scaled height

@@ -66,7 +66,7 @@ public final class CartoonPictureAdapter extends BaseAdapter {
     Map<String, String> pageNames = null;
 
     String cacheDir = null;
-    String chapterId = null;
+    String downloadDir = null;
 
     private LayoutInflater inflater = null;
     /**
@@ -122,14 +122,14 @@ public final class CartoonPictureAdapter extends BaseAdapter {
      * @param pageUrls      图url列表
      * @param imagePaths    图片路径对象
      * @param pendingUrls   下载中的图URL列表
-     * @param cartoonCode   漫画编号
-     * @param chapterId     章节编号
+     * @param cacheDirName  缓存目录名
+     * @param downloadDir   章节下载目录
      * @param pageNames     图名称
      */
     public CartoonPictureAdapter(Context context,
                                  CartoonPictureActivity activity, List<String> pageUrls,
                                  Map<String, String> imagePaths, final List<String> pendingUrls,
-                                 final String cartoonCode, final String chapterId,
+                                 final String cacheDirName, final String downloadDir,
                                  final Map<String, String> pageNames) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
@@ -137,10 +137,10 @@ public final class CartoonPictureAdapter extends BaseAdapter {
         this.activity = activity;
         this.imagePaths = imagePaths;
         this.pendingUrls = pendingUrls;
-        // For example, storage path "/sdcard" and cartoon code "42" give "/sdcard/42".
+        // For example, storage path "/sdcard" and directory "ch1" give "/sdcard/ch1".
         this.cacheDir = BaseApplication.getInstance().getValidStoragePath()
-                + "/" + cartoonCode;
-        this.chapterId = chapterId;
+                + "/" + cacheDirName;
+        this.downloadDir = downloadDir;
         this.pageNames = pageNames;
 
         // create calculation height object

@@ -20,11 +20,11 @@ final class PageRetryListener implements View.OnClickListener {
         holder.failView.setVisibility(View.GONE);
         retryView.setVisibility(View.GONE);
         retryView.setVisibility(View.VISIBLE);
-        // With a chapter id the page is saved there. Otherwise the adapter's cache directory
+        // With a download dir the page is saved there. Otherwise the adapter's cache directory
         // goes into the same argument slot.
-        if (adapter.chapterId != null) {
+        if (adapter.downloadDir != null) {
             ScaledPageDownloader loader = new ScaledPageDownloader(adapter.context, holder, position, adapter.landscape, adapter.imagePaths,
-                    adapter.pendingUrls, adapter.chapterId, adapter.pageUrls, adapter.imageHeights, adapter.downloadQueue, adapter.pageNames);
+                    adapter.pendingUrls, adapter.downloadDir, adapter.pageUrls, adapter.imageHeights, adapter.downloadQueue, adapter.pageNames);
             loader.download();
         } else {
             ScaledPageDownloader loader = new ScaledPageDownloader(adapter.context, holder, position, adapter.landscape, adapter.imagePaths,

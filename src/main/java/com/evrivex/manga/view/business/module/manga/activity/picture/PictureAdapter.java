@@ -71,7 +71,7 @@ public final class PictureAdapter extends PagerAdapter {
     /** 漫画内容适配器的构造器
      * @param activity 父界面 */
     public PictureAdapter(Context context, CartoonPictureActivity activity, List<String> pageUrls, Map<String, String> imagePaths,
-            List<String> pendingUrls, String cacheDirName, String chapterId, boolean hasLeadingAd, Map<String, String> pageNames) {
+            List<String> pendingUrls, String cacheDirName, String downloadDir, boolean hasLeadingAd, Map<String, String> pageNames) {
         this.context = context;
         // Copied so that inserting the ad slot below never changes the caller's list.
         this.pageUrls = new ArrayList<String>();
@@ -82,7 +82,7 @@ public final class PictureAdapter extends PagerAdapter {
         String storagePath = BaseApplication.getInstance().getValidStoragePath();
         // For example, storage path "/sdcard" and directory "ch1" give "/sdcard/ch1".
         this.cachePath = storagePath + "/" + cacheDirName;
-        this.chapterId = chapterId;
+        this.downloadDir = downloadDir;
         this.hasLeadingAd = hasLeadingAd;
         this.pageNames = pageNames;
         taskExecutor = new PageDownloadQueue();//图片下载队列管理类
@@ -477,7 +477,7 @@ public final class PictureAdapter extends PagerAdapter {
     Context context;
     /** 存储路径列表 */
     Map<String, String> imagePaths;
-    String chapterId;
+    String downloadDir;
     List<String> pendingUrls = new ArrayList<String>();
     private PageDownloadQueue taskExecutor;
     /** 记录了回收池中的内容，回收池，当某项图片滑出屏幕后，将图片数据清除，但视图仍然进入回收池 */

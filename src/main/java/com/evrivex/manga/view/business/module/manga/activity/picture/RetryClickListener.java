@@ -34,9 +34,9 @@ final class RetryClickListener implements View.OnClickListener {
         loadingView.setVisibility(View.GONE);
         loadingView.setVisibility(View.VISIBLE);
         
-        // The page is saved to chapterId when it is set; otherwise to cachePath.
-        PageDownloader loader = adapter.chapterId != null
-                ? new PageDownloader(adapter.context, holder, position, adapter.imagePaths, adapter.pendingUrls, adapter.chapterId, adapter.pageUrls, adapter.pageNames)
+        // The page is saved to downloadDir when it is set; otherwise to cachePath.
+        PageDownloader loader = adapter.downloadDir != null
+                ? new PageDownloader(adapter.context, holder, position, adapter.imagePaths, adapter.pendingUrls, adapter.downloadDir, adapter.pageUrls, adapter.pageNames)
                 : new PageDownloader(adapter.context, holder, position, adapter.imagePaths, adapter.pendingUrls, adapter.cachePath, adapter.pageUrls, adapter.pageNames);
         loader.download();
     }

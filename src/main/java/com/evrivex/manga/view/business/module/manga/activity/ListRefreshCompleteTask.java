@@ -1,7 +1,7 @@
 package com.evrivex.manga.view.business.module.manga.activity;
 
 /**
- * Refreshes the pull-to-refresh list. It does nothing if the list does not exist yet.
+ * Ends the pull-to-refresh list's refresh. It does nothing if the list does not exist yet.
  */
 final class ListRefreshCompleteTask implements Runnable {
     final CartoonPictureActivity activity;
